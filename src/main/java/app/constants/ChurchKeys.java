@@ -1,0 +1,5 @@
+package app.constants;
+
+public class ChurchKeys {
+    public static final String churchName = "churchName";
+}

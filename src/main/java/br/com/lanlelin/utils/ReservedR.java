@@ -1,0 +1,3 @@
+package br.com.lanlelin.utils;
+
+public final class ReservedR {}

@@ -1,0 +1,7 @@
+package br.com.peldafen.bibliasagrada.almeida.activity;
+
+/**
+ * Empty final class with no members.
+ */
+public final class EmptyMarkerA {
+}

@@ -1,0 +1,18 @@
+package br.com.peldafen.bibliasagrada.almeida.activity;
+
+/**
+ * Runs on the main thread and hands the stored URL to the activity's image-list loader.
+ */
+class ShareImagesPoster implements Runnable {
+
+    final ShareImagesLoader loader;
+
+    ShareImagesPoster(ShareImagesLoader src) {
+        this.loader = src;
+    }
+
+    @Override
+    public void run() {
+        PictureGalleryActivity.loadShareImagesFor(loader.activity, loader.sharedUrl);
+    }
+}

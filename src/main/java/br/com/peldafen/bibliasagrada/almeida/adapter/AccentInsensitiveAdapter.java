@@ -1,0 +1,77 @@
+package br.com.peldafen.bibliasagrada.almeida.adapter;
+
+import android.content.Context;
+
+import br.com.peldafen.bibliasagrada.almeida.model.NumberedLine;
+
+import java.text.Normalizer;
+import java.util.List;
+
+/**
+ * Filter adapter whose matching assumes every item is a NumberedLine; any other item type fails
+ * with a ClassCastException in matchesItem.
+ */
+public class AccentInsensitiveAdapter<ObjectType> extends
+        AbstractFilterAdapter<ObjectType, String> {
+
+    private int minLength;
+
+    public AccentInsensitiveAdapter(Context context, int layout, int layoutId,
+                                    int minLength, List<ObjectType> data) {
+        super(context, layout, layoutId, data);
+        this.minLength = minLength;
+    }
+
+    /**
+     * Decomposes the text into NFD and then removes the combining marks, so "coração" becomes
+     * "coracao". Null gives an empty string.
+     */
+    public static String stripAccents(String s) {
+        s = (s == null) ? "" : s;
+        s = Normalizer.normalize(s, Normalizer.Form.NFD);
+        s = s.replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
+        return s;
+    }
+
+    @Override
+    protected boolean matchesItem(ObjectType s, String constraint) {
+        // A null item is treated as an empty line, which only matches an empty constraint.
+        s = (s == null) ? (ObjectType) new NumberedLine(0, "") : s;
+        NumberedLine obj = (NumberedLine) s;
+        String objLower = obj.getText().toLowerCase();
+
+        // Only the item text has its accents stripped; the constraint is only lowercased, so a
+        // constraint that contains accents cannot match through this test.
+        if (stripAccents(objLower).contains(constraint)) {
+            return true;
+        }
+
+        // Splitting on the empty string gives single characters, so each token is one character
+        // long and startsWith can only succeed for a constraint of at most one character.
+        for (String tok : objLower.split("")) {
+            if (tok.startsWith(constraint)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    protected String normalizeConstraint(CharSequence object) {
+        // A null constraint becomes an empty string, which every item contains.
+        object = (object == null) ? "" : object;
+        return object.toString().toLowerCase();
+    }
+
+    @Override
+    public int getMinLength() {
+        return minLength;
+    }
+
+    @Override
+    public void setMinLength(int minLength) {
+        this.minLength = minLength;
+    }
+
+}

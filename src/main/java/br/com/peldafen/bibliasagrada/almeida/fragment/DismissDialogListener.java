@@ -1,0 +1,19 @@
+package br.com.peldafen.bibliasagrada.almeida.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog without changing anything.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener {
+    final TranslationLongClickListener listener;
+
+    DismissDialogListener(TranslationLongClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int them) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,110 @@
+package br.com.peldafen.bibliasagrada.almeida.model;
+
+/**
+ * Book metadata. The two-argument constructor leaves longName and the other fields null.
+ */
+public class BookInfo {
+
+    private String name;
+    private String shortName;
+    private String longName;
+    private String copyright;
+    private String testament;
+    private String language;
+    private String publisher;
+    private String abbreviation;
+    private String copyrightHolder;
+
+    public BookInfo(String bookLongName, String shortName) {
+        this.name = bookLongName;
+        this.shortName = shortName;
+    }
+
+
+    public String getVersion() {
+        return copyrightHolder;
+    }
+
+    public String getAbbreviation() {
+        return abbreviation;
+    }
+
+    public String getPublisher() {
+        return publisher;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getTestament() {
+        return testament;
+    }
+
+    public String getCopyright() {
+        return copyright;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLongName() {
+        return longName;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+
+    public void setVersion(String version) {
+        this.copyrightHolder = version;
+    }
+
+    public void setAbbreviation(String abbreviation) {
+        this.abbreviation = abbreviation;
+    }
+
+    public void setPublisher(String publisher) {
+        this.publisher = publisher;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setTestament(String bible) {
+        this.testament = bible;
+    }
+
+    public void setCopyright(String copyright) {
+        this.copyright = copyright;
+    }
+
+    public void setName(String bookName) {
+        this.name = bookName;
+    }
+
+    public void setLongName(String longName) {
+        this.longName = longName;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    /**
+     * The third argument, summary, is stored as longName.
+     */
+    public BookInfo(String bookLongName, String shortName, String summary) {
+        this.name = bookLongName;
+        this.shortName = shortName;
+        this.longName = summary;
+    }
+}
