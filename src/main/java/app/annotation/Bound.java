@@ -1,6 +1,6 @@
 package app.annotation;
 
-import j3.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Marker annotation with no members, kept at runtime for type uses and type parameters.
  */
-@f0_2(BoundList.class)
+@SubtypeOf(BoundList.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,6 +1,5 @@
 package app.config;
 
-import android.app.Activity;
 import android.content.Context;
 
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
@@ -23,7 +22,7 @@ public abstract class BibleSettings {
     /**
      * Unlike the other getters, this one has no null check and throws if the activity is null.
      */
-    public static String getLocationCode(Activity activity) {
+    public static String getLocationCode(Context activity) {
         return activity.getApplicationContext().getString(R.string.location_code);
     }
 
@@ -35,7 +34,7 @@ public abstract class BibleSettings {
         return "pt";
     }
 
-    public static String getTranslationInitials(Activity activity) {
+    public static String getTranslationInitials(Context activity) {
         if (activity != null) {
             return activity.getString(R.string.translations_initials);
         }
@@ -49,7 +48,7 @@ public abstract class BibleSettings {
         return "ALM";
     }
 
-    public static String getTranslationFileName(Activity activity) {
+    public static String getTranslationFileName(Context activity) {
         if (activity != null) {
             return activity.getString(R.string.translation_file_name);
         }
@@ -67,7 +66,7 @@ public abstract class BibleSettings {
      * The flag is true only when the resource text equals "true", ignoring case. Any other text,
      * such as "1" or "yes", counts as false.
      */
-    public static boolean isCatholicBible(Activity activity) {
+    public static boolean isCatholicBible(Context activity) {
         if (activity != null) {
             return activity.getString(R.string.is_catholic_bible).equalsIgnoreCase("true");
         }
@@ -85,7 +84,7 @@ public abstract class BibleSettings {
      * Falls back to false on null, even though the field default is true. A null caller therefore
      * gets a different value from the field default.
      */
-    public static boolean isMaleTheme(Activity activity) {
+    public static boolean isMaleTheme(Context activity) {
         if (activity != null) {
             return activity.getString(R.string.is_male_theme).equalsIgnoreCase("true");
         }
@@ -99,7 +98,7 @@ public abstract class BibleSettings {
         return false;
     }
 
-    public static boolean isPaintDashboardIcons(Activity activity) {
+    public static boolean isPaintDashboardIcons(Context activity) {
         if (activity != null) {
             return activity.getString(R.string.paint_dashboard_icons).equalsIgnoreCase("true");
         }
@@ -113,7 +112,7 @@ public abstract class BibleSettings {
         return false;
     }
 
-    public static boolean isShowDashboardIconLabels(Activity activity) {
+    public static boolean isShowDashboardIconLabels(Context activity) {
         if (activity != null) {
             return activity.getString(R.string.show_dashboard_icon_labels).equalsIgnoreCase("true");
         }

@@ -109,7 +109,7 @@ public class UpdateScheduler extends ContextWrapper {
         }
     }
     
-    public NotificationCompat.Builder buildWordOfDayNotification(String title, String message) {
+    public NotificationCompat.Builder buildVerseOfDayNotification(String title, String message) {
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Same pattern again, keyed by WORD_OF_DAY_SOUND and the word of day channel.
         if (getPreferences(getApplicationContext()).getBoolean("WORD_OF_DAY_SOUND", true)) {

@@ -72,7 +72,7 @@ public class AppListLoader {
         getRequestQueue(activity);
 
         if (imageLoader == null) {
-            imageLoader = new ImageLoader(requestQueue, new BitmapMemoryCache());
+            imageLoader = new ImageLoader(requestQueue, new BitmapCache());
         }
 
         return imageLoader;

@@ -35,7 +35,7 @@ public class AppPromptManager {
 	private PreferencesHelper prefs;
 
 	private AppListLoader ratePrompt = null;
-	private AppLauncher rateController;
+	private AppUtils rateController;
 	
 	
 	/**
@@ -411,7 +411,7 @@ public class AppPromptManager {
 	 */
 	public AppPromptManager(Activity activity, String storeUrl) {
 		this.ratePrompt = new AppListLoader(this);
-		this.rateController = new AppLauncher(activity, this);
+		this.rateController = new AppUtils(activity, this);
 		this.storeUrl = storeUrl;
 		this.prefs = new PreferencesHelper(activity);
 	}

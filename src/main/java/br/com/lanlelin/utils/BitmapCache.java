@@ -2,6 +2,8 @@ package br.com.lanlelin.utils;
 
 import android.graphics.Bitmap;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import java.lang.ref.SoftReference;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,7 +14,7 @@ import java.util.Map;
  * Simple cache adapter for images to cache bitmap
  */
 
-public class BitmapCache {
+public class BitmapCache implements ImageLoader.ImageCache {
 
     // cache bitmap
     private Map<String, SoftReference<Bitmap>> cache = 

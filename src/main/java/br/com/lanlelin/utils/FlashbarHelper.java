@@ -15,16 +15,16 @@ public class FlashbarHelper {
 
     public static void showLongBottomFlashbar(Activity activity, String message) {
         try {
-            new com.andrognito.flashbar.c_2.a_2(activity)
-                    .G0(com.andrognito.flashbar.c_2.d_2.BOTTOM)
-                    .n(4000L)
-                    .a1(17f)
-                    .a(Color.rgb(96, 96, 96))
-                    .m3(android.R.color.white)
-                    .q(com.andrognito.flashbar.anim.b_2.c(activity).a().e(1000L).b())
-                    .V0(message)
-                    .g()
-                    .h();
+            new com.andrognito.flashbar.Flashbar.Builder(activity)
+                    .gravity(com.andrognito.flashbar.Flashbar.Gravity.BOTTOM)
+                    .duration(4000L)
+                    .messageSizeInSp(17f)
+                    .backgroundColor(Color.rgb(96, 96, 96))
+                    .messageColorRes(android.R.color.white)
+                    .enterAnimation(com.andrognito.flashbar.anim.FlashAnim.with(activity).animateBar().duration(1000L).alpha())
+                    .message(message)
+                    .build()
+                    .show();
         } catch (Exception e) {
 
         }
@@ -32,16 +32,16 @@ public class FlashbarHelper {
 
     public static void showLongTopFlashbar(Activity activity, String message) {
         try {
-            new com.andrognito.flashbar.c_2.a_2(activity)
-                    .G0(com.andrognito.flashbar.c_2.d_2.TOP)
-                    .n(3000L)
-                    .a1(17f)
-                    .a(Color.rgb(96, 96, 96))
-                    .m3(android.R.color.white)
-                    .q(com.andrognito.flashbar.anim.b_2.c(activity).a().e(1000L).b())
-                    .V0(message)
-                    .g()
-                    .h();
+            new com.andrognito.flashbar.Flashbar.Builder(activity)
+                    .gravity(com.andrognito.flashbar.Flashbar.Gravity.TOP)
+                    .duration(3000L)
+                    .messageSizeInSp(17f)
+                    .backgroundColor(Color.rgb(96, 96, 96))
+                    .messageColorRes(android.R.color.white)
+                    .enterAnimation(com.andrognito.flashbar.anim.FlashAnim.with(activity).animateBar().duration(1000L).alpha())
+                    .message(message)
+                    .build()
+                    .show();
         } catch (Exception e) {
 
         }
@@ -49,16 +49,16 @@ public class FlashbarHelper {
 
     public static void showShortBottomFlashbar(Activity activity, String message) {
         try {
-            new com.andrognito.flashbar.c_2.a_2(activity)
-                    .G0(com.andrognito.flashbar.c_2.d_2.BOTTOM)
-                    .n(1200L)
-                    .a1(17f)
-                    .a(Color.rgb(96, 96, 96))
-                    .m3(android.R.color.white)
-                    .q(com.andrognito.flashbar.anim.b_2.c(activity).a().e(1000L).b())
-                    .V0(message)
-                    .g()
-                    .h();
+            new com.andrognito.flashbar.Flashbar.Builder(activity)
+                    .gravity(com.andrognito.flashbar.Flashbar.Gravity.BOTTOM)
+                    .duration(1200L)
+                    .messageSizeInSp(17f)
+                    .backgroundColor(Color.rgb(96, 96, 96))
+                    .messageColorRes(android.R.color.white)
+                    .enterAnimation(com.andrognito.flashbar.anim.FlashAnim.with(activity).animateBar().duration(1000L).alpha())
+                    .message(message)
+                    .build()
+                    .show();
         } catch (Exception e) {
 
         }
@@ -66,16 +66,16 @@ public class FlashbarHelper {
 
     public static void showShortTopFlashbar(Activity activity, String message) {
         try {
-            new com.andrognito.flashbar.c_2.a_2(activity)
-                    .G0(com.andrognito.flashbar.c_2.d_2.TOP)
-                    .n(1500L)
-                    .a1(17f)
-                    .a(Color.rgb(96, 96, 96))
-                    .m3(android.R.color.white)
-                    .q(com.andrognito.flashbar.anim.b_2.c(activity).a().e(1000L).b())
-                    .V0(message)
-                    .g()
-                    .h();
+            new com.andrognito.flashbar.Flashbar.Builder(activity)
+                    .gravity(com.andrognito.flashbar.Flashbar.Gravity.TOP)
+                    .duration(1500L)
+                    .messageSizeInSp(17f)
+                    .backgroundColor(Color.rgb(96, 96, 96))
+                    .messageColorRes(android.R.color.white)
+                    .enterAnimation(com.andrognito.flashbar.anim.FlashAnim.with(activity).animateBar().duration(1000L).alpha())
+                    .message(message)
+                    .build()
+                    .show();
         } catch (Exception e) {
 
         }

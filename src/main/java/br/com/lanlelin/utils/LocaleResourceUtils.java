@@ -11,6 +11,8 @@ import android.os.LocaleList;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -76,6 +78,23 @@ public class LocaleResourceUtils {
 			result = defValue;
 		}
 		return result;
+	}
+
+	public static String getString(Context context, String name, String defValue) {
+		return getStringInLocale(context, name, defValue);
+	}
+
+	/**
+	 * Encodes the URL in the given charset while keeping its ":" and "/" separators, so spaces and
+	 * accented letters in file names can be requested. A charset that is not supported leaves the
+	 * URL as it is.
+	 */
+	public static String encodeUrl(Activity activity, String url, String charset) {
+		try {
+			return URLEncoder.encode(url, charset).replace("%3A", ":").replace("%2F", "/").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return url;
+		}
 	}
 
 	public static Context createLocalizedContext(Activity activity, Locale locale) {

@@ -70,6 +70,26 @@ public class PreferencesHelper {
         editor.commit();
     }
 
+    public void putBoolean(String key, boolean value){
+        putBoolean2(key, value);
+    }
+
+    public void putFloat(String key, float value){
+        putFloat2(key, value);
+    }
+
+    public void putInt(String key, int value){
+        putInt2(key, value);
+    }
+
+    public void putLong(String key, long value){
+        putLong2(key, value);
+    }
+
+    public void putString(String key, String value){
+        putString2(key, value);
+    }
+
     public PreferencesHelper(Context context) {
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }

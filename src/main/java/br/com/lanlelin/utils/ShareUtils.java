@@ -68,7 +68,7 @@ public class ShareUtils {
         startActivitySafely(activity,Intent.createChooser(shareIntent, shareText));
     }
     
-    public static void shareTextWithLink(Activity activity, String message, String appInfo, String appLink,String dialogTitle) {
+    public static void shareApp(Activity activity, String message, String appInfo, String appLink,String dialogTitle) {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
@@ -179,7 +179,7 @@ public class ShareUtils {
             
             target = new ShareTarget();
             String packageName = resolveInfo.activityInfo.packageName ;
-            Drawable iconDrawable = AppLauncher.getAppIcon(packageName, activity);
+            Drawable iconDrawable = AppUtils.getAppIcon(packageName, activity);
             
             // If the label lookup fails, name keeps the previous app's label, because it is
             // declared outside the loop.
@@ -260,7 +260,7 @@ public class ShareUtils {
             
             target = new ShareTarget();
             String packageName = resolveInfo.activityInfo.packageName ;
-            Drawable iconDrawable = AppLauncher.getAppIcon(packageName, activity);
+            Drawable iconDrawable = AppUtils.getAppIcon(packageName, activity);
             
             try {
                 ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
@@ -278,7 +278,7 @@ public class ShareUtils {
         listView.setDivider(null);
     }
     
-    public static void showShareOptionsDialog(final Activity activity,final String shareText, final int sharedImage, final AppInfo2 appInfo, final String dialogTitle, final String language, final float speechRate,final int backgroundColor, final Class<? extends Activity> classType, final String selectedIndices) {
+    public static void shareVerseImage(final Activity activity,final String shareText, final int sharedImage, final AppInfo2 appInfo, final String dialogTitle, final String language, final float speechRate,final int backgroundColor, final Class<? extends Activity> classType, final String selectedIndices) {
         View dialogView = View.inflate(activity, AppResources.Layouts.listview, null);
         final ListView listView   = (ListView) dialogView.findViewById(AppResources.Ids.listView);
         listView.setDivider(null);
@@ -308,14 +308,14 @@ public class ShareUtils {
 
         // A WhatsApp or Facebook row is added only when the app is enabled and its icon can be
         // loaded.
-        final boolean isAppInstalledWhatsApp = AppLauncher.isAppEnabled(activity,"com.whatsapp");
-        Drawable whatsAppIcon = AppLauncher.getAppIcon("com.whatsapp",activity);
+        final boolean isAppInstalledWhatsApp = AppUtils.isAppEnabled(activity,"com.whatsapp");
+        Drawable whatsAppIcon = AppUtils.getAppIcon("com.whatsapp",activity);
         if(isAppInstalledWhatsApp && whatsAppIcon!=null) {
             options.add(new ShareTarget(whatsAppIcon,"WhatsApp","com.whatsapp"));
         }
 
-        final boolean isAppInstalled = AppLauncher.isAppEnabled(activity,"com.facebook.katana");
-        Drawable facebookIcon = AppLauncher.getAppIcon("com.facebook.katana",activity);
+        final boolean isAppInstalled = AppUtils.isAppEnabled(activity,"com.facebook.katana");
+        Drawable facebookIcon = AppUtils.getAppIcon("com.facebook.katana",activity);
         if(isAppInstalled && facebookIcon!=null) {
             options.add(new ShareTarget(facebookIcon,"Facebook","com.facebook.katana"));
         }
@@ -913,7 +913,7 @@ public class ShareUtils {
             String packageName = resolveInfo.activityInfo.packageName ;
             // Facebook is left out of the plain-text list.
             if(!packageName.equals("com.facebook.katana")) {
-                Drawable iconDrawable = AppLauncher.getAppIcon(packageName, activity);
+                Drawable iconDrawable = AppUtils.getAppIcon(packageName, activity);
 
                 try {
                     ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);

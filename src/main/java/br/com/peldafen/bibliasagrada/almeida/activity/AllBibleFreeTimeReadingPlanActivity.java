@@ -61,7 +61,7 @@ public class AllBibleFreeTimeReadingPlanActivity extends BaseActivity {
 
         // Stores the chapter count in preferences first, because getChapterLabel and the loop read
         // it back from there.
-        setChapterCount(getBibleRepository().countChapters(bookId));
+        setChapterCount(getBibleRepository().getLastChapter(bookId));
 
         tagsLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -131,7 +131,7 @@ public class AllBibleFreeTimeReadingPlanActivity extends BaseActivity {
                         getPreferences().putInt2("CHAPTER_NUMBER", v.getId());
 
                         // Saves the position kept in preferences, not the chapter that was tapped.
-                        getBibleRepository().savePosition(getBookId(), getStartChapter(), getSelectedChapter());
+                        getBibleRepository().recordHistory(getBookId(), getStartChapter(), getSelectedChapter());
 
                         int verseCount = getBibleRepository().countVerses(getBookId(),
                                 Integer.parseInt(chapterId), 1);
@@ -291,9 +291,9 @@ public class AllBibleFreeTimeReadingPlanActivity extends BaseActivity {
         chapterListener = new ChapterCheckListener(getPreferences(), getRepository());
 
         if (BibleSettings.isCatholicBible(this))
-            bookNames = getBibleRepository().getCatholicBookNames();
+            bookNames = getBibleRepository().getCatholicBookTitles();
         else
-            bookNames = getBibleRepository().getBookNames();
+            bookNames = getBibleRepository().getBookTitles();
 
         ArrayAdapter<CharSequence> bookAdapter = new ArrayAdapter<>(this,
                 com.google.android.material.R.layout.support_simple_spinner_dropdown_item, bookNames);

@@ -30,7 +30,7 @@ import br.com.lanlelin.utils.LocaleResourceUtils;
 import br.com.lanlelin.utils.NetworkUtils;
 import br.com.lanlelin.utils.PreferencesHelper;
 
-import appinfo.AppInfo2;
+import model.AppInfo2;
 import app.config.BibleSettings;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity {
                 .build();
 
     loadingDialog.show();
-    net.sjava.advancedasynctask.c_2.b(
+    net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(
           new TranslationDownloadTask(this, url, loadingDialog, fileName), new String[]{""});
   }
 
@@ -346,7 +346,7 @@ public abstract class BaseActivity extends Activity {
         if (adManager == null) {
           adManager = new AdManager(this);
         }
-        adManager.openNextScreen(this, activity, dialog);
+        adManager.openScreenWithDialog(this, activity, dialog);
       }
     } else {
       IntentLauncher.startActivity2(this, activity);

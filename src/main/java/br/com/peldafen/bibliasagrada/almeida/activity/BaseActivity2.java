@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
 import app.config.BibleSettings;
-import info.AppInfo2;
+import model.AppInfo2;
 import br.com.peldafen.bibliasagrada.almeida.ads.AdManager;
 import br.com.peldafen.bibliasagrada.almeida.async.TranslationDownloadTask;
 import br.com.peldafen.bibliasagrada.almeida.repository.FavoriteRepository;
@@ -128,7 +128,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
                 progressDialog,
                 zipFileName);
 
-        net.sjava.advancedasynctask.c_2.b(translationDownloadTask, "");
+        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(translationDownloadTask, "");
     }
 
     public AppInfo2 getAppInfo() {

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.config.BibleSettings;
 import app.constants.BibleExtras;
-import sorting.BookOrderComparator;
+import comparator.BookOrderComparator;
 import br.com.peldafen.bibliasagrada.almeida.adapter.BookAdapter;
 import br.com.peldafen.bibliasagrada.almeida.fragment.ChapterGridFragment;
 import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;

@@ -74,7 +74,7 @@ public class ChapterListFragment extends Fragment {
 		if(themeColor == 0) {
 			// A stored THEME_COLOR of 0 means none was picked, so the default male or female theme
 			// color is used.
-			return ContextCompat.getColor(context, BibleSettings.isMaleThemeSelected(getActivity())
+			return ContextCompat.getColor(context, BibleSettings.isMaleTheme(getActivity())
 					? R.color.theme : R.color.theme_female);
 		} else {
 			return themeColor;

@@ -360,7 +360,7 @@ public class DailyBreadActivity extends BaseActivity2 {
                     String text = detailView.getText().toString();
                     String publisher = LocaleResourceUtils.getStringResource(DailyBreadActivity.this, R.string.publisher_name, getTranslationLocale());
                     String share_via = LocaleResourceUtils.getStringResource(DailyBreadActivity.this, R.string.share_via, getTranslationLocale());
-                    ShareUtils.shareText(DailyBreadActivity.this, getAppInfo(), text, share_via);
+                    ShareUtils.showTextShareDialog(DailyBreadActivity.this, getAppInfo(), text, share_via);
                 }
             });
             shareButton.setOnLongClickListener(new View.OnLongClickListener() {

@@ -22,12 +22,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import br.com.peldafen.bibliasagrada.almeida.adapter.DrawerAdapter;
-import br.com.peldafen.bibliasagrada.almeida.async.ImageCache;
 import br.com.peldafen.bibliasagrada.almeida.fragment.DailyBreadFragment;
 import br.com.peldafen.bibliasagrada.almeida.model.ReadingPosition;
 import br.com.peldafen.bibliasagrada.almeida.service.RecentPlayService;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.AppPromptManager;
+import br.com.lanlelin.utils.BitmapCache;
 import br.com.lanlelin.utils.HtmlUtils;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.LocaleResourceUtils;
@@ -310,7 +310,7 @@ public class DailyBreadDictionaryActivity extends BaseActivity2 {
 		// otherwise get null.
 		getRequestQueue();
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader(this.requestQueue, new ImageCache());
+			imageLoader = new ImageLoader(this.requestQueue, new BitmapCache());
 		}
 		return this.imageLoader;
 	}

@@ -22,12 +22,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import br.com.peldafen.bibliasagrada.almeida.adapter.DrawerAdapter;
-import br.com.peldafen.bibliasagrada.almeida.async.ImageCache;
 import br.com.peldafen.bibliasagrada.almeida.fragment.DictionaryFragment;
 import br.com.peldafen.bibliasagrada.almeida.model.ReadingPosition;
 import br.com.peldafen.bibliasagrada.almeida.service.RecentPlayService;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.AppPromptManager;
+import br.com.lanlelin.utils.BitmapCache;
 import br.com.lanlelin.utils.HtmlUtils;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.LocaleResourceUtils;
@@ -303,7 +303,7 @@ public class DictionaryActivity extends BaseActivity2 {
 		// Ensures the queue exists before the ImageLoader is built on this.requestQueue.
 		getRequestQueue();
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader(this.requestQueue, new ImageCache());
+			imageLoader = new ImageLoader(this.requestQueue, new BitmapCache());
 		}
 		return this.imageLoader;
 	}

@@ -130,8 +130,8 @@ public class DictionaryDetailActivity extends BaseActivity2 {
             // without loading anything.
             final int currentId = config.getInt("currentIdIntDictionary", 0);
             final String tableNameSelected = getTableName();
-            final int firstId = getBookRepository(tableNameSelected).getFirstId();
-            final int lastId = getBookRepository(tableNameSelected).getLastId();
+            final int firstId = getBookRepository(tableNameSelected).getMinId();
+            final int lastId = getBookRepository(tableNameSelected).getMaxId();
 
             // The table bounds are saved to settings so the previous/next handlers can read them
             // later without querying the repository again.
@@ -154,7 +154,7 @@ public class DictionaryDetailActivity extends BaseActivity2 {
                     String mydownloadAppText = getString(R.string.publisher_name);
                     String shareVia = getString(R.string.share_via);
                     String appName = getActivitySettings().getString("appNameStringDictionary","");
-                    ShareUtils.shareContent(DictionaryDetailActivity.this,getAppInfo(),content,shareVia);
+                    ShareUtils.showTextShareDialog(DictionaryDetailActivity.this,getAppInfo(),content,shareVia);
                 }
             });
             shareButton.setOnLongClickListener(new View.OnLongClickListener() {
@@ -361,7 +361,7 @@ public class DictionaryDetailActivity extends BaseActivity2 {
             return;
         }
         final String tableNameSelected = getTableName();
-        currentEntry = getBookRepository(tableNameSelected).getEntry(currentId);
+        currentEntry = getBookRepository(tableNameSelected).getFavorite(currentId);
 
         // The entry key is used as the picture URL. A null key leaves the picture view untouched.
         String urlPicture = currentEntry.getKey();

@@ -103,7 +103,7 @@ public class DictionaryFavoritesActivity
 
         // The repository is chosen by the stored dictionary table name; an empty name is passed
         // when none was saved.
-        List<ShareTarget> entries = getBookRepository(getSettings().getString("tableNameStringDictionary", "")).getEntries();
+        List<ShareTarget> entries = getBookRepository(getSettings().getString("tableNameStringDictionary", "")).getFavorites();
 
         if (!entries.isEmpty()) {
 

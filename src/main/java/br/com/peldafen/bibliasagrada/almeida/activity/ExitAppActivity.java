@@ -49,7 +49,7 @@ public class ExitAppActivity extends BaseActivity2 {
 		super.onBackPressed();
 
 		// Starts the ad task with a single empty argument after the back navigation.
-		net.sjava.advancedasynctask.c_2.b(new AdShowTask(
+		net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new AdShowTask(
 						ExitAppActivity.this), new String[]{""});
 
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

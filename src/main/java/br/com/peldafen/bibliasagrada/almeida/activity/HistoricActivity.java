@@ -23,7 +23,7 @@ import br.com.lanlelin.utils.FlashbarHelper;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.PreferencesHelper;
 
-import dmax.dialog.f_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.List;
 
@@ -162,16 +162,16 @@ public class HistoricActivity extends BaseActivity {
 
 		// The delete hint is shown once; the flag is cleared right after it is displayed.
 		if (isFirstAccess) {
-			new uk.co.samuelwall.materialtaptargetprompt.j_2.g_2(this)
-					.L0(deleteBtn).T(getThemeColor()).o0(getString(R.string.wish_delete_historic))
-					.B0(getString(R.string.tap_delete_historic)).E0(65.0f)
-					.x0(new uk.co.samuelwall.materialtaptargetprompt.j_2.h_2() {
+			new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this)
+					.setTarget(deleteBtn).setBackgroundColour(getThemeColor()).setPrimaryText(getString(R.string.wish_delete_historic))
+					.setSecondaryText(getString(R.string.tap_delete_historic)).setFocalRadius(65.0f)
+					.setPromptStateChangeListener(new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.PromptStateChangeListener() {
 				@Override
-				public void a(
-						uk.co.samuelwall.materialtaptargetprompt.j_2 prompt,
+				public void onPromptStateChanged(
+						uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt prompt,
 						int state) {
 				}
-			}).S0();
+			}).show();
 
 			getPreferences().putBoolean2("SHOW_WISH_DELETE_HISTORIC", false);
 		}
@@ -194,8 +194,8 @@ public class HistoricActivity extends BaseActivity {
 		}
 
 		// A new non cancelable loading dialog is built on every resume.
-		loadingDialog = new f_2.b_2().d(this)
-				.f(getString(R.string.loading)).c(false).a();
+		loadingDialog = new SpotsDialog.Builder().setContext(this)
+				.setMessage(getString(R.string.loading)).setCancelable(false).build();
 
 		TextView title = ((TextView) HistoricActivity.this.findViewById(R.id.historicTitle));
 

@@ -71,10 +71,10 @@ public class ListOfList2Activity extends BaseActivity2
 				getSettings().getInt(TopicKeys.selectedTopicIdKey, 1);
 
 		List<BibleReference> verseList =
-				getTopicListRepository().getTopicVerses(topicIDAsStr);
+				getTopicListRepository().getVersesByTheme(topicIDAsStr);
 
 		// Only references that can be shown are kept before the adapter is built.
-		verseList = getTopicListRepository().filterDisplayable(verseList);
+		verseList = getTopicListRepository().loadVerseTexts(verseList);
 
 		VerseSelectionAdapter verseListAdapter = new VerseSelectionAdapter(this, R.layout.topic_verse_item, R.id.topic_verse_Id, verseList);
 		listView.setAdapter(verseListAdapter);
@@ -108,7 +108,7 @@ public class ListOfList2Activity extends BaseActivity2
 					getActivitySettings().putInt2("VERSE_NUMBER",
 							b.getVerse());
 
-					getRepository().saveLastRead(b.getParagraph(), b.getPage(), b.getVerse());
+					getRepository().recordHistory(b.getParagraph(), b.getPage(), b.getVerse());
 
 					// Verse zero or below is counted from verse 1.
 					int verseToCount =

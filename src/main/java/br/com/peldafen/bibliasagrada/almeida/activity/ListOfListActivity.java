@@ -23,12 +23,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.config.BibleSettings;
 import br.com.peldafen.bibliasagrada.almeida.adapter.DrawerAdapter;
-import br.com.peldafen.bibliasagrada.almeida.async.ImageCache;
 import br.com.peldafen.bibliasagrada.almeida.fragment.ContentFragment;
 import br.com.peldafen.bibliasagrada.almeida.model.ReadingPosition;
 import br.com.peldafen.bibliasagrada.almeida.service.RecentPlayService;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.AppPromptManager;
+import br.com.lanlelin.utils.BitmapCache;
 import br.com.lanlelin.utils.HtmlUtils;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.LocaleResourceUtils;
@@ -138,7 +138,7 @@ public class ListOfListActivity extends BaseActivity2 {
 		slideMenuList = findViewById(R.id.list_slidermenu);
 
 		menuItems = new ArrayList<>();
-		String appName = getAppSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
+		String appName = getSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
 		menuItems.add(new ReadingPosition(appName, R.drawable.home));
 		slideMenuList.setDivider(null);
 
@@ -167,7 +167,7 @@ public class ListOfListActivity extends BaseActivity2 {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
-		String dictApp = getAppSettings().getString("dictAppName", "");
+		String dictApp = getSettings().getString("dictAppName", "");
 		// ActionBarDrawerToggle ties together the proper interactions
 		// between the sliding drawer and the action bar app icon
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.yes, R.string.yes) {
@@ -187,7 +187,7 @@ public class ListOfListActivity extends BaseActivity2 {
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
-				String appName = getAppSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
+				String appName = getSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
 				String translatedTitle = getString(R.color.action_bar_title_color);
 				String colored = HtmlUtils.colorTitle(translatedTitle, appName);
 				getSupportActionBar().setTitle(HtmlCompat.fromHtml(colored, HtmlCompat.FROM_HTML_MODE_LEGACY));
@@ -262,7 +262,7 @@ public class ListOfListActivity extends BaseActivity2 {
 		// Called first so the queue exists before the ImageLoader takes it.
 		getRequestQueue();
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader(this.requestQueue, new ImageCache());
+			imageLoader = new ImageLoader(this.requestQueue, new BitmapCache());
 		}
 		return this.imageLoader;
 	}
@@ -319,15 +319,15 @@ public class ListOfListActivity extends BaseActivity2 {
 		setContentView(R.layout.main_activity);
 		Application application = this.getApplication();
 
-		String appName = getAppSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
+		String appName = getSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
 
 		// Must exist before setupDrawer, which may call showFragment.
 		prefs = new PreferencesHelper(application);
 		rateDialog = new AppPromptManager(this, appName);
 		setupDrawer(savedInstanceState);
-		showNotRelevantAds = getAppSettings().getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
+		showNotRelevantAds = getSettings().getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
 		/* WELCOME INFO */
-		String welcomeInfo = getAppSettings().getString("LIST_OF_LIST_APP_INTRODUCTION", null);
+		String welcomeInfo = getSettings().getString("LIST_OF_LIST_APP_INTRODUCTION", null);
 
 		// The welcome dialog is shown only when LIST_OF_LIST_APP_INTRODUCTION is set; a null value
 		// skips it.
@@ -346,7 +346,7 @@ public class ListOfListActivity extends BaseActivity2 {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
-		String appName = getAppSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
+		String appName = getSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
 		// Resets the title to the app name each time the menu is built, which replaces the one set
 		// by addFragment.
 		String translatedTitle = getString(R.string.action_bar_title_color);

@@ -44,7 +44,6 @@ import androidx.core.content.ContextCompat;
 import br.com.peldafen.bibliasagrada.almeida.ads.AdManager;
 import br.com.peldafen.bibliasagrada.almeida.ads.AdManager2;
 import br.com.peldafen.bibliasagrada.almeida.adapter.VerseListAdapter;
-import br.com.peldafen.bibliasagrada.almeida.listener.ColorApplyClickListener;
 import br.com.peldafen.bibliasagrada.almeida.listener.VerseColorListener;
 import br.com.peldafen.bibliasagrada.almeida.model.BibleVerse;
 import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
@@ -524,18 +523,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // The translations hint is shown once, then the preference is turned off.
         if (getPreferences().getBoolean("SHOW_DOWNLOAD_TRANSLATIONS", true)) {
             MaterialTapTargetPrompt.Builder mTapTargetView = new MaterialTapTargetPrompt.Builder(MainActivity.this)
-                    .L0(abbreviationButton)
-                    .T(getThemeColor())
-                    .o0(getString(R.string.translations))
-                    .B0(getString(R.string.tap_translations_description))
-                    .E0(65.0F);
+                    .setTarget(abbreviationButton)
+                    .setBackgroundColour(getThemeColor())
+                    .setPrimaryText(getString(R.string.translations))
+                    .setSecondaryText(getString(R.string.tap_translations_description))
+                    .setFocalRadius(65.0F);
 
             mTapTargetView.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                 @Override
                 public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt tapTargetPrompt, int changedFocal) {
 
                 }
-            }).S0();
+            }).show();
             getPreferences().putBoolean("SHOW_DOWNLOAD_TRANSLATIONS", false);
         }
 
@@ -835,7 +834,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 for (Integer i : list) {
                     BibleVerse versiculo = (BibleVerse) adapter.getItem(i);
-                    getBibleRepository().setFavorite(versiculo.getBookId(), versiculo.getChapter(), versiculo.getVerse(), true);
+                    getBibleRepository().setFavorite(versiculo.getChapterNumber(), versiculo.getVerseNumber(), versiculo.getPosition(), true);
                 }
 
                 // close menu
@@ -909,7 +908,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 StringBuilder s = new StringBuilder();
                 // set book and chapter at copy
                 BibleVerse top = (BibleVerse) getBibleListView(MainActivity.this).getItemAtPosition(0);
-                s.append(top.getBookName()).append(" ").append(top.getChapter()).append("\n\n");
+                s.append(top.getBookName()).append(" ").append(top.getVerseNumber()).append("\n\n");
 
                 for (Integer i : list) {
                     s.append(((BibleVerse) adapter.getItem(i.intValue())).getText()).append("\n");
@@ -935,7 +934,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
         // init colorful buttons
         ImageButton color1Btn = (ImageButton) findViewById(R.id.color1Btn);
-        color1Btn.setOnClickListener(new ColorApplyClickListener(this, bibleListView, 1));
+        color1Btn.setOnClickListener(new VerseColorListener(this, bibleListView, 1));
         Button color2Btn = (Button) findViewById(R.id.color2Btn);
         color2Btn.setOnClickListener(new VerseColorListener(this, bibleListView, 2));
         makeButtonRound(color2Btn);
@@ -1228,7 +1227,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                     // The selection state is written as "true" or "false" into the row's hidden
                     // text view; this line expects verse to be non-null.
-                    TextView tvSelected = (TextView) view.findViewById(com.google.android.material.R.id.selected);
+                    TextView tvSelected = (TextView) view.findViewById(R.id.selected);
                     tvSelected.setText(Boolean.toString(verse.isSelected()));
                 }
             }
@@ -1367,7 +1366,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // verse, followed by each selected verse on its own line.
                 BibleVerse top = (BibleVerse) getBibleListView(MainActivity.this).getItemAtPosition(0);
                 StringBuilder selectedVerses = new StringBuilder();
-                selectedVerses.append(top.getBookName()).append(" ").append(top.getChapter()).append("\n\n");
+                selectedVerses.append(top.getBookName()).append(" ").append(top.getVerseNumber()).append("\n\n");
 
                 for (Integer i : list) {
                     BibleVerse verse = (BibleVerse) adapter.getItem(i);
@@ -1437,7 +1436,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
     private void showFontDialog() {
         final View view = View.inflate(this, R.layout.listview, null);
-        final ListView listView = ((ListView) view.findViewById(com.applovin.mediation.R.id.listView));
+        final ListView listView = ((ListView) view.findViewById(R.id.listView));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -1656,7 +1655,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
     private void openBibleBooks() {
         SelectBookChapterVerseTabActivity.startTab = 0;
-        IntentLauncher.startActivity(this, SelectBookChapterVerseTabActivity.class);
+        IntentLauncher.startActivity2(this, SelectBookChapterVerseTabActivity.class);
     }
 
     /**
@@ -2098,6 +2097,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * highlight colour and speaks the verse at the saved index.
      */
     public class SpeechThread extends Thread {
+        final MainActivity activity = MainActivity.this;
 
         @Override
         public void run() {

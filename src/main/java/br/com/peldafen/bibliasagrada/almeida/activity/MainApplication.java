@@ -125,7 +125,7 @@ public class MainApplication extends MultiDexApplication implements Application.
             isLoadingAd = true;
             AdRequest request = new AdRequest.Builder().build();
             AppOpenAd.load(
-                    context, AdIds.getOpenAdsId(context), request,
+                    context, AdIds.getOpenAdsIdFromContext(context), request,
                     new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
                         public void onAdLoaded(AppOpenAd ad) {

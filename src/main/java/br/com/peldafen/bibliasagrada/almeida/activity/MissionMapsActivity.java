@@ -74,19 +74,19 @@ public class MissionMapsActivity extends BaseActivity2 implements OnMapReadyCall
                 // and building the LatLng below then throws.
                 if (currentSelectedMission == 1) {
                     zoomLevel = 6;
-                    missionLocation = MissionKeys.jerusalemLocation;
+                    missionLocation = MissionKeys.mission1Center;
                 }
                 if (currentSelectedMission == 2) {
                     zoomLevel = 5;
-                    missionLocation = MissionKeys.antiochLocation;
+                    missionLocation = MissionKeys.mission2Center;
                 }
                 if (currentSelectedMission == 3) {
                     zoomLevel = 5;
-                    missionLocation = MissionKeys.ephesusLocation;
+                    missionLocation = MissionKeys.mission3Center;
                 }
                 if (currentSelectedMission == 4) {
                     zoomLevel = 4.3f;
-                    missionLocation = MissionKeys.romeLocation;
+                    missionLocation = MissionKeys.romeMissionCenter;
                 }
 
                 CameraUpdate update = CameraUpdateFactory.newLatLngZoom(

@@ -54,7 +54,7 @@ import br.com.peldafen.bibliasagrada.almeida.model.BibleVerse;
 import br.com.peldafen.bibliasagrada.almeida.util.AssetReader;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.AppInfo;
-import br.com.lanlelin.utils.AppLauncher;
+import br.com.lanlelin.utils.AppUtils;
 import br.com.lanlelin.utils.LocaleResourceUtils;
 import br.com.lanlelin.utils.ScreenUtils;
 import br.com.lanlelin.utils.FlashbarHelper;
@@ -77,7 +77,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.safedk.android.utils.Logger;
 
 import app.constants.BibleExtras;
-import info.AppInfo2;
+import model.AppInfo2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -502,11 +502,11 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
             imgView.setTag(url);
 
             RequestOptions requestOptions = new RequestOptions()
-                    .k()
-                    .v0(R.drawable.imagem_fundo_1)
-                    .w(R.drawable.imagem_fundo_1)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .F0(false);
+                    .centerCrop()
+                    .placeholder(R.drawable.imagem_fundo_1)
+                    .error(R.drawable.imagem_fundo_1)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false);
 
             // Thumbnails are decoded at 160x160 to keep memory low in the strip.
             requestOptions.override(160, 160);
@@ -575,12 +575,12 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
 
                             final String selectedImageThumbnailPath = (String) view.getTag();
 
-                            Glide.with(PictureGalleryActivity.this).load(selectedImageThumbnailPath).v0(R.drawable.imagem_fundo_preto).apply(new RequestOptions()
-                                            .A()
+                            Glide.with(PictureGalleryActivity.this).load(selectedImageThumbnailPath).placeholder(R.drawable.imagem_fundo_preto).apply(new RequestOptions()
+                                            .dontAnimate()
                                             .format(DecodeFormat.PREFER_ARGB_8888)
-                                            .diskCacheStrategy(DiskCacheStrategy.a).F0(false)
-                                            .t0(Integer.MIN_VALUE))
-                                    .j1(new RequestListener<Drawable>() {
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)
+                                            .override(Integer.MIN_VALUE))
+                                    .listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             return false;
@@ -674,7 +674,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
 
         builder.append(v.getBookName());
         builder.append(" ");
-        builder.append(v.getChapter());
+        builder.append(v.getVerseNumber());
         builder.append("\n\n");
 
         for (Integer p : positions) {
@@ -779,7 +779,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
      */
     private void buildShareImage(ImageView imageToShare, String text, AppInfo2 appInfo) {
 
-        Drawable imgIcon = AppLauncher.getAppIcon(getPackageName(), this);
+        Drawable imgIcon = AppUtils.getAppIcon(getPackageName(), this);
 
         BitmapDrawable bitmapDrawable = (BitmapDrawable) imageToShare.getDrawable();
 
@@ -1035,7 +1035,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
                 if (verse != null && !verse.isSelected()) {
                     adapter.removeSelected(p);
                     v.setBackgroundColor(Color.WHITE);
-                    ((TextView) v.findViewById(com.google.android.material.R.id.selected)).setText(Boolean.toString(verse.isSelected()));
+                    ((TextView) v.findViewById(R.id.selected)).setText(Boolean.toString(verse.isSelected()));
 
                     isSelectable = true;
 
@@ -1189,7 +1189,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
             }
         }
 
-        TextView title = findViewById(butterknife.R.id.title);
+        TextView title = findViewById(R.id.title);
 
         title.setText(getString(R.string.share_image));
 
@@ -1698,7 +1698,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
         int savedHeight = getSavedImageHeight();
 
         // The verse query uses the values stored under the book and chapter keys.
-        verses = getBibleRepository().getVerses(savedWidth, savedHeight);
+        verses = getBibleRepository().getVersesForChapter(savedWidth, savedHeight);
 
         Executor executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());

@@ -114,36 +114,36 @@ public class ReadingProgressActivity extends BaseActivity {
 
 		SearchResult item = new SearchResult();
 		item.setTitle(getString(R.string.search_scope_old_testament));
-		item.setReadChapters(chapters.getOldTestamentReadChapters());
-		item.setTotalChapters(chapters.getOldTestamentTotalChapters());
+		item.setVerseNumber(chapters.getBookNumber());
+		item.setStartIndex(chapters.getVerseCount());
 		// Book id 0 marks a testament summary row rather than a real book.
-		item.setBookId(0);
+		item.setChapter(0);
 
 		// Integer percentage truncated toward zero, e.g. 100 of 929 chapters gives 10.76, shown as
 		// "10%". A total of zero gives NaN, and the int cast turns it into "0%".
-		double value = (double)item.getReadChapters() / (double)item.getTotalChapters() * 100;
+		double value = (double)item.getVerseNumber() / (double)item.getStartIndex() * 100;
 		int percentage = (int)value;
 
-		item.setPercentage(percentage + "%");
+		item.setSnippet(percentage + "%");
 		progressItems.add(item);
 
-		chapters.getOldTestamentBooks();
-		progressItems.addAll(chapters.getOldTestamentBooks());
+		chapters.getVerses();
+		progressItems.addAll(chapters.getVerses());
 
 		item = new SearchResult();
 		item.setTitle(getString(R.string.search_scope_new_testament));
-		item.setReadChapters(chapters.getNewTestamentReadChapters());
-		item.setTotalChapters(chapters.getNewTestamentTotalChapters());
-		item.setBookId(0);
+		item.setVerseNumber(chapters.getChapterNumber());
+		item.setStartIndex(chapters.getTotalWords());
+		item.setChapter(0);
 
-		double value2 = (double)item.getReadChapters() / (double)item.getTotalChapters() * 100;
+		double value2 = (double)item.getVerseNumber() / (double)item.getStartIndex() * 100;
 		int percentage2 = (int)value2;
 
-		item.setPercentage(percentage2 + "%");
+		item.setSnippet(percentage2 + "%");
 		progressItems.add(item);
 
-		chapters.getNewTestamentBooks();
-		progressItems.addAll(chapters.getNewTestamentBooks());
+		chapters.getNotes();
+		progressItems.addAll(chapters.getNotes());
 
 		// Mode 0 is dark, and 1 (also the default) is white; any other value leaves the background
 		// unchanged.

@@ -55,7 +55,7 @@ public class SearchBibleActivity extends BaseActivity {
     private Button sttButton;
     private boolean tipsActive = false;
     public String translationInitials() {
-                return getSettings().getString("TRANSLATION_INITIALS", null);
+                return getPreferences().getString("TRANSLATION_INITIALS", null);
     }
 
     @Override
@@ -92,14 +92,14 @@ public class SearchBibleActivity extends BaseActivity {
 
         translationView = findViewById(R.id.abbreviation_translation);
         translationView.setText(translationInitials());
-        if (getSettings().getBoolean("SHOW_SEARCH_TIPS", true)) {
+        if (getPreferences().getBoolean("SHOW_SEARCH_TIPS", true)) {
             tipsActive = true;
             new MaterialTapTargetPrompt.Builder(this)
-                    .L0(translationView)
-                    .T(getThemeColor())
-                    .o0(getString(R.string.tap_select_translation))
-                    .E0(65f)
-                    .x0(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                    .setTarget(translationView)
+                    .setBackgroundColour(getThemeColor())
+                    .setPrimaryText(getString(R.string.tap_select_translation))
+                    .setFocalRadius(65f)
+                    .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
 
@@ -107,49 +107,49 @@ public class SearchBibleActivity extends BaseActivity {
                             // translation, then search input, then scope.
                             if (state == 6 || state == 3) {
                                 new MaterialTapTargetPrompt.Builder(SearchBibleActivity.this)
-                                        .L0(searchInput)
-                                        .T(getThemeColor())
-                                        .o0(getString(R.string.tap_type_search_criteria))
-                                        .B0(getString(R.string.tap_type_search_criteria_description))
-                                        .E0(65f)
-                                        .x0(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                                        .setTarget(searchInput)
+                                        .setBackgroundColour(getThemeColor())
+                                        .setPrimaryText(getString(R.string.tap_type_search_criteria))
+                                        .setSecondaryText(getString(R.string.tap_type_search_criteria_description))
+                                        .setFocalRadius(65f)
+                                        .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                         @Override
                                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                                                 if (state == 6 || state == 3) {
 
                                                     new MaterialTapTargetPrompt.Builder(SearchBibleActivity.this)
-                                                            .L0(scopeSpinner)
-                                                            .T(getThemeColor())
-                                                            .o0(getString(R.string.tap_select_search_scope))
-                                                            .E0(65f)
-                                                            .x0(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                                                            .setTarget(scopeSpinner)
+                                                            .setBackgroundColour(getThemeColor())
+                                                            .setPrimaryText(getString(R.string.tap_select_search_scope))
+                                                            .setFocalRadius(65f)
+                                                            .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                                                 @Override
                                                                 public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                                                                 }
                                                             })
-                                                            .S0();
+                                                            .show();
                                                     // This is cleared only when the last prompt of the
                                                     // chain is built, not when it is dismissed.
                                                     tipsActive = false;
                                                 }
                                         }
                                     })
-                                        .S0();
+                                        .show();
                             }
                     }
                     })
-                    .S0();
+                    .show();
             // The tips show once; the flag is cleared as soon as the first prompt is built, so
             // leaving the screen early skips the rest for good.
-            getSettings().putBoolean("SHOW_SEARCH_TIPS", false);
+            getPreferences().putBoolean("SHOW_SEARCH_TIPS", false);
         }
 
 
         View.OnClickListener showTranslations = new View.OnClickListener() {
             public void onClick(View v) {
                 // Tells the translation picker which screen asked for it.
-                getSettings().putString("RequestFromActivityConstants", "MainActivity");
-                IntentLauncher.open(SearchBibleActivity.this, SelectBibleTranslationTabActivity.class);
+                getPreferences().putString("RequestFromActivityConstants", "MainActivity");
+                IntentLauncher.startActivity2(SearchBibleActivity.this, SelectBibleTranslationTabActivity.class);
             }
         };
 
@@ -169,7 +169,7 @@ public class SearchBibleActivity extends BaseActivity {
         booksSpinner = findViewById(R.id.spBooks);
         booksSpinner.setOnItemSelectedListener(new EmptySelectionListener());
         String[] bookNames = BibleSettings.isCatholicBible(this) ?
-                getBibleRepository().getCatholicBookNames() : getBibleRepository().getBookNames();
+                getBibleRepository().getCatholicBookTitles() : getBibleRepository().getBookTitles();
 
         ArrayAdapter<CharSequence> booksAdapter = new ArrayAdapter<>(this,
                 simpleDropdown, bookNames);
@@ -178,7 +178,7 @@ public class SearchBibleActivity extends BaseActivity {
         booksSpinner.setEnabled(false);
         booksSpinner.setAdapter(booksAdapter);
 
-        String historicValues = getAppPreferences().getString("search-history", "");
+        String historicValues = getPreferences().getString("search-history", "");
         // A single saved search has no separator yet, so it is not loaded until a second search
         // has been stored.
         if (historicValues.contains("<separator>")) {
@@ -243,8 +243,8 @@ public class SearchBibleActivity extends BaseActivity {
                     String storedHistory = searchText;
                     // Entries are joined with the literal "<separator>"; the stored string keeps
                     // growing with every search, and only the load in onCreate caps what is shown.
-                    storedHistory += "<separator>" + getAppPreferences().getString("search-history", "");
-                    getAppPreferences().putString("search-history", storedHistory);
+                    storedHistory += "<separator>" + getPreferences().getString("search-history", "");
+                    getPreferences().putString("search-history", storedHistory);
                 }
                 if (historicSearchs != null) {
                     historicSearchs.notifyDataSetChanged();
@@ -375,7 +375,7 @@ public class SearchBibleActivity extends BaseActivity {
                 String text = textView.getText().toString();
                 String chooserTitle = getString(R.string.share_via);
                 // Shares the text as displayed, including the book and verse prefix.
-                ShareUtils.share(SearchBibleActivity.this, buildShareInfo(), text, chooserTitle);
+                ShareUtils.showTextShareDialog(SearchBibleActivity.this, buildShareInfo(), text, chooserTitle);
                 Log.v("long clicked", "pos: " + i);
                 return true;
             }
@@ -465,9 +465,9 @@ public class SearchBibleActivity extends BaseActivity {
             titleContainer.setBackgroundColor(color);
         }
         ButtonTintUtils.tintBackground(sttButton, color);
-        getAppPreferences().putInt("SCREEN_MODE", 1);
+        getPreferences().putInt("SCREEN_MODE", 1);
         ViewGroup root = findViewById(R.id.linearlayout);
-        ThemeUtils.applyTheme(ThemeUtils.getThemeFromPrefs(getSettings()), (ViewGroup) root.getRootView());
+        ThemeUtils.applyTheme(ThemeUtils.getThemeFromPrefs(getPreferences()), (ViewGroup) root.getRootView());
     }
 
     @Override

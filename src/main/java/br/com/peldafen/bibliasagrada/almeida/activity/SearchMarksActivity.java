@@ -91,7 +91,7 @@ public class SearchMarksActivity extends BaseActivity {
 
         int themeColor = getThemeColor();
 
-        TextView gameTitle = (TextView) findViewById(butterknife.R.id.title);
+        TextView gameTitle = (TextView) findViewById(R.id.title);
         gameTitle.setText(getString(R.string.search_marks));
 
         // A theme colour of 0 is treated as unset and the title keeps its layout background.

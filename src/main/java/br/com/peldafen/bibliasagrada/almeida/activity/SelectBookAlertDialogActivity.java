@@ -14,7 +14,7 @@ import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.PreferencesHelper;
 
-import com.applovin.mediation.R;
+import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 import java.util.List;
 

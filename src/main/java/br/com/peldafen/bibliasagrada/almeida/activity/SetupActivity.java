@@ -376,7 +376,7 @@ public class SetupActivity extends BaseActivity {
     @SuppressWarnings("WeakerAccess")
     public void onChangeFontType(View view) {
         View dialogLayout = View.inflate(this, R.layout.listview, null);
-        ListView listView = (ListView) dialogLayout.findViewById(com.applovin.mediation.R.id.listView);
+        ListView listView = (ListView) dialogLayout.findViewById(R.id.listView);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         int resourceId = R.layout.custom_dialog_title;
@@ -1009,7 +1009,7 @@ public class SetupActivity extends BaseActivity {
     public void onSelectLanguage(View view) {
         String language = getLanguage();
         View dialogLayout = View.inflate(this, R.layout.listview, null);
-        ListView listView = (ListView) dialogLayout.findViewById(com.applovin.mediation.R.id.listView);
+        ListView listView = (ListView) dialogLayout.findViewById(R.id.listView);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final LayoutInflater inflater = LayoutInflater.from(this);

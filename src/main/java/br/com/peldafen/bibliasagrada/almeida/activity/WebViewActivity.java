@@ -125,7 +125,7 @@ public class WebViewActivity extends BaseActivity2 {
         String shareMessage = getString(R.string.share_via);
         // Shares the page address itself, not the title; webUrl may be null if the intent had no
         // extras.
-        ShareUtils.shareText(this, getAppInfo(), webUrl, shareMessage);
+        ShareUtils.showTextShareDialog(this, getAppInfo(), webUrl, shareMessage);
         return true;
       default:
         // If we got here, the user's action was not recognized.

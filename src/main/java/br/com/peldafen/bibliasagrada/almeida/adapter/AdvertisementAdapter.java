@@ -16,7 +16,7 @@ import br.com.peldafen.bibliasagrada.almeida.async.VolleyRequestManager;
 import br.com.peldafen.bibliasagrada.almeida.model.DevotionalEntry;
 import br.com.peldafen.bibliasagrada.almeida.util.ThemeUtils;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
-import br.com.lanlelin.utils.AppLauncher;
+import br.com.lanlelin.utils.AppUtils;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.PreferencesHelper;
 
@@ -80,7 +80,7 @@ public class AdvertisementAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             String packageName = this.advertisement.getImageUrl();
-            AppLauncher.openApp(activity, packageName);
+            AppUtils.openApp(activity, packageName);
         }
     }
 

@@ -193,7 +193,7 @@ public class ChurchMapAdapter extends ArrayAdapter<Place> {
     }
 
     public String getTranslationCode() {
-        return preferences().getString("TRANSLATION_LOCALE_CODE", BibleSettings.getDefaultLocaleCode
+        return preferences().getString("TRANSLATION_LOCALE_CODE", BibleSettings.getLocationCodeFromContext
                 (context));
     }
 

@@ -18,7 +18,7 @@ import br.com.peldafen.bibliasagrada.almeida.async.VolleyRequestManager;
 import br.com.peldafen.bibliasagrada.almeida.model.DevotionalEntry;
 import br.com.peldafen.bibliasagrada.almeida.util.ThemeUtils;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
-import br.com.lanlelin.utils.AppLauncher;
+import br.com.lanlelin.utils.AppUtils;
 import br.com.lanlelin.utils.PreferencesHelper;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -81,7 +81,7 @@ public class MoreAppsAdapter extends BaseAdapter {
             // as the package name below.
             String appUrl = this.app.getImageUrl();
 
-            AppLauncher.openApp(this.activity, appUrl);
+            AppUtils.openApp(this.activity, appUrl);
         }
     }
 

@@ -12,10 +12,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.config.BibleSettings;
-import br.com.peldafen.bibliasagrada.almeida.async.ImageCache;
 import br.com.peldafen.bibliasagrada.almeida.model.DevotionalEntry;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
-import br.com.lanlelin.utils.AppLauncher;
+import br.com.lanlelin.utils.AppUtils;
+import br.com.lanlelin.utils.BitmapCache;
 import br.com.lanlelin.utils.PreferencesHelper;
 
 import com.android.volley.Request;
@@ -93,7 +93,7 @@ public class MoreAppsAdapter2 extends BaseAdapter {
     public ImageLoader getImageLoader() {
         getRequestQueue();
         if (imageLoader == null) {
-            imageLoader = new ImageLoader(this.requestQueue, new ImageCache());
+            imageLoader = new ImageLoader(this.requestQueue, new BitmapCache());
         }
         return this.imageLoader;
     }
@@ -176,7 +176,7 @@ public class MoreAppsAdapter2 extends BaseAdapter {
         btnReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLauncher.openApp(MoreAppsAdapter2.this.activity, app.getImageUrl());
+                AppUtils.openApp(MoreAppsAdapter2.this.activity, app.getImageUrl());
             }
         });
 

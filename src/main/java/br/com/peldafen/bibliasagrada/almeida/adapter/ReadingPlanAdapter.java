@@ -62,7 +62,7 @@ public class ReadingPlanAdapter extends ArrayAdapter<VerseNote> {
 
     public String getLocaleCode() {
 
-        String localeCode = getPrefs().getString("TRANSLATION_LOCALE_CODE", BibleSettings.getDefaultLocaleCode(this.context));
+        String localeCode = getPrefs().getString("TRANSLATION_LOCALE_CODE", BibleSettings.getLocationCodeFromContext(this.context));
         return localeCode;
     }
 
@@ -90,7 +90,7 @@ public class ReadingPlanAdapter extends ArrayAdapter<VerseNote> {
 
         // A stored THEME_COLOR of 0 means unset, and the gender theme colour is used instead. This
         // means a saved colour that really is 0 can never be used.
-        return actionBarColor == 0 ? ContextCompat.getColor(context, (BibleSettings.isMaleThemeSelected(context) ? R.color.theme : R.color.theme_female)) : actionBarColor;
+        return actionBarColor == 0 ? ContextCompat.getColor(context, (BibleSettings.isMaleTheme(context) ? R.color.theme : R.color.theme_female)) : actionBarColor;
     }
 
     public List<Integer> getSelected() {

@@ -125,7 +125,7 @@ public class ReadingProgressAdapter extends ArrayAdapter<SearchResult> {
         bookOrTestamentTextView.setTypeface(Typeface.DEFAULT_BOLD);
         bookOrTestamentTextView.setTextSize(20f);
 
-        TextView verse = (TextView) convertView.findViewById(com.google.android.material.R.id.percent);
+        TextView verse = (TextView) convertView.findViewById(R.id.percent);
         verse.setText(item.getSnippet());
         verse.setTextSize(15f);
 

@@ -49,7 +49,7 @@ public class TranslationAdapter3 extends ArrayAdapter<FeatureConfig> {
 
         int actionBarColor = getPrefs().getInt("THEME_COLOR", 0);
 
-        return actionBarColor == 0 ? ContextCompat.getColor(context, (BibleSettings.isMaleThemeSelected(context) ? R.color.theme : R.color.theme_female)) : actionBarColor;
+        return actionBarColor == 0 ? ContextCompat.getColor(context, (BibleSettings.isMaleTheme(context) ? R.color.theme : R.color.theme_female)) : actionBarColor;
     }
 
     @Override

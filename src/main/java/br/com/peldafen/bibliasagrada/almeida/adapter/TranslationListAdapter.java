@@ -48,7 +48,7 @@ public class TranslationListAdapter extends ArrayAdapter<AudioItem> {
     public int getThemeColor(Context mContext) {
         int themeColor = getPreferences().getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
-            themeColor = ContextCompat.getColor(mContext, BibleSettings.isDefaultTheme(this.context) ? R.color.theme : R.color.theme_female);
+            themeColor = ContextCompat.getColor(mContext, BibleSettings.isMaleTheme(this.context) ? R.color.theme : R.color.theme_female);
         }
 
         return themeColor;

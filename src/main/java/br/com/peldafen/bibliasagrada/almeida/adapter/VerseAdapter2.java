@@ -88,7 +88,7 @@ public class VerseAdapter2 extends ArrayAdapter<BibleVerse> {
     public int getThemeColor(Activity activity) {
         int themeColor = getPrefs().getInt("THEME_COLOR", 0);
         if(themeColor == 0) {
-            themeColor = ContextCompat.getColor(activity, BibleSettings.isDefaultTheme(activity) ? R.color.theme : R.color.theme_female);
+            themeColor = ContextCompat.getColor(activity, BibleSettings.isMaleTheme(activity) ? R.color.theme : R.color.theme_female);
         }
         return themeColor;
     }
@@ -125,7 +125,7 @@ public class VerseAdapter2 extends ArrayAdapter<BibleVerse> {
                 TextView annotation = ((TextView)row.findViewById(R.id.annotation));
                 annotation.setText(item.getText());
 
-                ((TextView)row.findViewById(com.google.android.material.R.id.selected)).setText(Boolean.toString(item.isBookmarked()));
+                ((TextView)row.findViewById(R.id.selected)).setText(Boolean.toString(item.isBookmarked()));
 
                 TextView historicDescription = (TextView) row.findViewById(R.id.historicDescription);
                 int themeColor = ColorUtils.shade(getThemeColor(this.activity), 0.8f);
@@ -301,7 +301,7 @@ public class VerseAdapter2 extends ArrayAdapter<BibleVerse> {
                         }
                     }
 
-                    ((TextView)row.findViewById(com.google.android.material.R.id.selected)).setText(Boolean.toString(item.isBookmarked()));
+                    ((TextView)row.findViewById(R.id.selected)).setText(Boolean.toString(item.isBookmarked()));
 
                     TextView annotationTextView = (TextView)row.findViewById(R.id.annotation);
 

@@ -155,7 +155,7 @@ public class VerseAdapter3 extends ArrayAdapter<BibleVerse> {
         final TextView annotationTextView = (TextView) view.findViewById(R.id.annotation);
         annotationTextView.setText(object.getText());
 
-        TextView selected = (TextView) view.findViewById(com.google.android.material.R.id.selected);
+        TextView selected = (TextView) view.findViewById(R.id.selected);
         selected.setText(Boolean.toString(object.isBookmarked()));
 
         TextView historicDescription = (TextView) view.findViewById(R.id.historicDescription);

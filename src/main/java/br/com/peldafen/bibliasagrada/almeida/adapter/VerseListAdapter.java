@@ -86,7 +86,7 @@ public class VerseListAdapter extends ArrayAdapter<BibleVerse> {
         return markedVerses.get(lastIndex);
     }
 
-    public int getMarkedCount() {
+    public int getSelectionCount() {
         return markedVerses.size();
     }
 
@@ -107,7 +107,7 @@ public class VerseListAdapter extends ArrayAdapter<BibleVerse> {
      * Returns the live internal list, sorted in place; changes made by the caller change the
      * adapter's marks.
      */
-    public List<Integer> getMarkedList() {
+    public List<Integer> getSelectedPositions() {
         Collections.sort(markedVerses);
         return markedVerses;
     }
@@ -140,7 +140,7 @@ public class VerseListAdapter extends ArrayAdapter<BibleVerse> {
                 // it back. Some ids don't match what they hold: chapterId gets getVerseNumber,
                 // markColor gets getLength, favorited gets isIndented.
                 TextView verseId = verseView.findViewById(R.id.verseId);
-                verseId.setText(Integer.toString(verse.getVerseId()));
+                verseId.setText(Integer.toString(verse.getBookNumber()));
 
                 TextView bookId = verseView.findViewById(R.id.bookId);
                 bookId.setText(Integer.toString(verse.getBookNumber()));
@@ -166,7 +166,7 @@ public class VerseListAdapter extends ArrayAdapter<BibleVerse> {
                 TextView annotation = verseView.findViewById(R.id.annotation);
                 annotation.setText(verse.getText());
 
-                TextView bookmark = verseView.findViewById(com.google.android.material.R.id.selected);
+                TextView bookmark = verseView.findViewById(R.id.selected);
                 bookmark.setText(Boolean.toString(verse.isBookmarked()));
 
                 TextView historicDescription = verseView.findViewById(R.id.historicDescription);
@@ -455,8 +455,8 @@ public class VerseListAdapter extends ArrayAdapter<BibleVerse> {
      *
      * @param position Verse position to be marked
      */
-    public void markVerse(int position) {
-        // Duplicates are not checked, so marking twice counts twice in getMarkedCount.
+    public void addSelection(int position) {
+        // Duplicates are not checked, so marking twice counts twice in getSelectionCount.
         markedVerses.add(position);
     }
 
@@ -481,7 +481,7 @@ public class VerseListAdapter extends ArrayAdapter<BibleVerse> {
      *
      * @param position Verse position to be removed
      */
-    public void unmarkVerse(int position) {
+    public void removeSelection(int position) {
         // Boxed so remove() removes the value rather than the element at that index; only the
         // first copy is removed.
         markedVerses.remove(Integer.valueOf(position));

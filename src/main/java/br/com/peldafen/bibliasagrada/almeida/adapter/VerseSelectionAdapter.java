@@ -23,7 +23,7 @@ import br.com.lanlelin.utils.ButtonTintUtils;
 import br.com.lanlelin.utils.ColorUtils;
 import br.com.lanlelin.utils.PreferencesHelper;
 import br.com.lanlelin.utils.ShareUtils;
-import sharing.AppInfo2;
+import model.AppInfo2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,7 +182,7 @@ public class VerseSelectionAdapter extends ArrayAdapter<BibleReference> {
 
                     String shareVia = activity.getString(R.string.share_via);
                     String message = messageSb.toString();
-                    ShareUtils.share(activity, appInfo, message, shareVia);
+                    ShareUtils.showTextShareDialog(activity, appInfo, message, shareVia);
                 }
             }
         });

@@ -642,4 +642,11 @@ public class AdManager {
         iAdManager.showNativeAd();
     }
 
+    /**
+     * Shows the native ad with its call-to-action button in the given colour.
+     */
+    public void setupAds(int color) {
+        new AdManager2(activity).showNativeAd(color);
+    }
+
 }

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import br.com.peldafen.bibliasagrada.almeida.ads.AdManager;
 
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 /**
  * Runs AdManager.showAds off the caller, swallowing any failure so ad problems never reach the
  * app.
  */
-public class AdLoadTask extends net.sjava.advancedasynctask.a_2<Object, Object, Object> {
+public class AdLoadTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<Object, Object, Object> {
 
     private Activity activity;
 
@@ -19,12 +19,12 @@ public class AdLoadTask extends net.sjava.advancedasynctask.a_2<Object, Object, 
     }
 
     public AdLoadTask( Activity activity) {
-        super(k_2.HIGHEST, m_2.HIGHEST);
+        super(QueuePriority.HIGHEST, ThreadPriority.HIGHEST);
         this.activity = activity;
     }
 
     @Override
-    protected Object g(Object... args) {
+    protected Object doInBackground(Object... args) {
         // Every exception is ignored; the task always yields null.
         try {
             new AdManager(activity).showAds();
@@ -34,7 +34,7 @@ public class AdLoadTask extends net.sjava.advancedasynctask.a_2<Object, Object, 
     }
 
     @Override
-    protected void v(Object result) {
-        super.v(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
     }
 }

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import br.com.peldafen.bibliasagrada.almeida.ads.AdManager;
 
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 /**
  * Runs AdManager.pauseAds in the background; despite the name it pauses rather than shows.
  */
-public class AdShowTask extends net.sjava.advancedasynctask.a_2<Object, Object, Object> {
+public class AdShowTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<Object, Object, Object> {
 
     private Activity activity;
 
@@ -18,12 +18,12 @@ public class AdShowTask extends net.sjava.advancedasynctask.a_2<Object, Object, 
     }
 
     public AdShowTask( Activity activity) {
-        super(k_2.HIGHEST, m_2.HIGHEST);
+        super(QueuePriority.HIGHEST, ThreadPriority.HIGHEST);
         this.activity = activity;
     }
 
     @Override
-    protected Object g(Object... args) {
+    protected Object doInBackground(Object... args) {
         // Every exception is ignored; the task always yields null.
         try {
             new AdManager(activity).pauseAds();
@@ -33,8 +33,8 @@ public class AdShowTask extends net.sjava.advancedasynctask.a_2<Object, Object, 
     }
 
     @Override
-    protected void v(Object result) {
-        super.v(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
     }
 
 }

@@ -19,7 +19,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
  * Checks Play for an app update and, when a flexible update is allowed, starts it and prompts for
  * restart once downloaded.
  */
-public class AppUpdateTask extends net.sjava.advancedasynctask.a_2<Object, Object, Object> {
+public class AppUpdateTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<Object, Object, Object> {
 
     /**
      * Request code passed to startUpdateFlowForResult; the activity's result handler must match
@@ -42,16 +42,16 @@ public class AppUpdateTask extends net.sjava.advancedasynctask.a_2<Object, Objec
     }
 
     @Override
-    protected Object g(final Object... args) {
+    protected Object doInBackground(final Object... args) {
         checkForUpdate();
         return null;
     }
 
     @Override
-    protected void v(Object result) {
+    protected void onPostExecute(Object result) {
         // Unregisters the install listener when the task finishes; if the info callback arrives
         // after this, the listener registered then is never removed here.
-        super.v(result);
+        super.onPostExecute(result);
         try {
             if (updateManager != null && installStateListener != null) {
                 updateManager.unregisterListener(installStateListener);
@@ -108,7 +108,7 @@ public class AppUpdateTask extends net.sjava.advancedasynctask.a_2<Object, Objec
 
     private void showRestartPrompt() {
         try {
-            FlashbarHelper.showMessage(activity, activity.getString(R.string.restart_app_to_activate_updates));
+            FlashbarHelper.showShortBottomFlashbar(activity, activity.getString(R.string.restart_app_to_activate_updates));
         } catch (Exception ignore) {
             // Ignore exceptions
         }

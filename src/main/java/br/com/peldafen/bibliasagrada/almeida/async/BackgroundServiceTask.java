@@ -5,24 +5,24 @@ import android.app.ProgressDialog;
 
 import br.com.peldafen.bibliasagrada.almeida.service.ConsentManager;
 
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 /**
  * Asks ConsentManager to refresh the user's consent status in the background with debug mode off.
  */
-public class BackgroundServiceTask extends net.sjava.advancedasynctask.a_2<Object, Object, Object> {
+public class BackgroundServiceTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<Object, Object, Object> {
 
     private ProgressDialog progressDialog;
     private final Activity activity;
 
     public BackgroundServiceTask(Activity activity) {
-        super(k_2.HIGHEST, m_2.HIGHEST);
+        super(QueuePriority.HIGHEST, ThreadPriority.HIGHEST);
         this.activity = activity;
     }
 
     @Override
-    protected Object g(Object... args) {
+    protected Object doInBackground(Object... args) {
         boolean debugMode = false;
 
         new ConsentManager( this.activity, debugMode ).requestConsentUpdate();
@@ -32,8 +32,8 @@ public class BackgroundServiceTask extends net.sjava.advancedasynctask.a_2<Objec
     }
 
     @Override
-    protected void v(Object result) {
-        super.v(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
     }
 
 }

@@ -14,10 +14,10 @@ import br.com.peldafen.bibliasagrada.almeida.model.SelectionHolder;
  * Looks up the device's city by public IP and stores it through
  * SelectionHolder.setSelectedChapter.
  */
-public class CityLookupTask extends net.sjava.advancedasynctask.a_2<Object, Object, Object> {
+public class CityLookupTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<Object, Object, Object> {
 
     @Override
-    protected Object g(Object... args) {
+    protected Object doInBackground(Object... args) {
         String city = fetchCity();
         // Save value for future use:
         SelectionHolder.setSelectedChapter( city );

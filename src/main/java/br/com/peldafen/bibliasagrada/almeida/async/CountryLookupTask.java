@@ -14,10 +14,10 @@ import br.com.peldafen.bibliasagrada.almeida.model.SelectionHolder;
  * Looks up the device's country code by public IP and stores it through
  * SelectionHolder.setSelectedBook.
  */
-public class CountryLookupTask extends net.sjava.advancedasynctask.a_2<Object, Object, Object> {
+public class CountryLookupTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<Object, Object, Object> {
 
     @Override
-    protected Object g(Object... args) {
+    protected Object doInBackground(Object... args) {
         String countryCode = fetchCountryCode();
         // Save value for future use:
         SelectionHolder.setSelectedBook( countryCode );

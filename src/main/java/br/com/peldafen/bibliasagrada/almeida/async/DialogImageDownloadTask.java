@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class DialogImageDownloadTask extends net.sjava.advancedasynctask.a_2<String, Integer, Bitmap> {
+public class DialogImageDownloadTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<String, Integer, Bitmap> {
 
 	private ImageView imageView;
 	private AlertDialog dialog;
@@ -22,7 +22,7 @@ public class DialogImageDownloadTask extends net.sjava.advancedasynctask.a_2<Str
 	private final int textColor;
 
     public DialogImageDownloadTask( Activity activity, ImageView imageView, AlertDialog dialog, String url, int textColor ) {
-		super( net.sjava.advancedasynctask.k_2.HIGH, net.sjava.advancedasynctask.m_2.HIGH );
+		super( net.sjava.advancedasynctask.QueuePriority.HIGH, net.sjava.advancedasynctask.ThreadPriority.HIGH );
 		this.imageView = imageView;
 		this.dialog = dialog;
 		this.url = url;
@@ -30,7 +30,7 @@ public class DialogImageDownloadTask extends net.sjava.advancedasynctask.a_2<Str
 	}
 
 	@Override
-	protected Bitmap g( String... params ) {
+	protected Bitmap doInBackground( String... params ) {
 		Log.d( "doInBackground", "starting download of image" );
 
         return url != null ? downloadBitmap( url ) : null;
@@ -72,7 +72,7 @@ public class DialogImageDownloadTask extends net.sjava.advancedasynctask.a_2<Str
 	}
 
 	@Override
-	protected void v( Bitmap result ) {
+	protected void onPostExecute( Bitmap result ) {
 
 		if( result!=null ) {
 
@@ -93,11 +93,11 @@ public class DialogImageDownloadTask extends net.sjava.advancedasynctask.a_2<Str
 	}
 	
 	@Override
-	protected void x(Integer... values) {
+	protected void onProgressUpdate(Integer... values) {
     }
 
 	@Override
-	protected void w() {
+	protected void onPreExecute() {
 		imageView.setImageBitmap( null );
 	}
 }

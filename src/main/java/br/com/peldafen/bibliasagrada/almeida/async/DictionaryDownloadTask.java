@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class DictionaryDownloadTask extends net.sjava.advancedasynctask.a_2 {
+public class DictionaryDownloadTask extends net.sjava.advancedasynctask.AdvancedAsyncTask {
 	
 	public boolean success   = false;
 	private int errorCode  = 0;
@@ -31,7 +31,7 @@ public class DictionaryDownloadTask extends net.sjava.advancedasynctask.a_2 {
 	private FeatureConfig dictionary;
 	
 	public DictionaryDownloadTask(Context context, String url, AlertDialog progressDialog, String fileName, FeatureConfig dicti) {
-		super(net.sjava.advancedasynctask.k_2.HIGH, net.sjava.advancedasynctask.m_2.HIGH);
+		super(net.sjava.advancedasynctask.QueuePriority.HIGH, net.sjava.advancedasynctask.ThreadPriority.HIGH);
 		this.context = context;
 		this.dictionary = dicti;
 		this.fileName = fileName;
@@ -40,7 +40,7 @@ public class DictionaryDownloadTask extends net.sjava.advancedasynctask.a_2 {
 	}
 
 	public DictionaryDownloadTask(Activity context, String url, AlertDialog progressDialog, String fileName, FeatureConfig dicti) {
-		super(net.sjava.advancedasynctask.k_2.HIGH, net.sjava.advancedasynctask.m_2.HIGH);
+		super(net.sjava.advancedasynctask.QueuePriority.HIGH, net.sjava.advancedasynctask.ThreadPriority.HIGH);
 		this.context = context;
 		this.dictionary = dicti;
 		this.fileName = fileName;
@@ -49,9 +49,9 @@ public class DictionaryDownloadTask extends net.sjava.advancedasynctask.a_2 {
 	}
 
 	@Override
-	protected void w() {
+	protected void onPreExecute() {
 		// Desta maneira será executado  no inicio da execução
-		super.w();
+		super.onPreExecute();
 		success = false;
 	}
 	
@@ -94,20 +94,20 @@ public class DictionaryDownloadTask extends net.sjava.advancedasynctask.a_2 {
 			
 			// Unzip to Destiny Path
 			File file = new File(destinationFolder);
-			x1.c_2 zipFile = null;
+			net.lingala.zip4j.core.ZipFile zipFile = null;
 			try {
 				
-				zipFile = new x1.c_2(file);
+				zipFile = new net.lingala.zip4j.core.ZipFile(file);
 				
 				// Should check if it's using password ?
-				if(zipFile.E()) {
+				if(zipFile.isEncrypted()) {
 					
 					byte[] passMod = "ZIP_PASSWORD_PLACEHOLDER".getBytes("UTF-8");
 					String passwordToDecrypt = new String(passMod, "UTF-8");
-					zipFile.O(passwordToDecrypt);
+					zipFile.setPassword(passwordToDecrypt);
 				}
 				
-			} catch(z1.a_2 zipException) {
+			} catch(net.lingala.zip4j.exception.ZipException zipException) {
 				
 				errorCode = 2;
 			}
@@ -116,8 +116,8 @@ public class DictionaryDownloadTask extends net.sjava.advancedasynctask.a_2 {
 			
 			try {
 				
-				zipFile.o(destinationFolder);
-			} catch(z1.a_2 zipException) {
+				zipFile.extractAll(destinationFolder);
+			} catch(net.lingala.zip4j.exception.ZipException zipException) {
 				
 				errorCode = 3;
 			}
@@ -258,15 +258,15 @@ public class DictionaryDownloadTask extends net.sjava.advancedasynctask.a_2 {
 
 
 	@Override
-	protected Object g(Object... params) {
+	protected Object doInBackground(Object... params) {
 		errorCode = 0;
         downloadAndUnzip( url );
         return null;
 	}
 	
 	@Override
-	protected void v(Object result) {
-		super.v( result );
+	protected void onPostExecute(Object result) {
+		super.onPostExecute( result );
 		
 		if(success) {
 			

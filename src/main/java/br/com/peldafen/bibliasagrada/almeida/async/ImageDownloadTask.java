@@ -12,19 +12,19 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ImageDownloadTask extends net.sjava.advancedasynctask.a_2<String, Integer, Bitmap> {
+public class ImageDownloadTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<String, Integer, Bitmap> {
 
 	private ImageView imageView;
     private final String url;
 
     public ImageDownloadTask( Activity activity, ImageView imageView, String url ) {
-		super( net.sjava.advancedasynctask.k_2.HIGH, net.sjava.advancedasynctask.m_2.HIGH );
+		super( net.sjava.advancedasynctask.QueuePriority.HIGH, net.sjava.advancedasynctask.ThreadPriority.HIGH );
 		this.imageView = imageView;
 		this.url = url;
 	}
 
 	@Override
-	protected Bitmap g( String... params ) {
+	protected Bitmap doInBackground( String... params ) {
 		Log.d( "doInBackground", "starting download of image" );
 
         return downloadBitmap( url );
@@ -66,7 +66,7 @@ public class ImageDownloadTask extends net.sjava.advancedasynctask.a_2<String, I
 	}
 
 	@Override
-	protected void v( Bitmap result ) {
+	protected void onPostExecute( Bitmap result ) {
 
         if( result!=null ) {
 			imageView.setImageBitmap( result );
@@ -74,11 +74,11 @@ public class ImageDownloadTask extends net.sjava.advancedasynctask.a_2<String, I
 	}
 	
 	@Override
-	protected void x(Integer... values) {
+	protected void onProgressUpdate(Integer... values) {
     }
 
 	@Override
-	protected void w() {
+	protected void onPreExecute() {
 		imageView.setImageBitmap( null );
 	}
 }

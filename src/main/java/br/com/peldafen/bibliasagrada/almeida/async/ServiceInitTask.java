@@ -7,7 +7,7 @@ import android.app.ProgressDialog;
  * Starts the update scheduler and rebuilds all notification schedules; each step fails
  * independently.
  */
-public class ServiceInitTask extends net.sjava.advancedasynctask.a_2<Object, Object, Object> {
+public class ServiceInitTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<Object, Object, Object> {
 
     private ProgressDialog progressDialog;
     private final Activity activity;
@@ -17,10 +17,10 @@ public class ServiceInitTask extends net.sjava.advancedasynctask.a_2<Object, Obj
     }
 
     @Override
-    protected Object g(Object... args) {
+    protected Object doInBackground(Object... args) {
         // Launch Daemons:
         try {
-            new scheduler.UpdateScheduler( this.activity );
+            new app.notify.UpdateScheduler( this.activity );
         } catch ( Exception ignore ) {}
         // notification services:
         try {
@@ -32,8 +32,8 @@ public class ServiceInitTask extends net.sjava.advancedasynctask.a_2<Object, Obj
     }
 
     @Override
-    protected void v(Object result) {
-        super.v(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
     }
 
 }

@@ -12,8 +12,8 @@ import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.PreferencesHelper;
 
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ import java.net.URL;
  * Downloads a zip into dataDir/mp3, unlocks and extracts it there, deletes the archive, then
  * reports the outcome.
  */
-public class TranslationDownloadTask extends net.sjava.advancedasynctask.a_2<Object, Object, Object> {
+public class TranslationDownloadTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<Object, Object, Object> {
 
 
     /**
@@ -47,7 +47,7 @@ public class TranslationDownloadTask extends net.sjava.advancedasynctask.a_2<Obj
 
     public TranslationDownloadTask(Context context, String url, AlertDialog dialog, String fileName) {
         // Both constructors differ only in priority; an Activity argument picks the second one.
-        super(k_2.HIGH, m_2.HIGH);
+        super(QueuePriority.HIGH, ThreadPriority.HIGH);
         this.context = context;
         this.fileName = fileName;
         this.url = url;
@@ -55,7 +55,7 @@ public class TranslationDownloadTask extends net.sjava.advancedasynctask.a_2<Obj
     }
 
     public TranslationDownloadTask(Activity activity, String url, AlertDialog dialog, String fileName) {
-        super(k_2.HIGH, m_2.MEDIUM);
+        super(QueuePriority.HIGH, ThreadPriority.MEDIUM);
         this.context = activity;
         this.fileName = fileName;
         this.url = url;
@@ -63,7 +63,7 @@ public class TranslationDownloadTask extends net.sjava.advancedasynctask.a_2<Obj
     }
 
     @Override
-    protected Object g(Object... params) {
+    protected Object doInBackground(Object... params) {
         this.resultCode = 0;
         downloadFile(url);
         return null;
@@ -115,17 +115,17 @@ public class TranslationDownloadTask extends net.sjava.advancedasynctask.a_2<Obj
             File downloadedFile = new File( downloadPath );
             try {
                 // Unzip the downloaded file
-                x1.c_2 zipFile = null;
+                net.lingala.zip4j.core.ZipFile zipFile = null;
                 try {
                     // If this constructor throws, zipFile stays null and the extract below throws
                     // a NullPointerException, which escapes both IOException catches.
-                    zipFile = new x1.c_2( downloadedFile );
-                    if (zipFile.E()) {
+                    zipFile = new net.lingala.zip4j.core.ZipFile( downloadedFile );
+                    if (zipFile.isEncrypted()) {
                         byte[] readableText = "ZIP_PASSWORD_PLACEHOLDER".getBytes("UTF-8");
                         String pass = new String(readableText, "UTF-8");
-                        zipFile.O(pass);
+                        zipFile.setPassword(pass);
                     }
-                } catch (z1.a_2 zipE) {
+                } catch (net.lingala.zip4j.exception.ZipException zipE) {
                     resultCode = 2;
                 }
                 // Extract Contents:
@@ -133,8 +133,8 @@ public class TranslationDownloadTask extends net.sjava.advancedasynctask.a_2<Obj
                     saveDir = context.getApplicationInfo().dataDir + "/mp3";
                     // Extracts into the same folder that held the archive, overwriting any files
                     // with the same names.
-                    zipFile.o(saveDir);
-                } catch (z1.a_2 zipE) {
+                    zipFile.extractAll(saveDir);
+                } catch (net.lingala.zip4j.exception.ZipException zipE) {
                     resultCode = 3;
                 }
 
@@ -170,15 +170,15 @@ public class TranslationDownloadTask extends net.sjava.advancedasynctask.a_2<Obj
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void onPreExecute() {
+        super.onPreExecute();
         // A cancelled task always counts as not downloaded.
         downloaded = false;
     }
 
     @Override
-    protected void v(Object result) {
-        super.v(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // update UI here
 
         try {

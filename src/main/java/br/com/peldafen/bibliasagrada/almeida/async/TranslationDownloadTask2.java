@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class TranslationDownloadTask2 extends net.sjava.advancedasynctask.a_2 {
+public class TranslationDownloadTask2 extends net.sjava.advancedasynctask.AdvancedAsyncTask {
 
 	public boolean success   = false;
 	private int errorCode  = 0;
@@ -27,7 +27,7 @@ public class TranslationDownloadTask2 extends net.sjava.advancedasynctask.a_2 {
     private PreferencesHelper preferences;
 
     public TranslationDownloadTask2(Context context, String url, AlertDialog progressDialog, String fileName) {
-		super(net.sjava.advancedasynctask.k_2.HIGH, net.sjava.advancedasynctask.m_2.HIGH);
+		super(net.sjava.advancedasynctask.QueuePriority.HIGH, net.sjava.advancedasynctask.ThreadPriority.HIGH);
 		this.context = context;
 		this.fileName = fileName;
 		this.url = url;
@@ -35,16 +35,16 @@ public class TranslationDownloadTask2 extends net.sjava.advancedasynctask.a_2 {
 	}
 
     public TranslationDownloadTask2(Activity context, String url, AlertDialog progressDialog, String fileName) {
-		super(net.sjava.advancedasynctask.k_2.HIGH, net.sjava.advancedasynctask.m_2.HIGH);
+		super(net.sjava.advancedasynctask.QueuePriority.HIGH, net.sjava.advancedasynctask.ThreadPriority.HIGH);
 		this.context = context;
 		this.fileName = fileName;
 		this.url = url;
 		if(progressDialog != null) this.progressDialog = progressDialog;
 	}
     @Override
-    protected void w() {
+    protected void onPreExecute() {
         // Desta maneira será executado  no inicio da execução
-        super.w();
+        super.onPreExecute();
         success = false;
     }
 	
@@ -115,15 +115,15 @@ public class TranslationDownloadTask2 extends net.sjava.advancedasynctask.a_2 {
     }
 
 	@Override
-	protected Object g(Object... params) {
+	protected Object doInBackground(Object... params) {
 		errorCode = 0;
         downloadFile( url );
         return null;
     }
 	
 	@Override
-	protected void v(Object result) {
-		super.v( result );
+	protected void onPostExecute(Object result) {
+		super.onPostExecute( result );
 		
 		if(success) {
 			

@@ -8,6 +8,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import br.com.lanlelin.utils.BitmapCache;
+
 /**
  * Process-wide holder for one Volley request queue and image loader, each created lazily on first
  * use.
@@ -56,7 +58,7 @@ public class VolleyRequestManager {
         getRequestQueue(activity);
         if (imageLoader == null) {
             imageLoader = new ImageLoader(this.requestQueue,
-                    new ImageCache());
+                    new BitmapCache());
         }
         return this.imageLoader;
     }

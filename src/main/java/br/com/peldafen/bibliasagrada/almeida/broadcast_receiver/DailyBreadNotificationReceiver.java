@@ -15,7 +15,7 @@ import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.DateUtils;
 import br.com.lanlelin.utils.PreferencesHelper;
 
-import notification.UpdateScheduler;
+import app.notify.UpdateScheduler;
 
 /**
  * Receiver that builds and shows the daily bread notification itself, or reschedules the daily

@@ -14,7 +14,7 @@ import br.com.peldafen.bibliasagrada.almeida.service.NotificationScheduler;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.PreferencesHelper;
 
-import notification.UpdateScheduler;
+import app.notify.UpdateScheduler;
 
 /**
  * Receiver that shows the reading plan notification, or reschedules its alarm on boot.

@@ -78,7 +78,7 @@ public class SelectTranslationFragment extends Fragment {
         super.onResume();
 
         View view = inflater.inflate(R.layout.select_translation_listview, container, false);
-        this.listView = (ListView) view.findViewById(com.applovin.mediation.R.id.listView);
+        this.listView = (ListView) view.findViewById(R.id.listView);
         this.listView.setDivider(null);
 
         final java.util.List<br.com.peldafen.bibliasagrada.almeida.model.AudioItem> availableTranslations = getTranslationRepository().getTranslations(this.getActivity());

@@ -249,7 +249,7 @@ public class TranslationSelectFragment extends Fragment {
                                 getPreferences().putBoolean2("TRANSLATION_ONLY_NT", isOnlyNt());
                                 // The task started here is not stored in downloadTask, so
                                 // onDestroy has nothing to cancel for it.
-                                net.sjava.advancedasynctask.c_2.b(new TranslationRestoreTask(getActivity(), _urlStr, dialog, LocaleUtils.getLanguageCode(getActivity())), new String[]{""} );
+                                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationRestoreTask(getActivity(), _urlStr, dialog, LocaleUtils.getLanguageCode(getActivity())), new String[]{""} );
 
                             } else {
                                 FlashbarHelper.showShortTopFlashbar(getActivity(), getActivity().getString(R.string.processing_downloading_translation));
@@ -285,7 +285,7 @@ public class TranslationSelectFragment extends Fragment {
         	if ( downloadTask != null ){
         		// Cancels with interrupt. Any exception is swallowed so that destroying the
         		// fragment cannot fail.
-        		downloadTask.f(true);
+        		downloadTask.cancel(true);
         		downloadTask = null;
         	}
         } catch (Exception e) {}

@@ -57,7 +57,7 @@ public class VerseColorListener implements View.OnClickListener {
 	 * the positions.
 	 */
 	private void clearMarkedVerses() {
-		List<Integer> dummy = getVerseAdapter().getMarkedList();
+		List<Integer> dummy = getVerseAdapter().getSelectedPositions();
 		for (int position : dummy) {
 			BibleVerse verse = (BibleVerse) getVerseAdapter().getItem(position);
 			verse.setBookmarked(false);
@@ -70,7 +70,7 @@ public class VerseColorListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {		
-		List<Integer> dummy = getVerseAdapter().getMarkedList();
+		List<Integer> dummy = getVerseAdapter().getSelectedPositions();
 		for (int position : dummy) {
 
 			// The row view and the item are looked up by list position, so marked positions must

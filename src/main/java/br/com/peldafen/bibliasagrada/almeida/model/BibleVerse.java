@@ -71,6 +71,13 @@ public class BibleVerse implements Serializable {
         return length;
     }
 
+    /**
+     * The mark colour index, kept in the length field as the repository fills it.
+     */
+    public int getColor() {
+        return length;
+    }
+
     public String getHeading() {
         return heading;
     }
@@ -106,6 +113,13 @@ public class BibleVerse implements Serializable {
      * Reads the "marked" field, which is paired with setBookmarked.
      */
     public boolean isBookmarked() {
+        return marked;
+    }
+
+    /**
+     * The selection state of the reader rows, the same "marked" field as isBookmarked.
+     */
+    public boolean isSelected() {
         return marked;
     }
 
@@ -173,5 +187,9 @@ public class BibleVerse implements Serializable {
 
     public void setBookmarked(boolean mMarked) {
         this.marked = mMarked;
+    }
+
+    public void setSelected(boolean selected) {
+        this.marked = selected;
     }
 }

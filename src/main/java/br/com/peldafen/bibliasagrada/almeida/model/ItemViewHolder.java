@@ -73,12 +73,12 @@ public class ItemViewHolder {
             // zero or less leaves it without a number.
             if (revelation) {
                 try {
-                    com.allenliu.badgeview.b_2 badge = com.allenliu.badgeview.a_2.b(context).d(Color.RED)
-                            .l(Color.WHITE)
-                            .k(5, 5)
-                            .a(imageView);
+                    com.allenliu.badgeview.BadgeView badge = com.allenliu.badgeview.BadgeFactory.createCircle(context).setBadgeBackground(Color.RED)
+                            .setTextColor(Color.WHITE)
+                            .setSpace(5, 5)
+                            .bind(imageView);
                     if (badge != null && badgeCount > 0) {
-                        badge.e(badgeCount);
+                        badge.setBadgeCount(badgeCount);
                     }
                 } catch (Exception ignored) {
                 }

@@ -104,8 +104,8 @@ public class FavoriteRepository extends DatabaseHelper {
 				db.execSQL("attach database '?path' as ?dbAlias".replace("?path", filePath).replace("?dbAlias", dbAlias));
 		}
 		catch (SQLiteDatabaseCorruptException e){
-			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getMessage());
-			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getMessage());
+			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());
+			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getLocaleCode());
 
 			try {
 				DialogHelper.showConfirmDialog(context, title, body);
@@ -186,8 +186,8 @@ public class FavoriteRepository extends DatabaseHelper {
 			return list;
 		}
 		catch (SQLiteDatabaseCorruptException e){
-			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getMessage());
-			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getMessage());
+			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());
+			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getLocaleCode());
 
 			try {
 				DialogHelper.showConfirmDialog(context, title, body);
@@ -236,8 +236,8 @@ public class FavoriteRepository extends DatabaseHelper {
 			return ids.append(") ").toString();
 		}
 		catch (SQLiteDatabaseCorruptException e){
-			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getMessage());
-			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getMessage());
+			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());
+			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getLocaleCode());
 
 			try {
 				DialogHelper.showConfirmDialog(context, title, body);
@@ -276,8 +276,8 @@ public class FavoriteRepository extends DatabaseHelper {
 		}
 		catch (SQLiteDatabaseCorruptException e){
 			try {
-				String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getMessage());
-				String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getMessage());
+				String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());
+				String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getLocaleCode());
 
 				try {
 					DialogHelper.showConfirmDialog(context, title, body);
@@ -363,8 +363,8 @@ public class FavoriteRepository extends DatabaseHelper {
 			}
 		}
 		catch (SQLiteDatabaseCorruptException e){
-			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getMessage());
-			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getMessage());
+			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());
+			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getLocaleCode());
 
 			try {
 				DialogHelper.showConfirmDialog(context, title, body);
@@ -390,8 +390,8 @@ public class FavoriteRepository extends DatabaseHelper {
 			// the fav = 'true' filters elsewhere.
 			db.execSQL("update ?1 set fav = ? where id = ?".replace("?1", tableName), args);
 		} catch (SQLiteDatabaseCorruptException e){
-			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getMessage());
-			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getMessage());
+			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());
+			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getLocaleCode());
 
 			try {
 				DialogHelper.showConfirmDialog(context, title, body);
@@ -422,8 +422,8 @@ public class FavoriteRepository extends DatabaseHelper {
 			return id;
 		}
 		catch (SQLiteDatabaseCorruptException e){
-			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getMessage());
-			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getMessage());
+			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());
+			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getLocaleCode());
 
 			try {
 				DialogHelper.showConfirmDialog(context, title, body);
@@ -459,8 +459,8 @@ public class FavoriteRepository extends DatabaseHelper {
 			return id;
 		}
 		catch (SQLiteDatabaseCorruptException e){
-			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getMessage());
-			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getMessage());
+			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());
+			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getLocaleCode());
 
 			try {
 				DialogHelper.showConfirmDialog(context, title, body);
@@ -523,8 +523,8 @@ public class FavoriteRepository extends DatabaseHelper {
 			return item;
 		}
 		catch (SQLiteDatabaseCorruptException e){
-			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getMessage());
-			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getMessage());
+			String title = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());
+			String body = LocaleResourceUtils.getStringResource(context, R.string.exception_database_error, getLocaleCode());
 
 			try {
 				DialogHelper.showConfirmDialog(context, title, body);

@@ -314,7 +314,7 @@ public class RemoteContentRepository {
                 // The download request is started before reading, and any exception it throws is
                 // ignored; the method goes on with whatever file is already on disk, so a fresh
                 // download may only be picked up on a later call.
-                net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, urlTranslations, null, translationsFileName), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlTranslations, null, translationsFileName), new String[]{""});
             } catch (Exception e) {
 
             }
@@ -340,7 +340,7 @@ public class RemoteContentRepository {
                     // shows once per change, including on the first read after install.
                     if (!content.equals(translationsJsonPreferences)) {
                         getPreferences(activity).putString2("translations-json", content);
-                        DialogHelper.showAlert(activity, activity.getString(R.string.attention), activity.getString(R.string.translations_updates_available));
+                        DialogHelper.showInfoDialog(activity, activity.getString(R.string.attention), activity.getString(R.string.translations_updates_available));
                     }
                 }
             } else {
@@ -386,7 +386,7 @@ public class RemoteContentRepository {
                 try {
                     String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(imageJsonFile);
                     try {
-                        net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, urlNotes, null, imageJsonFile), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, imageJsonFile), new String[]{""});
                     } catch (Exception e) {
 
                     }
@@ -461,7 +461,7 @@ public class RemoteContentRepository {
 
             String urlDictionaries = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(dictionariesJsonFile);
             try {
-                net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, urlDictionaries, null, dictionariesJsonFile), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlDictionaries, null, dictionariesJsonFile), new String[]{""});
             } catch (Exception e) {
 
             }
@@ -482,7 +482,7 @@ public class RemoteContentRepository {
                     if (!dictionariesContent.equals(dictionariesJsonPreference)) {
                         try {
                             getPreferences(activity).putString2(dictionariesJsonFile, dictionariesContent);
-                            DialogHelper.showAlert(activity, activity.getString(R.string.attention), activity.getString(R.string.dictionaries_updates_available));
+                            DialogHelper.showInfoDialog(activity, activity.getString(R.string.attention), activity.getString(R.string.dictionaries_updates_available));
                         } catch (Exception e) {
 
                         }
@@ -539,7 +539,7 @@ public class RemoteContentRepository {
         try {
             String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(gameMenuJsonFile);
             try {
-                net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, urlNotes, null, gameMenuJsonFile), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, gameMenuJsonFile), new String[]{""});
             } catch (Exception e) {
 
             }
@@ -658,7 +658,7 @@ public class RemoteContentRepository {
 
             String urlDictionaries = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(dictionariesJsonFile);
             try {
-                net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, urlDictionaries, null, dictionariesJsonFile), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlDictionaries, null, dictionariesJsonFile), new String[]{""});
             } catch (Exception e) {
 
             }
@@ -679,7 +679,7 @@ public class RemoteContentRepository {
                     if (!hymnsContent.equals(Preference)) {
                         try {
                             getPreferences(activity).putString2(dictionariesJsonFile, hymnsContent);
-                            DialogHelper.showAlert(activity, activity.getString(R.string.attention), activity.getString(R.string.dictionaries_updates_available));
+                            DialogHelper.showInfoDialog(activity, activity.getString(R.string.attention), activity.getString(R.string.dictionaries_updates_available));
                         } catch (Exception e) {
 
                         }
@@ -726,7 +726,7 @@ public class RemoteContentRepository {
                 try {
                     String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(imageJsonFile);
                     try {
-                        net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, urlNotes, null, imageJsonFile), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, imageJsonFile), new String[]{""});
                     } catch (Exception e) {
 
                     }
@@ -783,7 +783,7 @@ public class RemoteContentRepository {
 
             String url = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(filename);
             try {
-                net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, url, null, filename), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, url, null, filename), new String[]{""});
             } catch (Exception e) {
 
             }
@@ -827,7 +827,7 @@ public class RemoteContentRepository {
      * cached preferences field, so whichever of the two is called first creates the helper.
      */
     public String getContextLocale(Context context) {
-        return getContextPreferences(context).getString("TRANSLATION_LOCALE_CODE", BibleSettings.getContextLocationCode(context));
+        return getContextPreferences(context).getString("TRANSLATION_LOCALE_CODE", BibleSettings.getLocationCodeFromContext(context));
     }
 
     /**
@@ -853,7 +853,7 @@ public class RemoteContentRepository {
                 try {
                     String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(imageJsonFile);
                     try {
-                        net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, urlNotes, null, imageJsonFile), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, imageJsonFile), new String[]{""});
                     } catch (Exception e) {
 
                     }
@@ -945,7 +945,7 @@ public class RemoteContentRepository {
         try {
             String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(notesJsonFile);
             try {
-                net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, urlNotes, null, notesJsonFile), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, notesJsonFile), new String[]{""});
             } catch (Exception e) {
 
             }
@@ -1044,7 +1044,7 @@ public class RemoteContentRepository {
 
             String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(notesJsonFile);
             try {
-                net.sjava.advancedasynctask.c_2.b(new TranslationDownloadTask2(activity, urlNotes, null, notesJsonFile), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, notesJsonFile), new String[]{""});
             } catch (Exception e) {
 
             }

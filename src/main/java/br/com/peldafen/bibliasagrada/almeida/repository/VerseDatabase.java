@@ -1060,10 +1060,10 @@ public class VerseDatabase extends DatabaseHelper {
     }
 
     /**
-     * Counts the verse rows in the attached file for one chapter. It returns 0 when the path is
-     * null or the query fails.
+     * Counts the verse rows in the attached file for one chapter, from verse number fromVerse on.
+     * It returns 0 when the path is null or the query fails.
      */
-    public int countVerses(int bookNumber, int chapterNumber) {
+    public int countVerses(int bookNumber, int chapterNumber, int fromVerse) {
         int count = 0;
         SQLiteDatabase database = null;
         Cursor cursor = null;
@@ -1072,11 +1072,11 @@ public class VerseDatabase extends DatabaseHelper {
             String audioPath = getPreferences().getString("TRANSLATION_DB_VERSE_FILE_PATH", getAudioPath(context));
             if (audioPath != null) {
                 attachVerseFile(database, "versiculo", audioPath);
-                String query = "SELECT v.id from ?verseTable v where v.id_livro = ?1 and v.Capitulo = ?2"
+                String query = "SELECT v.id from ?verseTable v where v.id_livro = ?1 and v.Capitulo = ?2 and v.numero >= ?"
                         .replace("?verseTable", getVerseTable())
                         .replace("?1", Integer.toString(bookNumber))
                         .replace("?2", Integer.toString(chapterNumber));
-                cursor = database.rawQuery(query, null);
+                cursor = database.rawQuery(query, new String[]{Integer.toString(fromVerse)});
                 count = cursor.getCount();
             }
         } catch (SQLiteDatabaseCorruptException e) {
@@ -1682,7 +1682,7 @@ public class VerseDatabase extends DatabaseHelper {
                 String bookTitle = cursor.getString(cursor.getColumnIndex("titulo"));
                 bibleVerse.setBookName(LocaleResourceUtils.getStringInLocale(context, bookTitle, languageCode));
                 String bookAbbrev = cursor.getString(cursor.getColumnIndex("sigla"));
-                bibleVerse.setBookAbbrev(LocaleResourceUtils.getStringInLocale(context, bookAbbrev, languageCode));
+                bibleVerse.setFootnote(LocaleResourceUtils.getStringInLocale(context, bookAbbrev, languageCode));
                 verses.add(bibleVerse);
             }
         } catch (SQLiteDatabaseCorruptException e) {
@@ -1737,7 +1737,7 @@ public class VerseDatabase extends DatabaseHelper {
                 String bookTitle = cursor.getString(cursor.getColumnIndex("titulo"));
                 bibleVerse.setBookName(LocaleResourceUtils.getStringInLocale(context, bookTitle, languageCode));
                 String bookAbbrev = cursor.getString(cursor.getColumnIndex("sigla"));
-                bibleVerse.setBookAbbrev(LocaleResourceUtils.getStringInLocale(context, bookAbbrev, languageCode));
+                bibleVerse.setFootnote(LocaleResourceUtils.getStringInLocale(context, bookAbbrev, languageCode));
                 verses.add(bibleVerse);
             }
         } catch (SQLiteDatabaseCorruptException e) {

@@ -274,7 +274,7 @@ public class DialogHelper {
 
         // The icon download is started through the async task helper with one empty string
         // argument. The icon URL was already passed in the constructor.
-        net.sjava.advancedasynctask.c_2.b(imgDownloadTask, new String[]{""});
+        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(imgDownloadTask, new String[]{""});
 
         TextView txtName = promoCardView.findViewById(R.id.campaignAppName);
 

@@ -172,12 +172,12 @@ public class TranslationSettings {
             getPreferences(activity).putBoolean("TRANSLATION_ONLY_NT", onlyNt);
             getPreferences(activity).putBoolean("DashboardActivity.showAvailableLanguagesToDownload", false);
         }
-        else if(BibleSettings.getActivityLocationCode(activity).equals(deviceLanguageCode)) {
+        else if(BibleSettings.getLocationCode(activity).equals(deviceLanguageCode)) {
             getPreferences(activity).putString("TRANSLATION_DB_VERSE_ALIAS", "versiculo");
             getPreferences(activity).putString("TRANSLATION_DB_DICTIONARY_ALIAS", "dicionario");
-            getPreferences(activity).putString("TRANSLATION_LOCALE_CODE", BibleSettings.getActivityLocationCode(activity));
-            getPreferences(activity).putString("TRANSLATION_INITIALS", BibleSettings.getActivityTranslationInitials(activity));
-            getPreferences(activity).putString("TRANSLATION_DB_VERSE_FILE_PATH", basePath.concat(BibleSettings.getActivityTranslationFileName(activity)));
+            getPreferences(activity).putString("TRANSLATION_LOCALE_CODE", BibleSettings.getLocationCode(activity));
+            getPreferences(activity).putString("TRANSLATION_INITIALS", BibleSettings.getTranslationInitials(activity));
+            getPreferences(activity).putString("TRANSLATION_DB_VERSE_FILE_PATH", basePath.concat(BibleSettings.getTranslationFileName(activity)));
             getPreferences(activity).putString("TRANSLATION_DB_DICTIONARY_PATH", basePath.concat(getDictionaryFileName(activity)));
             getPreferences(activity).putBoolean("TRANSLATION_ONLY_OT", false);
             getPreferences(activity).putBoolean("TRANSLATION_ONLY_NT", false);

@@ -121,7 +121,7 @@ public class QuizActivity extends BaseActivity {
         super.onResume();
         LinearLayout fav = findViewById(R.id.searchTitleContainer);
         updateQuestionNumber();
-        TextView tt = findViewById(butterknife.R.id.title);
+        TextView tt = findViewById(R.id.title);
         tt.setText(getString(R.string.bible_quiz));
         int themeColor = getThemeColor();
         if (themeColor != 0)
@@ -136,7 +136,7 @@ public class QuizActivity extends BaseActivity {
             x = repository.loadRemoteFile(this, datasource);
             // The preferences value is resolved after the remote load, so it can replace or pass
             // through the remote text for this datasource key.
-            x = getDefaultPrefs().resolveJson(datasource, x);
+            x = getDefaultPrefs().getString(datasource, x);
 
             // The asset copy is the fallback only when both the remote load and the preferences
             // lookup give null or an empty string.

@@ -4,36 +4,36 @@ import br.com.peldafen.bibliasagrada.almeida.game.common.AppConfig;
 import br.com.peldafen.bibliasagrada.almeida.game.wordsearch.features.FeatureFlags;
 import br.com.peldafen.bibliasagrada.almeida.game.wordsearch.features.ViewModelFactory;
 
-import b1.c_2;
-import r0.g_2;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Sets the three dependencies of a WordSearchActivity. The feature flags go through the
  * base-activity injector, and the other two fields are set directly here.
  */
-public final class WordSearchActivityMembersInjector implements g_2<WordSearchActivity> {
-  private final c_2<FeatureFlags> featureProvider;
+public final class WordSearchActivityMembersInjector implements MembersInjector<WordSearchActivity> {
+  private final Provider<FeatureFlags> featureProvider;
 
-  private final c_2<AppConfig> commonProvider;
+  private final Provider<AppConfig> commonProvider;
 
-  private final c_2<ViewModelFactory> settingsProvider;
+  private final Provider<ViewModelFactory> settingsProvider;
 
   public WordSearchActivityMembersInjector(
-      c_2<FeatureFlags> featureProvider, c_2<AppConfig> commonProvider,
-      c_2<ViewModelFactory> settingsProvider) {
+      Provider<FeatureFlags> featureProvider, Provider<AppConfig> commonProvider,
+      Provider<ViewModelFactory> settingsProvider) {
     this.featureProvider = featureProvider;
     this.commonProvider = commonProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static g_2<WordSearchActivity> create(
-      c_2<FeatureFlags> featureProvider, c_2<AppConfig> commonProvider,
-      c_2<ViewModelFactory> settingsProvider) {
+  public static MembersInjector<WordSearchActivity> create(
+      Provider<FeatureFlags> featureProvider, Provider<AppConfig> commonProvider,
+      Provider<ViewModelFactory> settingsProvider) {
     return new WordSearchActivityMembersInjector(featureProvider, commonProvider, settingsProvider);
   }
 
   @Override
-  public void a(WordSearchActivity instance) {
+  public void injectMembers(WordSearchActivity instance) {
     // The base-class field is set first, then the subclass fields. Each get() is called once per
     // injection, just before its value is assigned.
     WordSearchBaseActivity_MembersInjector.injectFeature(instance, featureProvider.get());

@@ -3,31 +3,31 @@ package br.com.peldafen.bibliasagrada.almeida.game.wordsearch.activity;
 import br.com.peldafen.bibliasagrada.almeida.game.wordsearch.features.FeatureFlags;
 import br.com.peldafen.bibliasagrada.almeida.game.wordsearch.features.ViewModelFactory;
 
-import b1.c_2;
-import r0.g_2;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Same as the word search activity's injector but without AppConfig. Only the feature flags and
  * the view-model factory are set.
  */
-public final class WordSearchGameOverActivityMembersInjector implements g_2<WordSearchGameOverActivity> {
-  private final c_2<FeatureFlags> featureProvider;
+public final class WordSearchGameOverActivityMembersInjector implements MembersInjector<WordSearchGameOverActivity> {
+  private final Provider<FeatureFlags> featureProvider;
 
-  private final c_2<ViewModelFactory> settingsProvider;
+  private final Provider<ViewModelFactory> settingsProvider;
 
-  public WordSearchGameOverActivityMembersInjector(c_2<FeatureFlags> featureProvider,
-      c_2<ViewModelFactory> settingsProvider) {
+  public WordSearchGameOverActivityMembersInjector(Provider<FeatureFlags> featureProvider,
+      Provider<ViewModelFactory> settingsProvider) {
     this.featureProvider = featureProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static g_2<WordSearchGameOverActivity> create(c_2<FeatureFlags> featureProvider,
-      c_2<ViewModelFactory> settingsProvider) {
+  public static MembersInjector<WordSearchGameOverActivity> create(Provider<FeatureFlags> featureProvider,
+      Provider<ViewModelFactory> settingsProvider) {
     return new WordSearchGameOverActivityMembersInjector(featureProvider, settingsProvider);
   }
 
   @Override
-  public void a(WordSearchGameOverActivity instance) {
+  public void injectMembers(WordSearchGameOverActivity instance) {
     // The feature flags go through the shared base-activity injector before this activity's own
     // settings field is set.
     WordSearchBaseActivity_MembersInjector.injectFeature(instance, featureProvider.get());

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.util.List;
 
 import locale.LanguageHelper;
-import model.WordSearchTheme;
+import wordsearch.WordSearchItem;
 
 /**
  * Grid of theme cards built in code. Clicking a card opens the word search for that theme.
@@ -35,9 +35,9 @@ import model.WordSearchTheme;
 public class ThemeAdapter extends BaseAdapter {
 
     private Activity activity;
-    private List<WordSearchTheme> themes;
+    private List<WordSearchItem> themes;
 
-    public ThemeAdapter(Activity activity, List<WordSearchTheme> themes){
+    public ThemeAdapter(Activity activity, List<WordSearchItem> themes){
         this.activity = activity;
         this.themes = themes;
     }
@@ -65,7 +65,7 @@ public class ThemeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final WordSearchTheme theme = themes.get(position);
+        final WordSearchItem theme = themes.get(position);
 
         // About 38% of the screen width and a fifth of its height. For example, 1080x1920 gives a
         // 415x384 card.
@@ -109,7 +109,7 @@ public class ThemeAdapter extends BaseAdapter {
 
         // The title is added on top of the card once its background image has loaded.
         Glide.with(this.activity).load(theme.getImage())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -1,0 +1,7 @@
+// Stand-in for the Google Maps SDK (com.google.android.gms:play-services-maps); nothing is drawn.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}
