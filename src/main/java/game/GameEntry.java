@@ -23,6 +23,38 @@ public class GameEntry {
         this.category = category;
     }
 
+    public String getJson() {
+        return json;
+    }
+
+    public String getImageResource() {
+        return imageResource;
+    }
+
+    public String getUrlImage() {
+        return urlImage;
+    }
+
+    public int getNumberQuestions() {
+        return numberQuestions;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getFirstColor() {
+        return firstColor;
+    }
+
+    public String getLastColor() {
+        return lastColor;
+    }
+
+    public String getGame() {
+        return game;
+    }
+
     public void setJson(String json) {
         this.json = json;
     }

@@ -40,8 +40,8 @@ public class AccentInsensitiveAdapter<ObjectType> extends
         NumberedLine obj = (NumberedLine) s;
         String objLower = obj.getText().toLowerCase();
 
-        // Only the item text has its accents stripped; the constraint is only lowercased, so a
-        // constraint that contains accents cannot match through this test.
+        // Both the item text and the constraint (normalizeConstraint) have their accents
+        // stripped, so "coracao" and "coração" both find "Coração".
         if (stripAccents(objLower).contains(constraint)) {
             return true;
         }
@@ -61,7 +61,7 @@ public class AccentInsensitiveAdapter<ObjectType> extends
     protected String normalizeConstraint(CharSequence object) {
         // A null constraint becomes an empty string, which every item contains.
         object = (object == null) ? "" : object;
-        return object.toString().toLowerCase();
+        return stripAccents(object.toString().toLowerCase());
     }
 
     @Override

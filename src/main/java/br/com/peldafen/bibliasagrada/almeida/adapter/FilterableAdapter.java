@@ -37,8 +37,7 @@ public class FilterableAdapter<ObjectType> extends DisplayUtils<ObjectType, Stri
 
         bookName = bookName == null ? "" : bookName;
 
-        // The query is lowercased but not accent-stripped, so an accented query only matches
-        // through the per-character check below.
+        // Both the name and the query (normalizeQuery) have their accents stripped.
         boolean isAccented = stripAccents(bookName).contains(queryTerm);
 
         if (isAccented) {
@@ -63,7 +62,7 @@ public class FilterableAdapter<ObjectType> extends DisplayUtils<ObjectType, Stri
 
         query = query == null ? "" : query;
 
-        return query.toString().toLowerCase();
+        return stripAccents(query.toString().toLowerCase());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
-import br.com.peldafen.bibliasagrada.almeida.adapter.TranslationAdapter2;
+import br.com.peldafen.bibliasagrada.almeida.adapter.TranslationListAdapter;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.ButtonTintUtils;
 import br.com.lanlelin.utils.FileUtils;
@@ -56,7 +56,7 @@ class DeleteTranslationListener implements DialogInterface.OnClickListener {
                         // Failures while updating the list are swallowed, so the file stays
                         // deleted even if the row is not removed.
                         listener.adapter.remove(selected);
-                        ((TranslationAdapter2) SelectTranslationFragment.getListView(listener.fragment).getAdapter()).notifyDataSetChanged();
+                        ((TranslationListAdapter) SelectTranslationFragment.getListView(listener.fragment).getAdapter()).notifyDataSetChanged();
                     } catch (Exception e) {
 
                     }

@@ -27,7 +27,7 @@ public class DailyBreadRepository extends DatabaseHelper {
     public DailyBreadRepository(Context context, String dbNamePath, String dbName) {
         // The dbNamePath argument is not used here. The audio file path is built from dataDir in
         // attachAudioDb instead.
-        super(context, DatabaseHelper.databaseName, null, 2);
+        super(context, DatabaseHelper.DATABASE_NAME, null, 2);
         this.dbName = dbName;
         this.context = context;
     }
@@ -55,8 +55,8 @@ public class DailyBreadRepository extends DatabaseHelper {
                     db.execSQL("attach database '?path' as ?dbAlias".replace("?path", dbNamePath).replace("?dbAlias", dbName));
                 }
             } catch (SQLiteDatabaseCorruptException e) {
-                String title = LocaleResourceUtils.getStringResource(this.context, R.string.attention, this.getLanguage());
-                String message = LocaleResourceUtils.getStringResource(this.context, R.string.exception_database_error, this.getLanguage());
+                String title = LocaleResourceUtils.getStringResource(this.context, R.string.attention, this.getLocaleCode());
+                String message = LocaleResourceUtils.getStringResource(this.context, R.string.exception_database_error, this.getLocaleCode());
                 try {
                     DialogHelper.showConfirmDialog(this.context, title, message);
                 } catch (Exception ex) {
@@ -125,8 +125,8 @@ public class DailyBreadRepository extends DatabaseHelper {
             }
             return shareTarget;
         } catch (SQLiteDatabaseCorruptException e) {
-            String title = LocaleResourceUtils.getStringResource(this.context, R.string.attention, this.getLanguage());
-            String message = LocaleResourceUtils.getStringResource(this.context, R.string.exception_database_error, this.getLanguage());
+            String title = LocaleResourceUtils.getStringResource(this.context, R.string.attention, this.getLocaleCode());
+            String message = LocaleResourceUtils.getStringResource(this.context, R.string.exception_database_error, this.getLocaleCode());
             try {
                 DialogHelper.showConfirmDialog(this.context, title, message);
             } catch (Exception ex) {

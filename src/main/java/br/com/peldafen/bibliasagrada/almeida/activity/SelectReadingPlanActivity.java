@@ -1,0 +1,98 @@
+package br.com.peldafen.bibliasagrada.almeida.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.peldafen.bibliasagrada.mulher_viva.R;
+import br.com.lanlelin.utils.ColorUtils;
+import br.com.lanlelin.utils.IntentLauncher;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tab view for reading plans: all plans and the plans the user has started.
+ */
+public class SelectReadingPlanActivity extends BaseActivity2 {
+
+    /**
+     * Tab shown at start: 0 is all plans, 1 my plans, by the order setupViewPager adds them.
+     */
+    public int startTab = 0;
+    private ViewPager viewPager;
+
+    private void setupViewPager(ViewPager pager) {
+        PlanPagerAdapter adapter = new PlanPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new ReadingPlanFragment(), getString(R.string.all_reading_plans));
+        adapter.addFragment(new SelectReadingPlanFragment(), getString(R.string.my_reading_plans));
+        pager.setAdapter(adapter);
+    }
+
+    public void selectTab(int position) {
+        viewPager.setCurrentItem(position);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        IntentLauncher.startActivity2(this, DashboardActivity.class);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_simple_tabs);
+
+        // Tabs use the theme colour darkened to 60%, as the translation tabs do.
+        int themeColor = ColorUtils.adjustBrightness(getThemeColor(), 0.6f);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+
+        setupViewPager(viewPager);
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setBackgroundColor(themeColor);
+        tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
+        selectTab(startTab);
+    }
+
+    /**
+     * An adapter for the plan lists
+     */
+    static class PlanPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public PlanPagerAdapter(FragmentManager fm) {
+            super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
+    }
+}
