@@ -5,16 +5,12 @@ package br.com.googleplaces.models;
 public class Place2 {
 
     public String title;
-    public String subtitle;
     public String description;
     public String verse;
-    public String buttonText;
     public String name;
     public int bookTypeId;
     public int bookId;
     public int bookChapterId;
-    public int chapterNumber;
-    public int verseNumber;
     public int order;
     public double latitude;
     public double longitude;

@@ -102,7 +102,7 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
 			// appended to it.
 			absUrl = absUrl.concat(getString(R.string.hotmart_url));
 
-			absUrl = LocaleResourceUtils.getStringInLocale(this, absUrl, "UTF-8");
+			absUrl = LocaleResourceUtils.encodeUrl(this, absUrl, "UTF-8");
 
 			Response.Listener<JSONArray> responseListener = new Response.Listener<JSONArray>() {
 				@Override
@@ -129,7 +129,7 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
 									title = jobject.getString("name");
 									// If the encoding name is rejected, title stays null and the
 									// entry is still added with a null title.
-									byte[] bytes1 = title.getBytes(getTranslationLocale());
+									byte[] bytes1 = title.getBytes("UTF-8");
 									// Re-decodes with the platform default charset, not the one
 									// used to encode.
 									title = new String(bytes1);

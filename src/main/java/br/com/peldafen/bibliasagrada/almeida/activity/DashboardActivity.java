@@ -1,19 +1,27 @@
 package br.com.peldafen.bibliasagrada.almeida.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import br.com.peldafen.bibliasagrada.almeida.adapter.DictionaryAdapter;
 import br.com.peldafen.bibliasagrada.almeida.adapter.ItemGridAdapter;
 import br.com.peldafen.bibliasagrada.almeida.async.AppUpdateTask;
+import br.com.peldafen.bibliasagrada.almeida.async.DictionaryDownloadTask;
 import br.com.peldafen.bibliasagrada.almeida.async.ServiceInitTask;
 import br.com.peldafen.bibliasagrada.almeida.game.quiz.activity.GameGalleryActivity;
+import br.com.peldafen.bibliasagrada.almeida.model.FeatureConfig;
 import br.com.peldafen.bibliasagrada.almeida.model.ReadingProgress;
+import br.com.peldafen.bibliasagrada.almeida.repository.RemoteContentRepository;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.LocaleUtils;
+
+import dmax.dialog.SpotsDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,8 +54,96 @@ public class DashboardActivity extends BaseActivity2 {
         Class screen = screens.get(position);
         if (screen == DailyBreadDictionaryActivity.class) {
             openDailyBread();
+        } else if (screen == DictionaryActivity.class) {
+            showDictionaries();
+        } else if (screen == ListOfListActivity.class) {
+            getSettings().putString2("LIST_OF_LIST_APP_NAME_STRING", getString(R.string.dashboard_topics));
+            openWithContent("temas", screen);
+        } else if (screen == SelectReadingPlanActivity.class) {
+            openWithContent("planos_estudos", screen);
         } else {
             openActivity(screen, getInterstitialStep());
+        }
+    }
+
+    private boolean isDownloaded(String name) {
+        return new File(getApplicationInfo().dataDir + "/mp3/" + name + ".mp3").exists();
+    }
+
+    /**
+     * Downloads /bd/<name>.zip from the content server and unzips it into <dataDir>/mp3. A book of
+     * the catalogue is opened by the download task itself; a screen is opened here once the
+     * download is over.
+     */
+    private void download(String name, FeatureConfig book, final Class screen) {
+        String url = getSettings().getString("server_base_url", getString(R.string.base_url_server)) + "/bd/" + name + ".zip";
+        AlertDialog progressDialog = new SpotsDialog.Builder().
+                setContext(this).
+                setMessage(getString(R.string.loading)).
+                setCancelable(true).
+                build();
+        progressDialog.show();
+
+        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new DictionaryDownloadTask(this, url, progressDialog, name + ".zip", book) {
+            @Override
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
+                if (success && screen != null) {
+                    openActivity(screen, getInterstitialStep());
+                }
+            }
+        }, "");
+    }
+
+    /**
+     * The screens of the topics and of the reading plans read <dataDir>/mp3/<name>.mp3, which is
+     * downloaded first when it is missing.
+     */
+    private void openWithContent(String name, Class screen) {
+        if (isDownloaded(name)) {
+            openActivity(screen, getInterstitialStep());
+        } else {
+            download(name, null, screen);
+        }
+    }
+
+    /**
+     * The catalogue of the dictionaries and hymn books of the user's language, as DictionaryAdapter
+     * shows it.
+     */
+    private void showDictionaries() {
+        String language = getSettings().getString("userlanguage", LocaleUtils.getLanguageCode(this));
+        RemoteContentRepository repository = new RemoteContentRepository();
+        final List<FeatureConfig> books = repository.getDictionaries(this, language);
+        books.addAll(repository.getHymns(this, language));
+
+        DictionaryAdapter adapter = new DictionaryAdapter(this, R.layout.select_dictionary_defition_row_item, R.id.translation_name, books);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.dashboard_dictionary)
+                .setAdapter(adapter, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openBook(books.get(which));
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * A book whose file is there opens at once, any other is downloaded first. The dictionary is
+     * the file of the language FavoriteRepository reads it in (dicionario_<language>.mp3), any
+     * other book the file named by its table.
+     */
+    private void openBook(FeatureConfig book) {
+        String name = book.getName();
+        if (name.contains("dicionario")) {
+            name = "dicionario_" + LocaleUtils.getLanguageCode(this);
+        }
+
+        if (isDownloaded(name)) {
+            new DictionaryDownloadTask(this, null, null, name + ".zip", book).applyDictionarySettings(book);
+        } else {
+            download(name, book, null);
         }
     }
 

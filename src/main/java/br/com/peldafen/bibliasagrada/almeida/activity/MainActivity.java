@@ -911,7 +911,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 s.append(top.getBookName()).append(" ").append(top.getVerseNumber()).append("\n\n");
 
                 for (Integer i : list) {
-                    s.append(((BibleVerse) adapter.getItem(i.intValue())).getText()).append("\n");
+                    s.append(((BibleVerse) adapter.getItem(i.intValue())).getCrossReference()).append("\n");
                 }
 
                 String txt = s.toString();
@@ -1371,7 +1371,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 for (Integer i : list) {
                     BibleVerse verse = (BibleVerse) adapter.getItem(i);
                     if (verse != null) {
-                        selectedVerses.append(verse.getText()).append("\n");
+                        selectedVerses.append(verse.getCrossReference()).append("\n");
                     }
                 }
                 setShareText(MainActivity.this, selectedVerses.toString());
@@ -1835,7 +1835,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         break;
                     case 1:
                         if (view != null) {
-                            view.setBackgroundColor(Color.BLACK);
+                            view.setBackgroundColor(Color.WHITE);
                             if (footerView != null) {
                                 footerView.setBackgroundColor(Color.WHITE);
                             }
@@ -2244,7 +2244,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else {
                     versiculo = new BibleVerse();
                 }
-                String ttsm = versiculo.getText();
+                String ttsm = versiculo.getCrossReference();
                 int size = verses.size();
                 Locale currentLocale = new Locale(getTranslationLocale());
                 tts.setLanguage(currentLocale);
@@ -2438,7 +2438,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else {
                     versiculo = new BibleVerse();
                 }
-                String ttsm = versiculo.getText();
+                String ttsm = versiculo.getCrossReference();
                 verses.size();
 
                 // The translation locale from settings wins. The build's location code is used

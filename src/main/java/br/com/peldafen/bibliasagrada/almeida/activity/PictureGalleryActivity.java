@@ -681,7 +681,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
             BibleVerse item = (BibleVerse) verseAdapter.getItem(p);
 
             if (item != null) {
-                builder.append(item.getText());
+                builder.append(item.getCrossReference());
                 builder.append(" ");
             }
         }
@@ -1039,7 +1039,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
 
                     isSelectable = true;
 
-                } else if ((shareText != null) && (shareText.length() + verse.getText().length() > maxCharCount)) {
+                } else if ((shareText != null) && (shareText.length() + verse.getCrossReference().length() > maxCharCount)) {
 
                     verse.setSelected(false);
 
@@ -1167,10 +1167,10 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
 
                 BibleVerse verse = (BibleVerse) adapter.getItem(p);
 
-                if ((verse != null) && (verse.getText() != null)) {
+                if ((verse != null) && (verse.getCrossReference() != null)) {
 
-                    if ((verse.getText().length() + currentLength) < maxCharCount) {
-                        currentLength = currentLength + verse.getText().length();
+                    if ((verse.getCrossReference().length() + currentLength) < maxCharCount) {
+                        currentLength = currentLength + verse.getCrossReference().length();
                     } else {
                         // A verse that would overflow the limit is skipped, but later shorter ones
                         // may still fit.
@@ -1561,7 +1561,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
      */
     public void fetchShareImages() {
 
-        final String endPoint = LocaleResourceUtils.getStringInLocale(
+        final String endPoint = LocaleResourceUtils.encodeUrl(
                 this,
                 getDefaultPrefs()
                         .getString("server_base_url",
@@ -1691,6 +1691,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preview_image_share);
+        fetchShareImages();
 
         verseList = (ListView) findViewById(R.id.bibleContent);
 

@@ -9,6 +9,7 @@ import br.com.peldafen.bibliasagrada.almeida.service.AdsConsentHelper;
 import br.com.peldafen.bibliasagrada.almeida.service.ConsentManager;
 import br.com.peldafen.bibliasagrada.almeida.service.RemoteConfigLoader;
 import br.com.peldafen.bibliasagrada.almeida.util.DialogHelper;
+import br.com.peldafen.bibliasagrada.almeida.util.TranslationSettings;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.LocaleUtils;
@@ -109,6 +110,10 @@ public class PrivacyPolicyActivity extends BaseActivity2 {
         setContentView(R.layout.privacy_policy);
 
         loadRemoteSettings();
+
+        // The translation and dictionary files of the user's language (the dictionary screens read
+        // TRANSLATION_DB_DICTIONARY_PATH), or the one restored after an interrupted download.
+        TranslationSettings.setupTranslation(this);
 
         // Refreshes the consent status (IS_GDPR_AREA) and starts the ads SDK when ads may be
         // requested.

@@ -111,7 +111,7 @@ public class MissionListAdapter extends ArrayAdapter<Place2> {
 
 		// Rows are reused, so every field is set again each time; the button's visibility is not
 		// set back when bookId is not 0.
-		btnButton1.setText(mission.buttonText);
+		btnButton1.setText(mission.verse);
 		btnButton1.setBackgroundColor(themeColor);
 
 		// The tag holds the row position, which the click listener reads when saving the last
@@ -133,7 +133,7 @@ public class MissionListAdapter extends ArrayAdapter<Place2> {
 		TextView missionDescription = convertedView.findViewById(R.id.description);
 		int textColor = getThemeColor(context);
 
-		String description = mission.subtitle;
+		String description = mission.verse;
 
 		String hifen = " - ";
 
@@ -157,7 +157,7 @@ public class MissionListAdapter extends ArrayAdapter<Place2> {
 		FontHelper.applyFont(context, missionDescription, getPreferences());
 
 		// A bookId of 0 means there is no verse to open, so the button is hidden.
-		if (mission.bookId == 0) {
+		if (mission.bookTypeId == 0) {
 			btnButton1.setVisibility(View.GONE);
 		}
 
@@ -294,29 +294,29 @@ public class MissionListAdapter extends ArrayAdapter<Place2> {
 				@SuppressLint("DefaultLocale") PreferencesHelper preferences = this.preferences;
 				Context context = this.context;
 
-				int verseId = repository.getVerseId(mission.bookId, mission.chapterNumber, mission.verseNumber);
+				int verseId = repository.getVerseId(mission.bookTypeId, mission.bookId, mission.bookChapterId);
 
 				// Nothing is saved or opened unless the requested verse exists.
 				if(verseId > 0) {
 					Hashtable<String, String> intentData = new Hashtable<>();
-					String bookId = Integer.toString(mission.bookId);
-					String chapterId = Integer.toString(mission.chapterNumber);
-					String verseNumber = Integer.toString(mission.verseNumber);
+					String bookId = Integer.toString(mission.bookTypeId);
+					String chapterId = Integer.toString(mission.bookId);
+					String verseNumber = Integer.toString(mission.bookChapterId);
 					intentData.put("BOOK_ID", bookId);
 					intentData.put("CHAPTER_NUMBER", chapterId);
 					intentData.put("VERSE_NUMBER", verseNumber);
 
-					preferences.putInt2("BOOK_ID", mission.bookId);
-					preferences.putInt2("CHAPTER_NUMBER", mission.chapterNumber);
-					preferences.putInt2("VERSE_NUMBER", mission.verseNumber);
-					preferences.putInt2(BibleExtras.verseIdKey, mission.verseNumber);
+					preferences.putInt2("BOOK_ID", mission.bookTypeId);
+					preferences.putInt2("CHAPTER_NUMBER", mission.bookId);
+					preferences.putInt2("VERSE_NUMBER", mission.bookChapterId);
+					preferences.putInt2(BibleExtras.verseIdKey, mission.bookChapterId);
 
-					repository.recordHistory(mission.bookId, mission.chapterNumber, mission.verseNumber);
+					repository.recordHistory(mission.bookTypeId, mission.bookId, mission.bookChapterId);
 
 					// A verse number of 0 or less opens verse 1 of the chapter.
-					int verseToOpen = mission.verseNumber <= 0 ? 1 : mission.verseNumber;
+					int verseToOpen = mission.bookChapterId <= 0 ? 1 : mission.bookChapterId;
 
-					verseId = repository.getVerseId(mission.bookId, mission.chapterNumber, verseToOpen);
+					verseId = repository.getVerseId(mission.bookTypeId, mission.bookId, verseToOpen);
 
 					if(verseId > 0) {
 						IntentLauncher.startNewTaskWithExtras(context, MainActivity.class, intentData);

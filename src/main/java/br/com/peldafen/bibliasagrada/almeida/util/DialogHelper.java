@@ -781,6 +781,8 @@ public class DialogHelper {
             Typeface openSansFont = Typeface.createFromAsset(am, "fonts/OpenSans-Light.ttf");
             editText.setTypeface(openSansFont);
         }
+        // The editor opens on the verse's note (its text), which save and copy then work on.
+        editText.setText(verse.getText());
 
         String editAnnotationLabel = activity.getString(R.string.save);
 

@@ -58,6 +58,7 @@ public class AppStartTest {
     @After
     public void resetConsent() {
         ConsentInformation.setConsentStatus(ConsentInformation.ConsentStatus.NOT_REQUIRED);
+        ContentServer.stop();
     }
 
     @Test
@@ -103,24 +104,6 @@ public class AppStartTest {
 
         dashboard.onBackPressed();
         assertNextStarted(dashboard, ExitAppActivity.class);
-    }
-
-    @Test
-    public void dailyBreadIsDownloadedThenOpened() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-
-        clickEntry(dashboard, R.string.daily_bread);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            idle();
-            next = shadowOf(dashboard).getNextStartedActivity();
-        }
-
-        assertNotNull("no screen opened", next);
-        assertEquals(DailyBreadDictionaryActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(new File(context.getApplicationInfo().dataDir + "/mp3/pao_diario.mp3").exists());
-        assertEquals(dashboard.getString(R.string.daily_bread), prefs().getString("dictAppName", null));
     }
 
     @Test

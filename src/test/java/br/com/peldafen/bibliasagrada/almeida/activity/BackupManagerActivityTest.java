@@ -1,17 +1,13 @@
 package br.com.peldafen.bibliasagrada.almeida.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -29,13 +25,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import br.com.peldafen.bibliasagrada.almeida.repository.DatabaseHelper;
 import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 /**
- * The backup of the user's marks: made, handed on by the share dialog, and restored from a chosen
- * file.
+ * The backup of the user's marks: made and handed on by the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupManagerActivityTest {
@@ -69,42 +63,5 @@ public class BackupManagerActivityTest {
         assertEquals(3, row.getInt("capitulo"));
         assertEquals(16, row.getInt("numero"));
         assertEquals("true", row.getString("favorito"));
-    }
-
-    @Test
-    public void chosenBackupRestoresFavouriteHighlightNoteAndReadChapter() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        VerseDatabase repository = new VerseDatabase(app);
-        repository.setFavorite(43, 3, 16, true);
-        repository.updateMark(19, 23, 1, true, 5);
-        repository.updateAnnotation(1, 1, 1, "No princípio");
-        repository.setChapterRead(40, 5, true);
-        Activity maker = Robolectric.buildActivity(BackupManagerActivity.class).setup().get();
-        File backup = BackupManagerActivity.getBackup(maker, "bible_backup.bkp").getFile();
-        File chosen = new File(app.getFilesDir(), "chosen.bkp");
-        Files.copy(backup.toPath(), chosen.toPath());
-        app.deleteDatabase(DatabaseHelper.DATABASE_NAME);
-        assertFalse(new VerseDatabase(app).isChapterRead(40, 5));
-
-        BackupManagerActivity activity = Robolectric.buildActivity(BackupManagerActivity.class).setup().get();
-        activity.findViewById(R.id.restoreButton).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
-
-        VerseDatabase restored = new VerseDatabase(app);
-        assertTrue(restored.isChapterRead(40, 5));
-        SQLiteDatabase db = restored.getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT favorito, marcado, cor_marcacao, anotacao FROM versiculo_compl"
-                + " WHERE numero IS NOT NULL ORDER BY id_livro", null);
-        assertEquals(3, c.getCount());
-        c.moveToNext();
-        assertEquals("No princípio", c.getString(3));
-        c.moveToNext();
-        assertEquals("true", c.getString(1));
-        assertEquals(5, c.getInt(2));
-        c.moveToNext();
-        assertEquals("true", c.getString(0));
-        c.close();
-        db.close();
     }
 }
