@@ -568,9 +568,8 @@ public class RadioActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (checkBox.isChecked()) {
                         preferencesHelper.putBoolean2(preferenceKey, !checkBox.isChecked());
-
-                        togglePlayback(!isPlaying);
                     }
+                    togglePlayback(!isPlaying);
                     if (actionDialog.isShowing()) {
                         actionDialog.dismiss();
                     }

@@ -1,7 +1,6 @@
 package br.com.peldafen.bibliasagrada.almeida.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,11 +96,10 @@ public class RadioActivityTest {
         assertEquals(1, stationsAgain.getSelectedItemPosition());
         assertEquals(PALAVRA, playerUri());
 
-        // play, past the data-usage warning ("don't show again" ticked): the served stream plays
+        // play, past the data-usage warning ("don't show again" left unticked): the served stream plays
         again.findViewById(R.id.btnPlay).performClick();
         ActionDialog warning = (ActionDialog) ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
-        warning.getCheckBox().setChecked(true);
         boolean[] played = new boolean[1];
         RadioActivity.player.addListener(new Player.Listener() {
             @Override
@@ -112,7 +110,7 @@ public class RadioActivityTest {
         button(warning.getWindow().getDecorView(), again.getString(R.string.ok)).performClick();
         assertTrue(RadioActivity.player.getPlayWhenReady());
         waitFor("the stream did not play", () -> played[0]);
-        assertFalse(new PreferencesHelper(app).getBoolean("SHOW_INTERNET_DATA_CONSUMING_RADIO", true));
+        assertTrue(new PreferencesHelper(app).getBoolean("SHOW_INTERNET_DATA_CONSUMING_RADIO", true));
     }
 
     @Test
