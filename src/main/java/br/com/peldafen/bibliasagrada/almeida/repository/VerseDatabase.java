@@ -812,7 +812,7 @@ public class VerseDatabase extends DatabaseHelper {
                     bibleVerse.setChapterNumber(bookId);
                     bibleVerse.setVerseNumber(chapterNumber);
                     bibleVerse.setPosition(verseNumber);
-                    bibleVerse.setCrossReference(crossReference);
+                    bibleVerse.setCrossReference(verseNumber + ". " + crossReference);
                     bibleVerse.setText(annotation);
                     verses.add(bibleVerse);
                 }
@@ -894,7 +894,7 @@ public class VerseDatabase extends DatabaseHelper {
                     bibleVerse.setChapterNumber(bookId);
                     bibleVerse.setVerseNumber(chapterNumber);
                     bibleVerse.setPosition(verseNumber);
-                    bibleVerse.setCrossReference(crossReference);
+                    bibleVerse.setCrossReference(verseNumber + ". " + crossReference);
                     bibleVerse.setLength(markColorValue);
                     bibleVerse.parseHighlighted(marked);
                     verses.add(bibleVerse);
@@ -971,7 +971,7 @@ public class VerseDatabase extends DatabaseHelper {
                     bibleVerse.setChapterNumber(bookId);
                     bibleVerse.setVerseNumber(chapterNumber);
                     bibleVerse.setPosition(verseNumber);
-                    bibleVerse.setCrossReference(crossReference);
+                    bibleVerse.setCrossReference(verseNumber + ". " + crossReference);
                     verses.add(bibleVerse);
                 }
             }
@@ -1533,7 +1533,7 @@ public class VerseDatabase extends DatabaseHelper {
                         extendedVerse.setVerseNumber(chapterNumber);
                         extendedVerse.setPosition(verseNumber);
                         extendedVerse.setChapterNumber(bookId);
-                        extendedVerse.setCrossReference(cursor.getString(cursor.getColumnIndex("texto")));
+                        extendedVerse.setCrossReference(verseNumber + ". " + cursor.getString(cursor.getColumnIndex("texto")));
                         history.add(extendedVerse);
                     }
                 }

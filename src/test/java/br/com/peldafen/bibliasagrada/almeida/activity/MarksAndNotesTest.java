@@ -53,7 +53,7 @@ public class MarksAndNotesTest {
         SearchFavoritesActivity screen = ListScreens.open(dashboard, R.string.search_favorites, SearchFavoritesActivity.class);
         ListView list = search(screen);
         assertEquals(2, list.getCount());
-        assertTrue(ListScreens.rowText(list, 0), ListScreens.rowText(list, 0).contains("Salmos 23:1 -"));
+        assertTrue(ListScreens.rowText(list, 0), ListScreens.rowText(list, 0).contains("Salmos 23:1 - O SENHOR é o meu pastor"));
         assertTrue(ListScreens.rowText(list, 1), ListScreens.rowText(list, 1).contains("João 3:16 -"));
 
         longPressAndConfirm(screen, list, 0, R.string.wish_remove_from_my_favorites);
@@ -77,7 +77,7 @@ public class MarksAndNotesTest {
         ((Spinner) screen.findViewById(R.id.spColor)).setSelection(1);
         ListView list = search(screen);
         assertEquals(2, list.getCount());
-        assertTrue(ListScreens.rowText(list, 0), ListScreens.rowText(list, 0).contains("Gênesis 1:3 -"));
+        assertTrue(ListScreens.rowText(list, 0), ListScreens.rowText(list, 0).contains("Gênesis 1:3 - E disse Deus"));
         assertTrue(ListScreens.rowText(list, 1), ListScreens.rowText(list, 1).contains("Salmos 23:1 -"));
 
         longPressAndConfirm(screen, list, 1, R.string.wish_remove_from_my_marks);
@@ -96,7 +96,7 @@ public class MarksAndNotesTest {
         SearchAnnotationsActivity screen = ListScreens.open(dashboard, R.string.search_annotations, SearchAnnotationsActivity.class);
         ListView list = search(screen);
         assertEquals(2, list.getCount());
-        assertTrue(ListScreens.rowText(list, 1), ListScreens.rowText(list, 1).contains("João 3:16 -"));
+        assertTrue(ListScreens.rowText(list, 1), ListScreens.rowText(list, 1).contains("João 3:16 - Porque Deus amou"));
 
         Button note = ListScreens.row(list, 1).findViewById(R.id.btnSeeAnnotation);
         assertEquals(View.VISIBLE, note.getVisibility());

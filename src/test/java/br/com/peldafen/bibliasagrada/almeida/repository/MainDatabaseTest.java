@@ -113,7 +113,7 @@ public class MainDatabaseTest {
 
         List<ExtendedVerse> history = repository.getHistory();
         assertEquals(1, history.size());
-        assertEquals("Porque Deus amou o mundo de tal maneira.", history.get(0).getCrossReference());
+        assertEquals("16. Porque Deus amou o mundo de tal maneira.", history.get(0).getCrossReference());
 
         FavoriteRepository favorites = new FavoriteRepository(app, "dicionario");
         favorites.saveFavoriteIds("dicionario", "(1,5,9) ");
