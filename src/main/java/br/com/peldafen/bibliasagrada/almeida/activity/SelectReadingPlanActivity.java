@@ -3,9 +3,6 @@ package br.com.peldafen.bibliasagrada.almeida.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
@@ -14,8 +11,6 @@ import br.com.lanlelin.utils.IntentLauncher;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The tab view for reading plans: all plans and the plans the user has started.
@@ -29,9 +24,10 @@ public class SelectReadingPlanActivity extends BaseActivity2 {
     private ViewPager viewPager;
 
     private void setupViewPager(ViewPager pager) {
-        PlanPagerAdapter adapter = new PlanPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new ReadingPlanFragment(), getString(R.string.all_reading_plans));
-        adapter.addFragment(new SelectReadingPlanFragment(), getString(R.string.my_reading_plans));
+        SelectBookChapterVerseTabActivity.FragmentTitleAdapter adapter =
+                new SelectBookChapterVerseTabActivity.FragmentTitleAdapter(getSupportFragmentManager());
+        adapter.addPage(new ReadingPlanFragment(), getString(R.string.all_reading_plans));
+        adapter.addPage(new SelectReadingPlanFragment(), getString(R.string.my_reading_plans));
         pager.setAdapter(adapter);
     }
 
@@ -62,37 +58,5 @@ public class SelectReadingPlanActivity extends BaseActivity2 {
         tabLayout.setBackgroundColor(themeColor);
         tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         selectTab(startTab);
-    }
-
-    /**
-     * An adapter for the plan lists
-     */
-    static class PlanPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragments = new ArrayList<>();
-        private final List<String> titles = new ArrayList<>();
-
-        public PlanPagerAdapter(FragmentManager fm) {
-            super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            fragments.add(fragment);
-            titles.add(title);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
-        }
     }
 }
