@@ -233,9 +233,8 @@ public abstract class BaseActivity extends Activity {
     super.onPause();
   }
 
-  @Override public void onPostCreate(@Nullable Bundle savedInstanceState,
-        @Nullable PersistableBundle persistentState) {
-    super.onPostCreate(savedInstanceState, persistentState);
+  @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
     // Analytics may stay null if getInstance throws; logShareImageEvent swallows the resulting
     // exception.
     FullscreenUtils.enableFullscreen(this);

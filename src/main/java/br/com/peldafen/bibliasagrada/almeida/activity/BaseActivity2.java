@@ -264,8 +264,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     @Override
-    public void onPostCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         FullscreenUtils.enableFullscreen(this);
         // Analytics failures are swallowed so screen setup continues; logShareEvent also tolerates
         // a null analytics instance through its own catch.

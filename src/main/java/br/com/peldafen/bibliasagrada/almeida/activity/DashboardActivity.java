@@ -59,6 +59,11 @@ public class DashboardActivity extends BaseActivity2 {
         } else if (screen == ListOfListActivity.class) {
             getSettings().putString2("LIST_OF_LIST_APP_NAME_STRING", getString(R.string.dashboard_topics));
             openWithContent("temas", screen);
+        } else if (screen == MissionMapsActivity.class) {
+            // the map's header and its default journey, Rome
+            getSettings().putString2("MISSION_TITLE", getString(R.string.dashboard_mission_maps));
+            getSettings().putInt2("MISSION_SELECTED_ID", 4);
+            openActivity(screen, getInterstitialStep());
         } else if (screen == SelectReadingPlanActivity.class) {
             openWithContent("planos_estudos", screen);
         } else {
@@ -212,6 +217,7 @@ public class DashboardActivity extends BaseActivity2 {
             addItem(R.string.more_apps, R.drawable.staroff, AffiliateMarketingProductsActivity.class);
         }
         addItem(R.string.setup, R.drawable.icon, SetupActivity.class);
+        addItem(R.string.backup, R.drawable.picture_gallery, BackupManagerActivity.class);
 
         GridView grid = (GridView) findViewById(R.id.dashboardGrid);
         ItemGridAdapter adapter = new ItemGridAdapter(this, items, 3, getThemeColor());

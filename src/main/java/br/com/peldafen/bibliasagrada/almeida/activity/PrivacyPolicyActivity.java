@@ -14,6 +14,8 @@ import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.LocaleUtils;
 
+import java.io.File;
+
 /**
  * Launcher screen, shown at every start (MainApplication shows the app-open ad over it). It loads
  * the remote settings, refreshes the consent status, and asks the user to accept the terms of use
@@ -114,6 +116,10 @@ public class PrivacyPolicyActivity extends BaseActivity2 {
         // The translation and dictionary files of the user's language (the dictionary screens read
         // TRANSLATION_DB_DICTIONARY_PATH), or the one restored after an interrupted download.
         TranslationSettings.setupTranslation(this);
+        // Without the translation's file (a first start), the dashboard offers the translations.
+        if (!new File(getSettings().getString("TRANSLATION_DB_VERSE_FILE_PATH", "")).exists()) {
+            getSettings().putBoolean2("DashboardActivity.showAvailableLanguagesToDownload", true);
+        }
 
         // Refreshes the consent status (IS_GDPR_AREA) and starts the ads SDK when ads may be
         // requested.

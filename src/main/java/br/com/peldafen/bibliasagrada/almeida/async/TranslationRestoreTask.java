@@ -9,6 +9,7 @@ import br.com.peldafen.bibliasagrada.almeida.util.TranslationSettings;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.IntentLauncher;
 import br.com.lanlelin.utils.LocaleResourceUtils;
+import br.com.lanlelin.utils.PreferencesHelper;
 
 import net.sjava.advancedasynctask.QueuePriority;
 import net.sjava.advancedasynctask.ThreadPriority;
@@ -23,9 +24,8 @@ import java.net.URL;
 /**
  * Downloads the package of the translation just chosen (a zip named like "pt_alm.jpg") into
  * dataDir/mp3, unlocks and extracts its database file there and deletes the archive. On success
- * the main screen is restarted with the new translation; on failure the translation saved in the
- * BACKUP_TRANSLATION_* preferences is restored by TranslationSettings.setupTranslation, which also
- * sends the user to the dashboard's list of languages.
+ * the main screen is restarted with the new translation; on failure a warning is shown and the
+ * translation saved in the BACKUP_TRANSLATION_* preferences is put back.
  */
 public class TranslationRestoreTask extends net.sjava.advancedasynctask.AdvancedAsyncTask<Object, Object, Object> {
 
@@ -122,8 +122,16 @@ public class TranslationRestoreTask extends net.sjava.advancedasynctask.Advanced
                         LocaleResourceUtils.getStringResource(activity, R.string.translation_not_available, languageCode));
             } catch (Exception ignored) {
             }
-            // The download flag is still set, so the backup translation is put back.
-            TranslationSettings.setupTranslation(activity);
+            // The translation saved before the download is put back, as TranslationSettings.setupTranslation
+            // does, and the user stays on the list to pick again.
+            PreferencesHelper preferences = new PreferencesHelper(activity);
+            preferences.putString2("TRANSLATION_LOCALE_CODE", TranslationSettings.getBackupLocaleCode(activity));
+            preferences.putString2("TRANSLATION_INITIALS", TranslationSettings.getBackupInitials(activity));
+            preferences.putString2("TRANSLATION_DB_VERSE_FILE_PATH", TranslationSettings.getBackupVerseFilePath(activity));
+            preferences.putString2("TRANSLATION_DB_DICTIONARY_PATH", TranslationSettings.getBackupDictionaryPath(activity));
+            preferences.putBoolean2("TRANSLATION_ONLY_OT", TranslationSettings.isBackupOnlyOt(activity));
+            preferences.putBoolean2("TRANSLATION_ONLY_NT", TranslationSettings.isBackupOnlyNt(activity));
+            TranslationSettings.setProcessingDownload(activity, false);
         }
     }
 }

@@ -79,6 +79,10 @@ public class AppStartTest {
         GridView grid = dashboard.findViewById(R.id.dashboardGrid);
         TextView firstTitle = grid.getChildAt(0).findViewById(R.id.item_title);
         assertEquals(dashboard.getString(R.string.dashboard_bible), firstTitle.getText().toString());
+        // every screen hides the status bar
+        assertTrue((dashboard.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        // a first start has no translation file: the dashboard offers the translations
+        assertNextStarted(dashboard, SelectBibleTranslationTabActivity.class);
     }
 
     @Test

@@ -29,7 +29,7 @@ import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 /**
- * The backup of the user's marks: made and handed on by the share dialog.
+ * The backup of the user's marks, opened from the dashboard: made and handed on by the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupManagerActivityTest {
@@ -44,7 +44,8 @@ public class BackupManagerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         new VerseDatabase(app).setFavorite(43, 3, 16, true);
 
-        BackupManagerActivity activity = Robolectric.buildActivity(BackupManagerActivity.class).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        BackupManagerActivity activity = ListScreens.open(dashboard, R.string.backup, BackupManagerActivity.class);
         activity.findViewById(R.id.backupButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -172,7 +172,10 @@ public class DashboardContentTest {
         Activity launcher = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
         idle();
         Activity splash = follow(shadowOf(launcher).getNextStartedActivity(), OpenAdSplashActivity.class);
-        return follow(shadowOf(splash).getNextStartedActivity(), DashboardActivity.class);
+        DashboardActivity dashboard = follow(shadowOf(splash).getNextStartedActivity(), DashboardActivity.class);
+        // without a translation file the dashboard offers the translations first (AppStartTest)
+        shadowOf(dashboard).getNextStartedActivity();
+        return dashboard;
     }
 
     private static void idle() {

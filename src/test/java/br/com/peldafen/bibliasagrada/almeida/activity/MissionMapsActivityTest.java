@@ -58,6 +58,7 @@ public class MissionMapsActivityTest {
     public void journeyShowsItsPlaces() {
         // with no journey stored the screen shows the voyage to Rome
         MissionMapsActivity missions = openFromDashboard();
+        assertEquals(app.getString(R.string.dashboard_mission_maps), ((TextView) missions.findViewById(R.id.gameTitle)).getText().toString());
         GoogleMap map = map(missions);
         List<Marker> markers = map.getMarkers();
         assertEquals(10, markers.size());
@@ -91,7 +92,7 @@ public class MissionMapsActivityTest {
 
         // the first journey, once stored, is the one shown
         new PreferencesHelper(app).putInt2("MISSION_SELECTED_ID", 1);
-        map = map(openFromDashboard());
+        map = map(Robolectric.buildActivity(MissionMapsActivity.class).setup().get());
         assertEquals(15, map.getMarkers().size());
         assertEquals(app.getString(R.string.m1_place1_title), map.getMarkers().get(0).getTitle());
     }

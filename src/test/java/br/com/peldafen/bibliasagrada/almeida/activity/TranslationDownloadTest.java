@@ -3,6 +3,7 @@ package br.com.peldafen.bibliasagrada.almeida.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,14 +114,19 @@ public class TranslationDownloadTest {
         ListView list = listOf(activity, TranslationSelectFragment.class);
 
         clickRow(list, positionOf(list, "KJV"));
-        Intent next = waitForNextActivity(activity);
+        long end = System.currentTimeMillis() + 20000;
+        while (preferences.getBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", false) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        // the warning is shown over the list, which stays to pick again
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(new File(mp3, "en_kjv.mp3").exists());
         assertEquals("ALM", preferences.getString("TRANSLATION_INITIALS", null));
         assertEquals(new File(mp3, "pt_alm.mp3").getPath(), preferences.getString("TRANSLATION_DB_VERSE_FILE_PATH", null));
         assertFalse(preferences.getBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", true));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.translation_not_available), shadowOf(dialog).getMessage().toString());
     }
 
