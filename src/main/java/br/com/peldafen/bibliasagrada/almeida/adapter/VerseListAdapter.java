@@ -56,6 +56,9 @@ public class VerseListAdapter extends ArrayAdapter<BibleVerse> {
         super(activity, layout, resultsTextViewId, verses);
         this.activity = activity;
         this.annotations = annotations;
+        // Starts from the stored size; as in the rows, a size of zero or less keeps the default.
+        float storedSize = getPrefs().getFloat("FONT_SIZE", fontSize);
+        if (storedSize > 0) fontSize = storedSize;
     }
 
     /**

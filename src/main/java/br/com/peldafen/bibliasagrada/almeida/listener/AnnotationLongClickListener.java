@@ -97,7 +97,7 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
 	        View customTitle = inflater.inflate(R.layout.custom_dialog_title, null);
 	        builder.setCustomTitle(customTitle);
 	        TextView dialogTitle = (TextView) customTitle.findViewById(R.id.dialogTitle);
-	        dialogTitle.setText(LocaleResourceUtils.getStringInLocale(activity, title, locale));
+	        dialogTitle.setText(title);
 	        LinearLayout titleBackground = (LinearLayout) customTitle.findViewById(R.id.dialogTitleBackground);
 	        titleBackground.setBackgroundColor(defaultColor);
 	    	// The message and button views exist only after show(), so their colours are set after

@@ -20,7 +20,6 @@ import br.com.peldafen.bibliasagrada.almeida.model.BibleVerse;
 import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.FlashbarHelper;
-import br.com.lanlelin.utils.LocaleResourceUtils;
 import br.com.lanlelin.utils.PreferencesHelper;
 
 /**
@@ -65,8 +64,6 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
 		chapterId = Integer.valueOf(((TextView)view.findViewById(R.id.chapterId)).getText().toString());
 		verseNumber = Integer.valueOf(((TextView)view.findViewById(R.id.verseNumber)).getText().toString());
 	    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-       	String locale = getLocaleCode();
-       	// Unlike the title, these strings come from the activity's own locale.
        	String yes = activity.getString(R.string.yes);
        	String none = activity.getString(R.string.no);
         String title = activity.getString(R.string.favorites);
@@ -76,7 +73,7 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
         View customTitle = inflater.inflate(R.layout.custom_dialog_title, null);
         builder.setCustomTitle(customTitle);
         TextView dialogTitle = (TextView) customTitle.findViewById(R.id.dialogTitle);
-        dialogTitle.setText(LocaleResourceUtils.getStringInLocale(activity, title, locale));
+        dialogTitle.setText(title);
         LinearLayout titleBackground = (LinearLayout) customTitle.findViewById(R.id.dialogTitleBackground);
         titleBackground.setBackgroundColor(defaultColor);
         // The button roles are swapped here too: "yes" is the negative button.

@@ -20,7 +20,6 @@ import br.com.peldafen.bibliasagrada.almeida.model.BibleVerse;
 import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.FlashbarHelper;
-import br.com.lanlelin.utils.LocaleResourceUtils;
 import br.com.lanlelin.utils.PreferencesHelper;
 
 /**
@@ -62,7 +61,6 @@ public class MarkRemovalLongClickListener implements AdapterView.OnItemLongClick
 		chapterId = Integer.valueOf(((TextView)view.findViewById(R.id.chapterId)).getText().toString());
 		verseNumber = Integer.valueOf(((TextView)view.findViewById(R.id.verseNumber)).getText().toString());
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		String locale = getLocaleCode();
 		String yes = activity.getString(R.string.yes);
 		String none = activity.getString(R.string.no);
 		String title = activity.getString(R.string.search_marks);
@@ -72,7 +70,7 @@ public class MarkRemovalLongClickListener implements AdapterView.OnItemLongClick
 		View customTitle = inflater.inflate(R.layout.custom_dialog_title, null);
 		builder.setCustomTitle(customTitle);
 		TextView dialogTitle = (TextView) customTitle.findViewById(R.id.dialogTitle);
-		dialogTitle.setText(LocaleResourceUtils.getStringInLocale(activity, title, locale));
+		dialogTitle.setText(title);
 		LinearLayout titleBackground = (LinearLayout) customTitle.findViewById(R.id.dialogTitleBackground);
 		titleBackground.setBackgroundColor(defaultColor);
 		// As in the sibling listeners, "yes" is the negative button.

@@ -151,6 +151,7 @@ public class FavoriteRepository extends DatabaseHelper {
 	public boolean hasImageColumn(String tableName) {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
+			attachMp3Database(db);
 			// Only tells whether the "imagem" column exists; getFavorite uses this to pick which
 			// select to run.
 			return SqliteHelper.hasColumn(db, tableName, "imagem");

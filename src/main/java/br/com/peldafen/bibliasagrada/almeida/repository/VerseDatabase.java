@@ -305,8 +305,8 @@ public class VerseDatabase extends DatabaseHelper {
     }
 
     /**
-     * Reports whether the chapter's lido value is literally "true" or "false". Only the last row
-     * returned decides the result. The checkRead argument does not affect the query.
+     * Reports whether any of the chapter's lido values is literally "true" or "false". The
+     * checkRead argument does not affect the query.
      */
     public boolean hasReadStatus(int bookNumber, int chapterNumber, boolean checkRead) {
         boolean statusExists = false;
@@ -319,12 +319,10 @@ public class VerseDatabase extends DatabaseHelper {
                     .replace("?2", Integer.toString(chapterNumber));
             cursor = database.rawQuery(query, null);
             while (cursor.moveToNext()) {
-                // Any other lido value, including NULL, counts as no status. setChapterRead then
-                // inserts a new row instead of updating.
+                // With no such row (other values, including NULL, count as no status),
+                // setChapterRead inserts a new row instead of updating.
                 if ("true".equals(cursor.getString(cursor.getColumnIndex("lido"))) || "false".equals(cursor.getString(cursor.getColumnIndex("lido")))) {
                     statusExists = true;
-                } else {
-                    statusExists = false;
                 }
             }
         } catch (SQLiteDatabaseCorruptException e) {
@@ -1920,8 +1918,7 @@ public class VerseDatabase extends DatabaseHelper {
     }
 
     /**
-     * A chapter is read only if the last lido row returned for it equals "true". No rows, or NULL,
-     * means not read.
+     * A chapter is read if any of its lido rows equals "true". No rows, or NULL, means not read.
      */
     public boolean isChapterRead(int bookNumber, int chapterNumber) {
         boolean isRead = false;
@@ -1934,7 +1931,7 @@ public class VerseDatabase extends DatabaseHelper {
                     .replace("?2", Integer.toString(chapterNumber));
             cursor = database.rawQuery(query, null);
             while (cursor.moveToNext()) {
-                isRead = "true".equals(cursor.getString(cursor.getColumnIndex("lido")));
+                isRead = isRead || "true".equals(cursor.getString(cursor.getColumnIndex("lido")));
             }
         } catch (SQLiteDatabaseCorruptException e) {
             String dialogTitle = LocaleResourceUtils.getStringResource(context, R.string.attention, getLocaleCode());

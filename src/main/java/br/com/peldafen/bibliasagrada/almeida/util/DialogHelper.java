@@ -54,7 +54,6 @@ import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import br.com.lanlelin.utils.AssetUtils;
 import br.com.lanlelin.utils.FlashbarHelper;
 import br.com.lanlelin.utils.IntentLauncher;
-import br.com.lanlelin.utils.LocaleResourceUtils;
 import br.com.lanlelin.utils.LocaleUtils;
 import br.com.lanlelin.utils.NetworkUtils;
 import br.com.lanlelin.utils.OrientationUtils;
@@ -306,8 +305,7 @@ public class DialogHelper {
         // The title is rendered from HTML and then reduced to plain text with toString(), so the
         // font colour tag is dropped and only the translated text remains.
         String translated =
-                LocaleResourceUtils.getStringInLocale(
-                        activity, HtmlCompat.fromHtml("<font color='#FFFFFF'>" + activity.getString(R.string.attention) + "</font>", 0).toString(), LocaleUtils.getLanguageCode(activity));
+                HtmlCompat.fromHtml("<font color='#FFFFFF'>" + activity.getString(R.string.attention) + "</font>", 0).toString();
         titleTv.setText(translated);
 
         LinearLayout titleBackground = (LinearLayout) title.findViewById(R.id.dialogTitleBackground);
@@ -355,8 +353,7 @@ public class DialogHelper {
         TextView titleTv = (TextView) title.findViewById(R.id.dialogTitle);
 
         String translated =
-                LocaleResourceUtils.getStringInLocale(
-                        activity, HtmlCompat.fromHtml("<font color='#FFFFFF'>" + activity.getString(R.string.attention) + "</font>", 0).toString(), LocaleUtils.getLanguageCode(activity));
+                HtmlCompat.fromHtml("<font color='#FFFFFF'>" + activity.getString(R.string.attention) + "</font>", 0).toString();
         titleTv.setText(translated);
 
         LinearLayout titleBackground = (LinearLayout) title.findViewById(R.id.dialogTitleBackground);

@@ -96,6 +96,8 @@ public class DashboardContentTest {
 
         DictionaryDetailActivity detail = follow(shadowOf(dictionary).getNextStartedActivity(), DictionaryDetailActivity.class);
         assertTrue(text(detail, R.id.detailContent).contains("Grande embarcação construída por Noé"));
+        // the entry has a picture on the server
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.picture).getVisibility());
         detail.findViewById(R.id.arrow_right).performClick();
         assertTrue(text(detail, R.id.detailContent).contains("Cidade de Judá onde nasceu o rei Davi"));
         detail.findViewById(R.id.favorite).performClick();
@@ -151,6 +153,9 @@ public class DashboardContentTest {
         clickEntry(dashboard, R.string.reading_plan);
 
         SelectReadingPlanActivity select = follow(awaitNextStarted(dashboard), SelectReadingPlanActivity.class);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(select.getString(R.string.offer_reading_plan), shadowOf(offer).getMessage().toString());
+        assertEquals(select.getString(R.string.attention), ((TextView) offer.findViewById(R.id.dialogTitle)).getText().toString());
         ListView plans = null;
         for (Fragment fragment : select.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ReadingPlanFragment) {

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.lanlelin.utils.PreferencesHelper;
+import br.com.lanlelin.utils.StoreLinks;
 import br.com.peldafen.bibliasagrada.almeida.util.DialogHelper;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
@@ -63,7 +64,8 @@ public class ExitAppActivityTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(exit.getString(R.string.app_name) + ":\n"));
         assertTrue(text.contains("id=" + app.getPackageName()));
-        assertTrue(text.endsWith(exit.getString(R.string.url_publisher_app_store)));
+        // the publisher's link is the store's own address
+        assertTrue(text, text.endsWith("\n" + StoreLinks.buildPlayStoreUrl(app.getPackageName())));
 
         exit.findViewById(R.id.no).performClick();
         assertEquals(DashboardActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -56,7 +58,7 @@ public class MarksAndNotesTest {
         assertTrue(ListScreens.rowText(list, 0), ListScreens.rowText(list, 0).contains("Salmos 23:1 - O SENHOR é o meu pastor"));
         assertTrue(ListScreens.rowText(list, 1), ListScreens.rowText(list, 1).contains("João 3:16 -"));
 
-        longPressAndConfirm(screen, list, 0, R.string.wish_remove_from_my_favorites);
+        longPressAndConfirm(screen, list, 0, R.string.favorites, R.string.wish_remove_from_my_favorites);
         assertEquals(1, list.getCount());
         List<BibleVerse> left = verses.getFavoriteVerses(0, 0);
         assertEquals(1, left.size());
@@ -73,14 +75,18 @@ public class MarksAndNotesTest {
 
         SearchMarksActivity screen = ListScreens.open(dashboard, R.string.search_marks, SearchMarksActivity.class);
         assertEquals(3, search(screen).getCount());
-        // the first colour of the list after "all colours" is the reader's colour 2
-        ((Spinner) screen.findViewById(R.id.spColor)).setSelection(1);
+        // the first colour of the list after "all colours" is the reader's colour 2, named and drawn so
+        Spinner colours = screen.findViewById(R.id.spColor);
+        colours.setSelection(1);
+        View green = colours.getAdapter().getView(1, null, colours);
+        assertEquals("Verde", ((TextView) green.findViewById(R.id.colorDescription)).getText().toString());
+        assertEquals(screen.getColor(R.color.color_to_appy_2), ((ColorDrawable) green.findViewById(R.id.buttonColor).getBackground()).getColor());
         ListView list = search(screen);
         assertEquals(2, list.getCount());
         assertTrue(ListScreens.rowText(list, 0), ListScreens.rowText(list, 0).contains("Gênesis 1:3 - E disse Deus"));
         assertTrue(ListScreens.rowText(list, 1), ListScreens.rowText(list, 1).contains("Salmos 23:1 -"));
 
-        longPressAndConfirm(screen, list, 1, R.string.wish_remove_from_my_marks);
+        longPressAndConfirm(screen, list, 1, R.string.search_marks, R.string.wish_remove_from_my_marks);
         assertEquals(1, list.getCount());
         assertEquals(1, verses.getMarkedVerses(2, 0, 0).size());
         assertEquals(2, verses.getMarkedVerses(1, 0, 0).size());
@@ -111,7 +117,7 @@ public class MarksAndNotesTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Deus amou o mundo", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        longPressAndConfirm(screen, list, 0, R.string.wish_remove_from_my_annotations);
+        longPressAndConfirm(screen, list, 0, R.string.annotations, R.string.wish_remove_from_my_annotations);
         assertEquals(1, list.getCount());
         List<BibleVerse> left = verses.getAnnotatedVersesByTestament(0, 0);
         assertEquals(1, left.size());
@@ -135,9 +141,10 @@ public class MarksAndNotesTest {
         ListScreens.idle();
     }
 
-    private static void longPressAndConfirm(Activity screen, ListView list, int position, int questionId) {
+    private static void longPressAndConfirm(Activity screen, ListView list, int position, int titleId, int questionId) {
         list.getOnItemLongClickListener().onItemLongClick(list, ListScreens.row(list, position), position, position);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(titleId), ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
         assertEquals(screen.getString(questionId), shadowOf(dialog).getMessage().toString());
         // the dialog's "yes" is its negative button
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

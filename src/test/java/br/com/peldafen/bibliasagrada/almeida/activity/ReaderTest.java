@@ -199,8 +199,9 @@ public class ReaderTest {
     }
 
     /**
-     * J2, the chapter and display actions: mark the chapter read, a larger font, a typeface and
-     * the sepia mode are kept for the next reading.
+     * J2, the chapter and display actions: mark the chapter read (a verse favoured after that
+     * leaves it read; unmarking makes it unread), a larger font, a typeface and the sepia mode are
+     * kept for the next reading, and the font grows on from the kept size.
      */
     @Test
     public void chapterReadFontAndScreenModeAreKept() throws Exception {
@@ -209,6 +210,8 @@ public class ReaderTest {
         assertEquals(reader.getString(R.string.chapter_not_readed), markRead.getText().toString());
         markRead.performClick();
         assertEquals(reader.getString(R.string.chapter_readed), markRead.getText().toString());
+        tapVerse(reader, 1);
+        reader.findViewById(R.id.favoriteBtn).performClick();
 
         reader.findViewById(R.id.increase_font).performClick();
         reader.findViewById(R.id.changeFontTypeBtn).performClick();
@@ -226,6 +229,12 @@ public class ReaderTest {
         assertEquals("Georgia", prefs.getString("FONT_TYPE", null));
         assertTrue(text.getTypeface() != android.graphics.Typeface.DEFAULT);
         assertEquals(Color.parseColor("#CCA17F"), background(row(again, 0)));
+
+        again.findViewById(R.id.increase_font).performClick();
+        assertEquals(24f, text.getTextSize() / app.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+        markRead.performClick();
+        markRead = openReaderFromDashboard().findViewById(R.id.btn_mark_chapter_as_read);
+        assertEquals(again.getString(R.string.chapter_not_readed), markRead.getText().toString());
     }
 
     /**

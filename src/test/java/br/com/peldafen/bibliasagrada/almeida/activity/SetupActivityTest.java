@@ -150,6 +150,7 @@ public class SetupActivityTest {
 
         setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
         assertEquals("English", ((TextView) setup.findViewById(R.id.selectLanguageTxtVw)).getText().toString());
+        assertEquals("Privacy policy", ((TextView) setup.findViewById(R.id.privacy_policy_txtVw)).getText().toString());
         setup.findViewById(R.id.privacy_policy_txtVw).performClick();
         assertEquals(setup.getString(R.string.privacy_policy_url) + "en", nextUrl(setup));
         setup.findViewById(R.id.terms_of_service_txtVw).performClick();

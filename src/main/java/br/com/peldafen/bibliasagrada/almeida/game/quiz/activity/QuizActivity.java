@@ -496,8 +496,9 @@ public class QuizActivity extends BaseActivity {
             }
         });
 
-        // Only as many buttons as options are shown and wired; buttons beyond the list keep their
-        // previous visibility and listener. Options past the sixth are ignored.
+        // Only as many buttons as options are shown and wired; buttons beyond the list are hidden.
+        // Options past the sixth are ignored.
+        for (Button alt : new Button[] {alt1, alt2, alt3, alt4, alt5, alt6}) alt.setVisibility(View.GONE);
         for (int i = 0; i < alternatives.size(); i++) {
             switch (i) {
                 case 0:

@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -36,8 +40,9 @@ public class QuizActivityTest {
     private static final String QUIZ_FILE = "quiz-ot-pt.json";
     private static final int[] ALTERNATIVES = {R.id.alt1, R.id.alt2, R.id.alt3, R.id.alt4, R.id.alt5, R.id.alt6};
 
-    /** Right option index of each question, by question text, read from the file itself. */
+    /** Right option index and number of options of each question, by question text, read from the file itself. */
     private final Map<String, Integer> rightOption = new HashMap<>();
+    private final Map<String, Integer> optionCount = new HashMap<>();
 
     @Before
     public void readQuizFile() throws Exception {
@@ -45,10 +50,25 @@ public class QuizActivityTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         InputStream in = context.getAssets().open(QUIZ_FILE);
         JSONArray questions = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        // the copy the app downloaded earlier into <dataDir>/mp3, whose last question has three options
+        questions.getJSONObject(questions.length() - 1).getJSONArray("alt").remove(3);
+        File mp3 = new File(context.getApplicationInfo().dataDir, "mp3");
+        mp3.mkdirs();
+        Files.write(new File(mp3, QUIZ_FILE).toPath(), questions.toString().getBytes(StandardCharsets.UTF_8));
         for (int i = 0; i < questions.length(); i++) {
             JSONObject question = questions.getJSONObject(i);
             rightOption.put(question.getString("q"), question.getString("a").charAt(0) - 'a');
+            optionCount.put(question.getString("q"), question.getJSONArray("alt").length());
         }
+    }
+
+    /** Only the options of the question shown have a button on screen. */
+    private void assertOptionButtons(QuizActivity quiz) {
+        int shown = 0;
+        for (int id : ALTERNATIVES) {
+            shown += quiz.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(text(quiz, R.id.question), (int) optionCount.get(text(quiz, R.id.question)), shown);
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -104,5 +124,11 @@ public class QuizActivityTest {
         Button right = review.findViewById(ALTERNATIVES[rightOption.get(wronglyAnswered)]);
         assertEquals(red, ((ColorDrawable) chosen.getBackground()).getColor());
         assertEquals(green, ((ColorDrawable) right.getBackground()).getColor());
+
+        // forward to the last question and back to the first: each shows only its own options
+        for (int step = 0; step < 5; step++) {
+            review.findViewById(step < 2 ? R.id.next : R.id.previous).performClick();
+            assertOptionButtons(review);
+        }
     }
 }
