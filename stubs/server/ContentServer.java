@@ -5,15 +5,17 @@
 //                                        the app's package, translations, dictionaries, hymns, games, quizzes,
 //                                        radios, share images, affiliate products ...)
 //   GET /app/privacy-policy/<pt|en|es>, /app/terms-of-service/<pt|en|es>   small HTML pages
+//   GET /app/produtos/<name>             a small HTML page, the page of a sample product of hotmart.json
 //   GET /bible-translations/<name>.jpg   for stubs/content/bible-translations/<name>.sql: a zip, encrypted with the
 //                                        password the app's download tasks unlock with, holding <name>.mp3, the
 //                                        SQLite file the script builds (e.g. pt_alm.jpg -> pt_alm.mp3)
-//   GET /bd/<name>.zip                   the same for stubs/content/bd/<name>.sql (pao_diario, dicionario_pt,
-//                                        hinario, temas, planos_estudos)
+//   GET /bd/<name>.zip                   the same for stubs/content/bd/<name>.sql (pao_diario, pao_diario_en,
+//                                        pao_diario_es, dicionario_pt, dicionario_en, dicionario_es, hinario, temas,
+//                                        planos_estudos)
 //   GET /app/images/<any path>.png       a small PNG drawn here, its colour taken from the file name
 //                                        ("thumbnail_<name>.png" gives a smaller copy of <name>.png)
 //   GET /app/radio/<name>.wav            a few seconds of a tone, the stream a sample radio station plays
-// Anything else is 404; methods other than GET get 405. The SQLite files are built with the Android SQLite classes
+// Anything else is 404. The SQLite files are built with the Android SQLite classes
 // (the server runs under Robolectric) when the server starts, and kept zipped in a temporary folder.
 package server;
 
@@ -134,31 +136,25 @@ public class ContentServer {
 
     private static void respond(HttpExchange exchange) throws IOException {
         try {
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "text/plain; charset=utf-8", "GET only".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             String path = exchange.getRequestURI().getPath();
             byte[] body = null;
             String type = null;
-            if (!path.contains("..")) {
-                if (path.startsWith(FOLDER + "/images/") && path.endsWith(".png")) {
-                    body = png(path);
-                    type = "image/png";
-                } else if (path.startsWith(FOLDER + "/radio/") && path.endsWith(".wav")) {
-                    body = wav(path);
-                    type = "audio/wav";
-                } else {
-                    File file = null;
-                    if (path.startsWith("/bible-translations/") || path.startsWith("/bd/")) {
-                        file = new File(cacheDir, path);
-                    } else if (path.startsWith(FOLDER + "/")) {
-                        file = new File(contentDir, path);
-                    }
-                    if (file != null && file.isFile()) {
-                        body = Files.readAllBytes(file.toPath());
-                        type = contentType(file.getName());
-                    }
+            if (path.startsWith(FOLDER + "/images/") && path.endsWith(".png")) {
+                body = png(path);
+                type = "image/png";
+            } else if (path.startsWith(FOLDER + "/radio/") && path.endsWith(".wav")) {
+                body = wav(path);
+                type = "audio/wav";
+            } else {
+                File file = null;
+                if (path.startsWith("/bible-translations/") || path.startsWith("/bd/")) {
+                    file = new File(cacheDir, path);
+                } else if (path.startsWith(FOLDER + "/")) {
+                    file = new File(contentDir, path);
+                }
+                if (file != null && file.isFile()) {
+                    body = Files.readAllBytes(file.toPath());
+                    type = contentType(file.getName());
                 }
             }
             if (body == null) {

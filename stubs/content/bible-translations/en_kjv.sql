@@ -1,7 +1,7 @@
 -- Sample translation "en KJV": King James Version (public domain).
 -- Served as /bible-translations/en_kjv.jpg, a zip holding en_kjv.mp3 (this table).
 -- Same verses as pt_alm.sql: Genesis 1:1-5 and 2:1-3, Psalms 23:1-6, John 3:1-3 and 3:16-17,
--- 1 Corinthians 13:1-7 and 13:13.
+-- 1 Corinthians 13:1-7 and 13:13, and the same verses of Acts.
 CREATE TABLE versiculo (id INTEGER PRIMARY KEY, id_livro INTEGER, capitulo INTEGER, numero INTEGER, texto TEXT);
 INSERT INTO versiculo VALUES (1, 1, 1, 1, 'In the beginning God created the heaven and the earth.');
 INSERT INTO versiculo VALUES (2, 1, 1, 2, 'And the earth was without form, and void; and darkness was upon the face of the deep. And the Spirit of God moved upon the face of the waters.');
@@ -30,3 +30,47 @@ INSERT INTO versiculo VALUES (24, 46, 13, 5, 'Doth not behave itself unseemly, s
 INSERT INTO versiculo VALUES (25, 46, 13, 6, 'Rejoiceth not in iniquity, but rejoiceth in the truth;');
 INSERT INTO versiculo VALUES (26, 46, 13, 7, 'Beareth all things, believeth all things, hopeth all things, endureth all things.');
 INSERT INTO versiculo VALUES (27, 46, 13, 13, 'And now abideth faith, hope, charity, these three; but the greatest of these is charity.');
+INSERT INTO versiculo VALUES (28, 44, 13, 1, 'Now there were in the church that was at Antioch certain prophets and teachers; as Barnabas, and Simeon that was called Niger, and Lucius of Cyrene, and Manaen, which had been brought up with Herod the tetrarch, and Saul.');
+INSERT INTO versiculo VALUES (29, 44, 13, 4, 'So they, being sent forth by the Holy Ghost, departed unto Seleucia; and from thence they sailed to Cyprus.');
+INSERT INTO versiculo VALUES (30, 44, 13, 6, 'And when they had gone through the isle unto Paphos, they found a certain sorcerer, a false prophet, a Jew, whose name was Barjesus:');
+INSERT INTO versiculo VALUES (31, 44, 13, 13, 'Now when Paul and his company loosed from Paphos, they came to Perga in Pamphylia: and John departing from them returned to Jerusalem.');
+INSERT INTO versiculo VALUES (32, 44, 14, 1, 'And it came to pass in Iconium, that they went both together into the synagogue of the Jews, and so spake, that a great multitude both of the Jews and also of the Greeks believed.');
+INSERT INTO versiculo VALUES (33, 44, 14, 8, 'And there sat a certain man at Lystra, impotent in his feet, being a cripple from his mother''s womb, who never had walked:');
+INSERT INTO versiculo VALUES (34, 44, 14, 20, 'Howbeit, as the disciples stood round about him, he rose up, and came into the city: and the next day he departed with Barnabas to Derbe.');
+INSERT INTO versiculo VALUES (35, 44, 14, 21, 'And when they had preached the gospel to that city, and had taught many, they returned again to Lystra, and to Iconium, and Antioch,');
+INSERT INTO versiculo VALUES (36, 44, 14, 27, 'And when they were come, and had gathered the church together, they rehearsed all that God had done with them, and how he had opened the door of faith unto the Gentiles.');
+INSERT INTO versiculo VALUES (37, 44, 15, 22, 'Then pleased it the apostles and elders, with the whole church, to send chosen men of their own company to Antioch with Paul and Barnabas; namely, Judas surnamed Barsabas, and Silas, chief men among the brethren:');
+INSERT INTO versiculo VALUES (38, 44, 15, 36, 'And some days after Paul said unto Barnabas, Let us go again and visit our brethren in every city where we have preached the word of the LORD, and see how they do.');
+INSERT INTO versiculo VALUES (39, 44, 15, 41, 'And he went through Syria and Cilicia, confirming the churches.');
+INSERT INTO versiculo VALUES (40, 44, 16, 1, 'Then came he to Derbe and Lystra: and, behold, a certain disciple was there, named Timotheus, the son of a certain woman, which was a Jewess, and believed; but his father was a Greek:');
+INSERT INTO versiculo VALUES (41, 44, 16, 9, 'And a vision appeared to Paul in the night; There stood a man of Macedonia, and prayed him, saying, Come over into Macedonia, and help us.');
+INSERT INTO versiculo VALUES (42, 44, 16, 11, 'Therefore loosing from Troas, we came with a straight course to Samothracia, and the next day to Neapolis;');
+INSERT INTO versiculo VALUES (43, 44, 16, 12, 'And from thence to Philippi, which is the chief city of that part of Macedonia, and a colony: and we were in that city abiding certain days.');
+INSERT INTO versiculo VALUES (44, 44, 17, 1, 'Now when they had passed through Amphipolis and Apollonia, they came to Thessalonica, where was a synagogue of the Jews:');
+INSERT INTO versiculo VALUES (45, 44, 17, 10, 'And the brethren immediately sent away Paul and Silas by night unto Berea: who coming thither went into the synagogue of the Jews.');
+INSERT INTO versiculo VALUES (46, 44, 17, 15, 'And they that conducted Paul brought him unto Athens: and receiving a commandment unto Silas and Timotheus for to come to him with all speed, they departed.');
+INSERT INTO versiculo VALUES (47, 44, 18, 1, 'After these things Paul departed from Athens, and came to Corinth;');
+INSERT INTO versiculo VALUES (48, 44, 18, 18, 'And Paul after this tarried there yet a good while, and then took his leave of the brethren, and sailed thence into Syria, and with him Priscilla and Aquila; having shorn his head in Cenchrea: for he had a vow.');
+INSERT INTO versiculo VALUES (49, 44, 18, 19, 'And he came to Ephesus, and left them there: but he himself entered into the synagogue, and reasoned with the Jews.');
+INSERT INTO versiculo VALUES (50, 44, 18, 22, 'And when he had landed at Caesarea, and gone up, and saluted the church, he went down to Antioch.');
+INSERT INTO versiculo VALUES (51, 44, 18, 23, 'And after he had spent some time there, he departed, and went over all the country of Galatia and Phrygia in order, strengthening all the disciples.');
+INSERT INTO versiculo VALUES (52, 44, 19, 1, 'And it came to pass, that, while Apollos was at Corinth, Paul having passed through the upper coasts came to Ephesus: and finding certain disciples,');
+INSERT INTO versiculo VALUES (53, 44, 20, 1, 'And after the uproar was ceased, Paul called unto him the disciples, and embraced them, and departed for to go into Macedonia.');
+INSERT INTO versiculo VALUES (54, 44, 20, 13, 'And we went before to ship, and sailed unto Assos, there intending to take in Paul: for so had he appointed, minding himself to go afoot.');
+INSERT INTO versiculo VALUES (55, 44, 20, 14, 'And when he met with us at Assos, we took him in, and came to Mitylene.');
+INSERT INTO versiculo VALUES (56, 44, 20, 15, 'And we sailed thence, and came the next day over against Chios; and the next day we arrived at Samos, and tarried at Trogyllium; and the next day we came to Miletus.');
+INSERT INTO versiculo VALUES (57, 44, 20, 17, 'And from Miletus he sent to Ephesus, and called the elders of the church.');
+INSERT INTO versiculo VALUES (58, 44, 21, 1, 'And it came to pass, that after we were gotten from them, and had launched, we came with a straight course unto Coos, and the day following unto Rhodes, and from thence unto Patara:');
+INSERT INTO versiculo VALUES (59, 44, 21, 3, 'Now when we had discovered Cyprus, we left it on the left hand, and sailed into Syria, and landed at Tyre: for there the ship was to unlade her burden.');
+INSERT INTO versiculo VALUES (60, 44, 21, 7, 'And when we had finished our course from Tyre, we came to Ptolemais, and saluted the brethren, and abode with them one day.');
+INSERT INTO versiculo VALUES (61, 44, 21, 8, 'And the next day we that were of Paul''s company departed, and came unto Caesarea: and we entered into the house of Philip the evangelist, which was one of the seven; and abode with him.');
+INSERT INTO versiculo VALUES (62, 44, 21, 15, 'And after those days we took up our carriages, and went up to Jerusalem.');
+INSERT INTO versiculo VALUES (63, 44, 23, 1, 'And Paul, earnestly beholding the council, said, Men and brethren, I have lived in all good conscience before God until this day.');
+INSERT INTO versiculo VALUES (64, 44, 27, 3, 'And the next day we touched at Sidon. And Julius courteously entreated Paul, and gave him liberty to go unto his friends to refresh himself.');
+INSERT INTO versiculo VALUES (65, 44, 27, 5, 'And when we had sailed over the sea of Cilicia and Pamphylia, we came to Myra, a city of Lycia.');
+INSERT INTO versiculo VALUES (66, 44, 27, 7, 'And when we had sailed slowly many days, and scarce were come over against Cnidus, the wind not suffering us, we sailed under Crete, over against Salmone;');
+INSERT INTO versiculo VALUES (67, 44, 27, 8, 'And, hardly passing it, came unto a place which is called The fair havens; nigh whereunto was the city of Lasea.');
+INSERT INTO versiculo VALUES (68, 44, 27, 13, 'And when the south wind blew softly, supposing that they had obtained their purpose, loosing thence, they sailed close by Crete.');
+INSERT INTO versiculo VALUES (69, 44, 28, 11, 'And after three months we departed in a ship of Alexandria, which had wintered in the isle, whose sign was Castor and Pollux.');
+INSERT INTO versiculo VALUES (70, 44, 28, 13, 'And from thence we fetched a compass, and came to Rhegium: and after one day the south wind blew, and we came the next day to Puteoli:');
+INSERT INTO versiculo VALUES (71, 44, 28, 16, 'And when we came to Rome, the centurion delivered the prisoners to the captain of the guard: but Paul was suffered to dwell by himself with a soldier that kept him.');

@@ -1,7 +1,7 @@
 -- Sample translation "es RVR": Reina-Valera, 1909 revision (public domain).
 -- Served as /bible-translations/es_rvr.jpg, a zip holding es_rvr.mp3 (this table).
 -- Same verses as pt_alm.sql: Génesis 1:1-5 y 2:1-3, Salmos 23:1-6, Juan 3:1-3 y 3:16-17,
--- 1 Corintios 13:1-7 y 13:13.
+-- 1 Corintios 13:1-7 y 13:13, and the same verses of Hechos.
 CREATE TABLE versiculo (id INTEGER PRIMARY KEY, id_livro INTEGER, capitulo INTEGER, numero INTEGER, texto TEXT);
 INSERT INTO versiculo VALUES (1, 1, 1, 1, 'En el principio crió Dios los cielos y la tierra.');
 INSERT INTO versiculo VALUES (2, 1, 1, 2, 'Y la tierra estaba desordenada y vacía, y las tinieblas estaban sobre la haz del abismo, y el Espíritu de Dios se movía sobre la haz de las aguas.');
@@ -30,3 +30,47 @@ INSERT INTO versiculo VALUES (24, 46, 13, 5, 'No es injuriosa, no busca lo suyo,
 INSERT INTO versiculo VALUES (25, 46, 13, 6, 'No se huelga de la injusticia, mas se huelga de la verdad;');
 INSERT INTO versiculo VALUES (26, 46, 13, 7, 'Todo lo sufre, todo lo cree, todo lo espera, todo lo soporta.');
 INSERT INTO versiculo VALUES (27, 46, 13, 13, 'Y ahora permanecen la fe, la esperanza, y la caridad, estas tres: empero la mayor de ellas es la caridad.');
+INSERT INTO versiculo VALUES (28, 44, 13, 1, 'Había entonces en la iglesia que estaba en Antioquía profetas y doctores: Bernabé, y Simón el que se llamaba Niger, y Lucio Cireneo, y Manahén, que había sido criado con Herodes el tetrarca, y Saulo.');
+INSERT INTO versiculo VALUES (29, 44, 13, 4, 'Y ellos, enviados así por el Espíritu Santo, descendieron á Seleucia: y de allí navegaron á Chipre.');
+INSERT INTO versiculo VALUES (30, 44, 13, 6, 'Y habiendo atravesado toda la isla hasta Papho, hallaron un hombre mago, falso profeta, Judío, llamado Barjesús;');
+INSERT INTO versiculo VALUES (31, 44, 13, 13, 'Y partidos de Papho, Pablo y sus compañeros arribaron á Perge de Pamphylia: entonces Juan, apartándose de ellos, se volvió á Jerusalem.');
+INSERT INTO versiculo VALUES (32, 44, 14, 1, 'Y aconteció en Iconio, que entrados juntamente en la sinagoga de los Judíos, hablaron de tal manera, que creyó una grande multitud de Judíos, y asimismo de Griegos.');
+INSERT INTO versiculo VALUES (33, 44, 14, 8, 'Y un hombre de Lystra, impotente de los pies, estaba sentado, cojo desde el vientre de su madre, que jamás había andado.');
+INSERT INTO versiculo VALUES (34, 44, 14, 20, 'Mas rodeándole los discípulos, se levantó y entró en la ciudad; y un día después, partió con Bernabé á Derbe.');
+INSERT INTO versiculo VALUES (35, 44, 14, 21, 'Y como hubieron anunciado el evangelio á aquella ciudad, y enseñado á muchos, volvieron á Lystra, y á Iconio, y á Antioquía,');
+INSERT INTO versiculo VALUES (36, 44, 14, 27, 'Y habiendo llegado, y reunido la iglesia, relataron cuán grandes cosas había Dios hecho con ellos, y cómo había abierto á los Gentiles la puerta de la fe.');
+INSERT INTO versiculo VALUES (37, 44, 15, 22, 'Entonces pareció bien á los apóstoles y á los ancianos, con toda la iglesia, elegir varones de ellos, y enviarlos á Antioquía con Pablo y Bernabé: á Judas que tenía por sobrenombre Barsabás, y á Silas, varones principales entre los hermanos;');
+INSERT INTO versiculo VALUES (38, 44, 15, 36, 'Y después de algunos días, dijo Pablo á Bernabé: Volvamos á visitar á los hermanos por todas las ciudades en las cuales hemos anunciado la palabra del Señor, cómo están.');
+INSERT INTO versiculo VALUES (39, 44, 15, 41, 'Y anduvo la Siria y la Cilicia, confirmando á las iglesias.');
+INSERT INTO versiculo VALUES (40, 44, 16, 1, 'Después llegó á Derbe, y á Lystra: y he aquí, estaba allí un discípulo llamado Timoteo, hijo de una mujer Judía fiel, mas de padre Griego.');
+INSERT INTO versiculo VALUES (41, 44, 16, 9, 'Y fué mostrada á Pablo de noche una visión: Un varón Macedonio se puso delante, rogándole, y diciendo: Pasa á Macedonia, y ayúdanos.');
+INSERT INTO versiculo VALUES (42, 44, 16, 11, 'Partidos pues de Troas, vinimos camino derecho á Samotracia, y el día siguiente á Neápolis;');
+INSERT INTO versiculo VALUES (43, 44, 16, 12, 'Y de allí á Filipos, que es la primera ciudad de la parte de Macedonia, y una colonia; y estuvimos en aquella ciudad algunos días.');
+INSERT INTO versiculo VALUES (44, 44, 17, 1, 'Y pasando por Amphípolis y Apolonia, llegaron á Tesalónica, donde estaba la sinagoga de los Judíos.');
+INSERT INTO versiculo VALUES (45, 44, 17, 10, 'Entonces los hermanos, luego de noche, enviaron á Pablo y á Silas á Berea; los cuales habiendo llegado, entraron en la sinagoga de los Judíos.');
+INSERT INTO versiculo VALUES (46, 44, 17, 15, 'Y los que habían tomado á cargo á Pablo, le llevaron hasta Atenas; y tomando encargo para Silas y Timoteo, que viniesen á él lo más presto que pudiesen, partieron.');
+INSERT INTO versiculo VALUES (47, 44, 18, 1, 'Pasadas estas cosas, Pablo partió de Atenas, y vino á Corinto.');
+INSERT INTO versiculo VALUES (48, 44, 18, 18, 'Mas Pablo habiéndose detenido aún allí muchos días, después se despidió de los hermanos, y navegó á Siria, y con él Priscila y Aquila, habiéndose trasquilado la cabeza en Cencreas, porque tenía voto.');
+INSERT INTO versiculo VALUES (49, 44, 18, 19, 'Y llegó á Efeso, y los dejó allí: y él entrando en la sinagoga, razonó con los Judíos,');
+INSERT INTO versiculo VALUES (50, 44, 18, 22, 'Y habiendo arribado á Cesarea, subió á Jerusalem; y después de saludar á la iglesia, descendió á Antioquía.');
+INSERT INTO versiculo VALUES (51, 44, 18, 23, 'Y habiendo estado allí algún tiempo, partió, andando por orden la provincia de Galacia, y la Phrygia, confirmando á todos los discípulos.');
+INSERT INTO versiculo VALUES (52, 44, 19, 1, 'Y aconteció que entre tanto que Apolos estaba en Corinto, Pablo, andadas las regiones superiores, vino á Efeso, y hallando ciertos discípulos,');
+INSERT INTO versiculo VALUES (53, 44, 20, 1, 'Y después que cesó el alboroto, llamando Pablo á los discípulos, habiéndoles exhortado y abrazado, se despidió, y partió para ir á Macedonia.');
+INSERT INTO versiculo VALUES (54, 44, 20, 13, 'Y nosotros subiendo en el navío, navegamos á Assón, para recibir de allí á Pablo; pues así había determinado que debía él ir por tierra.');
+INSERT INTO versiculo VALUES (55, 44, 20, 14, 'Y como se juntó con nosotros en Assón, tomándole vinimos á Mitilene.');
+INSERT INTO versiculo VALUES (56, 44, 20, 15, 'Y navegando de allí, al día siguiente llegamos delante de Chío, y al otro día tomamos puerto en Samos: y habiendo reposado en Trogilio, al día siguiente llegamos á Mileto.');
+INSERT INTO versiculo VALUES (57, 44, 20, 17, 'Y enviando desde Mileto á Efeso, hizo llamar á los ancianos de la iglesia.');
+INSERT INTO versiculo VALUES (58, 44, 21, 1, 'Y habiendo partido de ellos, navegamos y vinimos camino derecho á Coos, y al día siguiente á Rhodas, y de allí á Pátara.');
+INSERT INTO versiculo VALUES (59, 44, 21, 3, 'Y como avistamos á Chipre, dejándola á mano izquierda, navegamos á Siria, y vinimos á Tiro: porque el barco había de descargar allí su carga.');
+INSERT INTO versiculo VALUES (60, 44, 21, 7, 'Y nosotros, cumplida la navegación, vinimos de Tiro á Tolemaida; y habiendo saludado á los hermanos, nos quedamos con ellos un día.');
+INSERT INTO versiculo VALUES (61, 44, 21, 8, 'Y otro día, partidos Pablo y los que con él estábamos, vinimos á Cesarea: y entrando en casa de Felipe el evangelista, el cual era uno de los siete, posamos con él.');
+INSERT INTO versiculo VALUES (62, 44, 21, 15, 'Y después de estos días, apercibidos, subimos á Jerusalem.');
+INSERT INTO versiculo VALUES (63, 44, 23, 1, 'Entonces Pablo, poniendo los ojos en el concilio, dice: Varones hermanos, yo con toda buena conciencia he conversado delante de Dios hasta el día de hoy.');
+INSERT INTO versiculo VALUES (64, 44, 27, 3, 'Y al otro día llegamos á Sidón: y Julio, tratando á Pablo humanamente, permitióle que fuese á los amigos, para ser de ellos asistido.');
+INSERT INTO versiculo VALUES (65, 44, 27, 5, 'Y habiendo pasado la mar de Cilicia y Pamphylia, arribamos á Mira, ciudad de Licia.');
+INSERT INTO versiculo VALUES (66, 44, 27, 7, 'Y navegando muchos días despacio, y habiendo apenas llegado delante de Gnido, no dejándonos el viento, navegamos bajo de Creta, junto á Salmón.');
+INSERT INTO versiculo VALUES (67, 44, 27, 8, 'Y costeándola difícilmente, vinimos á un lugar que llaman Buenos Puertos, cerca del cual estaba la ciudad de Lasea.');
+INSERT INTO versiculo VALUES (68, 44, 27, 13, 'Y soplando el austro, pareciéndoles que ya tenían lo que deseaban, alzando velas, iban á la costa de Creta.');
+INSERT INTO versiculo VALUES (69, 44, 28, 11, 'Así que, pasados tres meses, navegamos en un barco alejandrino que había invernado en la isla, el cual tenía por enseña á Cástor y Pólux.');
+INSERT INTO versiculo VALUES (70, 44, 28, 13, 'De allí, costeando alrededor, vinimos á Regio; y otro día después, soplando el austro, vinimos al segundo día á Puteolos:');
+INSERT INTO versiculo VALUES (71, 44, 28, 16, 'Y como llegamos á Roma, el centurión entregó los presos al prefecto de los ejércitos, mas á Pablo fué permitido estar por sí, con un soldado que le guardase.');

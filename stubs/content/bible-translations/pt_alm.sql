@@ -1,7 +1,8 @@
 -- Sample translation "pt ALM": João Ferreira de Almeida, public-domain wording.
 -- Served as /bible-translations/pt_alm.jpg, a zip holding pt_alm.mp3 (this table).
--- Books (Livro ids): 1 Gênesis, 19 Salmos, 43 João, 46 1 Coríntios.
--- Verses: Gênesis 1:1-5 and 2:1-3, Salmos 23:1-6, João 3:1-3 and 3:16-17, 1 Coríntios 13:1-7 and 13:13.
+-- Books (Livro ids): 1 Gênesis, 19 Salmos, 43 João, 44 Atos, 46 1 Coríntios.
+-- Verses: Gênesis 1:1-5 and 2:1-3, Salmos 23:1-6, João 3:1-3 and 3:16-17, 1 Coríntios 13:1-7 and 13:13, and the
+-- verses of Atos that the places of the missionary journeys name (PlaceRepository), ids 28 to 71.
 CREATE TABLE versiculo (id INTEGER PRIMARY KEY, id_livro INTEGER, capitulo INTEGER, numero INTEGER, texto TEXT);
 INSERT INTO versiculo VALUES (1, 1, 1, 1, 'No princípio, criou Deus os céus e a terra.');
 INSERT INTO versiculo VALUES (2, 1, 1, 2, 'E a terra era sem forma e vazia; e havia trevas sobre a face do abismo; e o Espírito de Deus se movia sobre a face das águas.');
@@ -30,3 +31,47 @@ INSERT INTO versiculo VALUES (24, 46, 13, 5, 'não se porta com indecência, nã
 INSERT INTO versiculo VALUES (25, 46, 13, 6, 'não folga com a injustiça, mas folga com a verdade;');
 INSERT INTO versiculo VALUES (26, 46, 13, 7, 'tudo sofre, tudo crê, tudo espera, tudo suporta.');
 INSERT INTO versiculo VALUES (27, 46, 13, 13, 'Agora, pois, permanecem a fé, a esperança e a caridade, estas três; mas a maior destas é a caridade.');
+INSERT INTO versiculo VALUES (28, 44, 13, 1, 'E na igreja que estava em Antioquia havia alguns profetas e doutores, a saber: Barnabé, e Simeão, chamado Níger, e Lúcio, cireneu, e Manaém, que fora criado com Herodes, o tetrarca, e Saulo.');
+INSERT INTO versiculo VALUES (29, 44, 13, 4, 'E assim estes, enviados pelo Espírito Santo, desceram a Selêucia e dali navegaram para Chipre.');
+INSERT INTO versiculo VALUES (30, 44, 13, 6, 'E, havendo atravessado a ilha até Pafos, acharam um certo judeu, mágico, falso profeta, chamado Barjesus,');
+INSERT INTO versiculo VALUES (31, 44, 13, 13, 'E, partindo de Pafos, Paulo e os que estavam com ele chegaram a Perge, da Panfília. Mas João, apartando-se deles, voltou para Jerusalém.');
+INSERT INTO versiculo VALUES (32, 44, 14, 1, 'E aconteceu que, em Icônio, entraram juntos na sinagoga dos judeus e falaram de tal modo, que creu uma grande multidão, não só de judeus, mas de gregos.');
+INSERT INTO versiculo VALUES (33, 44, 14, 8, 'E estava assentado em Listra certo varão leso dos pés, coxo desde o ventre de sua mãe, o qual nunca tinha andado.');
+INSERT INTO versiculo VALUES (34, 44, 14, 20, 'Mas, rodeando-o os discípulos, levantou-se e entrou na cidade, e, no dia seguinte, saiu com Barnabé para Derbe.');
+INSERT INTO versiculo VALUES (35, 44, 14, 21, 'E, tendo anunciado o evangelho naquela cidade e feito muitos discípulos, voltaram para Listra, e Icônio, e Antioquia,');
+INSERT INTO versiculo VALUES (36, 44, 14, 27, 'E, quando chegaram e reuniram a igreja, relataram quão grandes coisas Deus fizera por eles e como abrira aos gentios a porta da fé.');
+INSERT INTO versiculo VALUES (37, 44, 15, 22, 'Então, pareceu bem aos apóstolos e aos anciãos, com toda a igreja, eleger varões dentre eles e enviá-los com Paulo e Barnabé a Antioquia, a saber: Judas, chamado Barsabás, e Silas, varões distintos entre os irmãos.');
+INSERT INTO versiculo VALUES (38, 44, 15, 36, 'E, alguns dias depois, disse Paulo a Barnabé: Tornemos a visitar nossos irmãos por todas as cidades em que já anunciamos a palavra do Senhor, para ver como estão.');
+INSERT INTO versiculo VALUES (39, 44, 15, 41, 'E passou pela Síria e Cilícia, confirmando as igrejas.');
+INSERT INTO versiculo VALUES (40, 44, 16, 1, 'E chegou a Derbe e Listra. E eis que estava ali um certo discípulo por nome Timóteo, filho de uma judia que era crente, mas de pai grego,');
+INSERT INTO versiculo VALUES (41, 44, 16, 9, 'E Paulo teve, de noite, uma visão em que se apresentava um varão da Macedônia e lhe rogava, dizendo: Passa à Macedônia e ajuda-nos!');
+INSERT INTO versiculo VALUES (42, 44, 16, 11, 'E, navegando de Trôade, fomos correndo em caminho direito para a Samotrácia e, no dia seguinte, para Neápolis;');
+INSERT INTO versiculo VALUES (43, 44, 16, 12, 'e dali, para Filipos, que é a primeira cidade desta parte da Macedônia e é uma colônia; e estivemos alguns dias nesta cidade.');
+INSERT INTO versiculo VALUES (44, 44, 17, 1, 'E, passando por Anfípolis e Apolônia, chegaram a Tessalônica, onde havia uma sinagoga de judeus.');
+INSERT INTO versiculo VALUES (45, 44, 17, 10, 'E logo os irmãos enviaram de noite Paulo e Silas a Bereia; e eles, chegando lá, foram à sinagoga dos judeus.');
+INSERT INTO versiculo VALUES (46, 44, 17, 15, 'E os que acompanhavam Paulo o levaram até Atenas; e, recebendo ordem para que Silas e Timóteo fossem ter com ele o mais depressa possível, partiram.');
+INSERT INTO versiculo VALUES (47, 44, 18, 1, 'E, depois disto, partiu Paulo de Atenas e chegou a Corinto.');
+INSERT INTO versiculo VALUES (48, 44, 18, 18, 'E Paulo, ficando ainda ali muitos dias, despediu-se dos irmãos e dali navegou para a Síria, e com ele Priscila e Áquila, tendo rapado a cabeça em Cencreia, porque tinha voto.');
+INSERT INTO versiculo VALUES (49, 44, 18, 19, 'E chegou a Éfeso e deixou-os ali; mas ele, entrando na sinagoga, disputava com os judeus.');
+INSERT INTO versiculo VALUES (50, 44, 18, 22, 'E, chegando a Cesareia, subiu a Jerusalém e, saudando a igreja, desceu a Antioquia.');
+INSERT INTO versiculo VALUES (51, 44, 18, 23, 'E, estando ali algum tempo, partiu, passando sucessivamente pela província da Galácia e da Frígia, confirmando a todos os discípulos.');
+INSERT INTO versiculo VALUES (52, 44, 19, 1, 'E sucedeu que, enquanto Apolo estava em Corinto, Paulo, tendo passado por todas as regiões superiores, chegou a Éfeso e, achando ali alguns discípulos,');
+INSERT INTO versiculo VALUES (53, 44, 20, 1, 'E, depois que cessou o alvoroço, Paulo chamou a si os discípulos e, abraçando-os, saiu para a Macedônia.');
+INSERT INTO versiculo VALUES (54, 44, 20, 13, 'Nós, porém, subindo ao navio, navegamos até Assôs, onde devíamos receber Paulo, porque assim o ordenara, indo ele por terra.');
+INSERT INTO versiculo VALUES (55, 44, 20, 14, 'E, logo que se ajuntou conosco em Assôs, tomando-o nós, fomos a Mitilene.');
+INSERT INTO versiculo VALUES (56, 44, 20, 15, 'E, navegando dali, chegamos no dia seguinte defronte de Quios, e no outro aportamos a Samos, e, ficando em Trogílio, chegamos no dia seguinte a Mileto.');
+INSERT INTO versiculo VALUES (57, 44, 20, 17, 'E de Mileto mandou a Éfeso chamar os anciãos da igreja.');
+INSERT INTO versiculo VALUES (58, 44, 21, 1, 'E aconteceu que, separando-nos deles, navegamos e fomos correndo caminho direito e chegamos a Cós, e, no dia seguinte, a Rodes, e dali a Pátara.');
+INSERT INTO versiculo VALUES (59, 44, 21, 3, 'E, quando descobrimos Chipre, deixando-a à esquerda, navegamos para a Síria e chegamos a Tiro; porque o navio havia de ser descarregado ali.');
+INSERT INTO versiculo VALUES (60, 44, 21, 7, 'E nós, concluída a navegação de Tiro, viemos a Ptolemaida; e, havendo saudado os irmãos, ficamos com eles um dia.');
+INSERT INTO versiculo VALUES (61, 44, 21, 8, 'E, no dia seguinte, partindo dali Paulo e nós que com ele estávamos, chegamos a Cesareia; e, entrando em casa de Filipe, o evangelista, que era um dos sete, ficamos com ele.');
+INSERT INTO versiculo VALUES (62, 44, 21, 15, 'E, depois daqueles dias, havendo feito os nossos preparativos, subimos a Jerusalém.');
+INSERT INTO versiculo VALUES (63, 44, 23, 1, 'E, pondo Paulo os olhos no conselho, disse: Varões irmãos, até ao dia de hoje tenho andado diante de Deus com toda a boa consciência.');
+INSERT INTO versiculo VALUES (64, 44, 27, 3, 'E chegamos no dia seguinte a Sidom, e Júlio, tratando Paulo humanamente, lhe permitiu ir ver os amigos, para que cuidassem dele.');
+INSERT INTO versiculo VALUES (65, 44, 27, 5, 'E, tendo atravessado o mar ao longo da Cilícia e Panfília, chegamos a Mirra, na Lícia.');
+INSERT INTO versiculo VALUES (66, 44, 27, 7, 'E, como por muitos dias navegássemos vagarosamente, havendo chegado apenas defronte de Cnido, não nos permitindo o vento ir mais adiante, navegamos abaixo de Creta, junto de Salmone.');
+INSERT INTO versiculo VALUES (67, 44, 27, 8, 'E, costeando-a dificilmente, chegamos a um lugar chamado Bons Portos, perto do qual estava a cidade de Laseia.');
+INSERT INTO versiculo VALUES (68, 44, 27, 13, 'E, soprando o vento sul brandamente, parecendo-lhes terem já o que desejavam, fazendo-se de vela, foram de muito perto costeando Creta.');
+INSERT INTO versiculo VALUES (69, 44, 28, 11, 'Três meses depois, partimos num navio de Alexandria, que invernara na ilha, o qual tinha por insígnia Castor e Pólux.');
+INSERT INTO versiculo VALUES (70, 44, 28, 13, 'Donde, indo costeando, viemos a Régio; e, soprando, um dia depois, um vento do sul, chegamos no segundo dia a Putéoli,');
+INSERT INTO versiculo VALUES (71, 44, 28, 16, 'E, logo que chegamos a Roma, o centurião entregou os presos ao general dos exércitos; mas a Paulo se lhe permitiu morar por sua conta à parte, com o soldado que o guardava.');

@@ -1,6 +1,8 @@
 package br.com.peldafen.bibliasagrada.almeida.fragment;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +15,11 @@ import androidx.fragment.app.Fragment;
 import br.com.peldafen.bibliasagrada.almeida.activity.DailyBreadActivity;
 import br.com.peldafen.bibliasagrada.almeida.adapter.DictionaryItemAdapter;
 import br.com.peldafen.bibliasagrada.almeida.model.ShareTarget;
-import br.com.peldafen.bibliasagrada.almeida.repository.FavoriteRepository;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
+import br.com.lanlelin.utils.LocaleUtils;
 import br.com.lanlelin.utils.PreferencesHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +29,6 @@ import java.util.List;
  */
 public class DailyBreadFragment extends Fragment {
 
-    private FavoriteRepository repository;
     private PreferencesHelper preferences;
 
     private PreferencesHelper getPreferences() {
@@ -37,32 +39,30 @@ public class DailyBreadFragment extends Fragment {
     }
 
     /**
-     * The daily bread table, the name DailyBreadActivity stores; its file is <dataDir>/mp3/<table>.mp3.
-     */
-    private FavoriteRepository getRepository() {
-        if (repository == null) {
-            repository = new FavoriteRepository(getActivity(),
-                    getPreferences().getString("tableNameStringDailyBread", "pao_diario"));
-        }
-        return repository;
-    }
-
-    /**
-     * The titles come in id order from id firstId on, so the title at index i is devotional
-     * firstId + i. Each entry keeps the id as its name and the title as its label.
+     * The devotionals of the user's language, from the file DailyBreadActivity reads
+     * (<dataDir>/mp3/pao_diario.mp3, pao_diario_es.mp3, or pao_diario_en.mp3 for any other
+     * language), in id order. Each entry keeps the id as its name and the title as its label.
      */
     private List<ShareTarget> loadEntries() {
         List<ShareTarget> entries = new ArrayList<ShareTarget>();
-        List<String> titles = getRepository().getWords();
-        if (titles.isEmpty()) {
+        String language = getPreferences().getString("userlanguage", LocaleUtils.getLanguageCode(getActivity()));
+        String name = "pt".equals(language) ? "pao_diario" : "es".equals(language) ? "pao_diario_es" : "pao_diario_en";
+        File file = new File(getActivity().getApplicationInfo().dataDir + "/mp3/" + name + ".mp3");
+        if (!file.exists()) {
             return entries;
         }
-        int firstId = getRepository().getMinId();
-        for (int i = 0; i < titles.size(); i++) {
-            ShareTarget entry = new ShareTarget();
-            entry.setName(Integer.toString(firstId + i));
-            entry.setLabel(titles.get(i));
-            entries.add(entry);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            Cursor cursor = db.rawQuery("select id, palavra from pao_diario order by id asc", null);
+            while (cursor.moveToNext()) {
+                ShareTarget entry = new ShareTarget();
+                entry.setName(Integer.toString(cursor.getInt(0)));
+                entry.setLabel(cursor.getString(1));
+                entries.add(entry);
+            }
+            cursor.close();
+        } finally {
+            db.close();
         }
         return entries;
     }

@@ -15,6 +15,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +74,11 @@ public class AffiliateMarketingProductsActivityTest {
         assertEquals("Curso de leitura bíblica", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
         assertEquals("Produto de exemplo: um roteiro guiado de leitura em 30 dias.",
                 ((TextView) row.findViewById(R.id.app_description)).getText().toString());
+        // the button opens the product's page
+        row.findViewById(R.id.rewardButton).performClick();
+        Intent page = shadowOf(products).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(200, ((HttpURLConnection) new URL(page.getDataString()).openConnection()).getResponseCode());
         row = list.getAdapter().getView(1, null, list);
         assertEquals("Livro devocional", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.lanlelin.utils.PreferencesHelper;
@@ -69,13 +70,32 @@ public class DashboardContentTest {
 
         DailyBreadDictionaryActivity days = follow(awaitNextStarted(dashboard), DailyBreadDictionaryActivity.class);
         ListView list = (ListView) days.findViewById(R.id.SCHEDULE);
-        assertEquals(5, list.getAdapter().getCount());
+        // a day for every day of the year, as the reminder opens today's
+        assertEquals(366, list.getAdapter().getCount());
         click(list, 2);
 
         DailyBreadActivity devotional = follow(shadowOf(days).getNextStartedActivity(), DailyBreadActivity.class);
         String shown = text(devotional, R.id.detailContent);
         assertTrue(shown, shown.contains("O bom pastor"));
         assertTrue(shown, shown.contains("O SENHOR é o meu pastor; nada me faltará (Salmos 23.1)."));
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void devotionalListAndTextAreInTheUsersLanguage() {
+        // English chosen in the settings
+        new PreferencesHelper(app).putString2("userlanguage", "en");
+        DashboardActivity dashboard = startApp();
+        clickEntry(dashboard, R.string.daily_bread);
+
+        DailyBreadDictionaryActivity days = follow(awaitNextStarted(dashboard), DailyBreadDictionaryActivity.class);
+        assertTrue(new File(mp3, "pao_diario_en.mp3").exists());
+        ListView list = (ListView) days.findViewById(R.id.SCHEDULE);
+        assertEquals("The good shepherd", rowText(list, 2, R.id.dictItemTitle));
+        click(list, 2);
+
+        DailyBreadActivity devotional = follow(shadowOf(days).getNextStartedActivity(), DailyBreadActivity.class);
+        assertTrue(text(devotional, R.id.detailContent).contains("The LORD is my shepherd; I shall not want"));
     }
 
     @Test
@@ -111,6 +131,22 @@ public class DashboardContentTest {
         DashboardActivity again = startApp();
         click(openCatalogue(again), 0);
         assertEquals(DictionaryActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void dictionaryOfTheUsersLanguageIsDownloaded() {
+        new PreferencesHelper(app).putString2("userlanguage", "es");
+        DashboardActivity dashboard = startApp();
+        ListView books = openCatalogue(dashboard);
+        assertEquals("Diccionario Bíblico", rowText(books, 0, R.id.translation_name));
+        click(books, 0);
+
+        DictionaryActivity dictionary = follow(awaitNextStarted(dashboard), DictionaryActivity.class);
+        assertTrue(new File(mp3, "dicionario_es.mp3").exists());
+        ListView words = (ListView) dictionary.findViewById(R.id.listView);
+        assertEquals(6, words.getAdapter().getCount());
+        assertEquals("Arca", rowText(words, 2, R.id.dictItemTitle));
     }
 
     @Test

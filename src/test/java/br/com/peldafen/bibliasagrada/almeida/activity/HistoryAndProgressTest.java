@@ -77,13 +77,13 @@ public class HistoryAndProgressTest {
         ReadingProgressActivity screen = ListScreens.open(dashboard, R.string.reading_progress, ReadingProgressActivity.class);
         ListView list = screen.findViewById(R.id.historicResults);
         // each testament's row, then its books; the sample translation has Genesis 1-2, Psalm 23,
-        // John 3 and 1 Corinthians 13
+        // John 3, verses of Acts and 1 Corinthians 13
         assertEquals(1 + 39 + 1 + 27, list.getCount());
         assertProgress(list, 0, screen.getString(R.string.search_scope_old_testament), "3/25 ", "12%");
         assertProgress(list, 1, "Gênesis", "2/2 ", "100%");
         assertProgress(list, 19, "Salmos", "1/23 ", "4%");
         assertProgress(list, 2, "Êxodo", "0/0 ", "0%");
-        assertProgress(list, 40, screen.getString(R.string.search_scope_new_testament), "1/16 ", "6%");
+        assertProgress(list, 40, screen.getString(R.string.search_scope_new_testament), "1/44 ", "2%");
         assertProgress(list, 44, "João", "1/3 ", "33%");
         assertProgress(list, 47, "1 Coríntios", "0/13 ", "0%");
 

@@ -21,6 +21,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +55,14 @@ public class MissionMapsActivityTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
     }
 
+    @After
+    public void tearDown() {
+        ListScreens.stop();
+    }
+
     @Test
     public void journeyShowsItsPlaces() {
+        ListScreens.dashboardWithSampleTranslation();
         // with no journey stored the screen shows the voyage to Rome
         MissionMapsActivity missions = openFromDashboard();
         GoogleMap map = map(missions);
@@ -75,8 +82,7 @@ public class MissionMapsActivityTest {
         assertEquals(app.getString(R.string.rome_place1_verse_description),
                 ((Button) row.findViewById(R.id.readVerse)).getText().toString());
 
-        // the place's button opens the reader at its passage, Atos 23:1 (with no translation file
-        // the verse lookup answers 1, so the reader is opened whatever the sample text holds)
+        // the place's button opens the reader at its passage, Atos 23:1, a verse of the sample translation
         row.findViewById(R.id.readVerse).performClick();
         Intent reader = shadowOf(missions).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), reader.getComponent().getClassName());

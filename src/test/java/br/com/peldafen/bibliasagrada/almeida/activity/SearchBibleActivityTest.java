@@ -74,7 +74,7 @@ public class SearchBibleActivityTest {
         DashboardActivity dashboard = ListScreens.dashboardWithSampleTranslation();
         SearchBibleActivity search = ListScreens.open(dashboard, R.string.search, SearchBibleActivity.class);
         ListView results = search(search, "Deus");
-        assertEquals(12, results.getCount());
+        assertEquals(18, results.getCount());
 
         search(search, "Nabucodonosor");
         assertNull(results.getAdapter());
@@ -93,11 +93,11 @@ public class SearchBibleActivityTest {
         Spinner scope = search.findViewById(R.id.spScope);
         Spinner books = search.findViewById(R.id.spBooks);
 
-        assertEquals(Arrays.asList(1, 19, 43, 46), booksFound(search, "que"));
+        assertEquals(Arrays.asList(1, 19, 43, 44, 46), booksFound(search, "que"));
         scope.setSelection(1);
         assertEquals(Arrays.asList(1, 19), booksFound(search, "que"));
         scope.setSelection(2);
-        assertEquals(Arrays.asList(43, 46), booksFound(search, "que"));
+        assertEquals(Arrays.asList(43, 44, 46), booksFound(search, "que"));
         scope.setSelection(3);
         ListScreens.idle();
         assertTrue(books.isShown());
