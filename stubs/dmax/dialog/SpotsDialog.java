@@ -1,4 +1,5 @@
-// Stand-in for SpotsDialog (com.github.d-max:spots-dialog 1.1), which is not served here.
+// Stand-in for SpotsDialog 1.1's builder (com.github.d-max:spots-dialog); the registry serves only 0.4 and 0.7,
+// which have no builder.
 // A plain progress dialog: a spinner beside the message.
 package dmax.dialog;
 

@@ -7,19 +7,17 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 public final class MaxAdFormat {
 
-    public static final MaxAdFormat BANNER = new MaxAdFormat(320, 50);
-    public static final MaxAdFormat MREC = new MaxAdFormat(300, 250);
+    public static final MaxAdFormat BANNER = new MaxAdFormat(50);
+    public static final MaxAdFormat MREC = new MaxAdFormat(250);
 
-    private final int width;
     private final int height;
 
-    private MaxAdFormat(int width, int height) {
-        this.width = width;
+    private MaxAdFormat(int height) {
         this.height = height;
     }
 
-    // The SDK fits the height to the screen; the format's standard size (in dp) is given here.
+    // The SDK fits the height to the screen; the format's standard height (in dp) is given here.
     public AppLovinSdkUtils.Size getAdaptiveSize(Activity activity) {
-        return new AppLovinSdkUtils.Size(width, height);
+        return new AppLovinSdkUtils.Size(height);
     }
 }

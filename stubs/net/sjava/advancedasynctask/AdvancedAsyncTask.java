@@ -43,10 +43,6 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
     protected void onProgressUpdate(Progress... values) {
     }
 
-    public final boolean isCancelled() {
-        return cancelled;
-    }
-
     public final boolean cancel(boolean mayInterruptIfRunning) {
         cancelled = true;
         return future != null && future.cancel(mayInterruptIfRunning);

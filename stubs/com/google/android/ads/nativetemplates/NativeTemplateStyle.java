@@ -5,24 +5,17 @@ import android.graphics.drawable.ColorDrawable;
 
 public class NativeTemplateStyle {
 
-    private int callToActionTypefaceColor;
-    private ColorDrawable callToActionBackgroundColor;
-
     public static class Builder {
-        private final NativeTemplateStyle styles = new NativeTemplateStyle();
-
         public Builder withCallToActionTypefaceColor(int color) {
-            styles.callToActionTypefaceColor = color;
             return this;
         }
 
         public Builder withCallToActionBackgroundColor(ColorDrawable background) {
-            styles.callToActionBackgroundColor = background;
             return this;
         }
 
         public NativeTemplateStyle build() {
-            return styles;
+            return new NativeTemplateStyle();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK (com.google.android.gms:play-services-maps); nothing is drawn.
-// Keeps the markers, routes, camera position and map type it is given, for a test to read.
+// Keeps the markers, routes and camera position it is given, for a test to read.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -19,21 +19,15 @@ public class GoogleMap {
     private final List<PolylineOptions> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition;
-    private int mapType = MAP_TYPE_NORMAL;
 
     GoogleMap() {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = new CameraPosition(update.target, update.zoom);
+        cameraPosition = new CameraPosition(update.target);
     }
 
     public CameraPosition getCameraPosition() {
@@ -58,7 +52,7 @@ public class GoogleMap {
         return Collections.unmodifiableList(polylines);
     }
 
-    // Removes the markers and routes, as the SDK does; camera and map type stay.
+    // Removes the markers and routes, as the SDK does; the camera stays.
     public void clear() {
         markers.clear();
         polylines.clear();

@@ -129,7 +129,7 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
 									title = jobject.getString("name");
 									// If the encoding name is rejected, title stays null and the
 									// entry is still added with a null title.
-									byte[] bytes1 = title.getBytes("UTF-8");
+									byte[] bytes1 = title.getBytes(getTranslationLocale());
 									// Re-decodes with the platform default charset, not the one
 									// used to encode.
 									title = new String(bytes1);

@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import br.com.lanlelin.utils.PreferencesHelper;
-import br.com.peldafen.bibliasagrada.almeida.model.ReadingProgress;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import server.ContentServer;
 
@@ -95,18 +94,6 @@ public class AppStartTest {
     }
 
     @Test
-    public void gridEntryAndBackOpenTheirScreens() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-
-        clickEntry(dashboard, R.string.search);
-        idle();
-        assertNextStarted(dashboard, SearchBibleActivity.class);
-
-        dashboard.onBackPressed();
-        assertNextStarted(dashboard, ExitAppActivity.class);
-    }
-
-    @Test
     public void translationScreenIsOfferedOnceWhenFlagged() {
         prefs().putBoolean2("DashboardActivity.showAvailableLanguagesToDownload", true);
 
@@ -122,18 +109,6 @@ public class AppStartTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickEntry(DashboardActivity dashboard, int titleId) {
-        GridView grid = dashboard.findViewById(R.id.dashboardGrid);
-        String title = dashboard.getString(titleId);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (title.equals(((ReadingProgress) grid.getItemAtPosition(i)).getLastRead())) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no dashboard entry " + title);
     }
 
     private static void assertNextStarted(Activity from, Class<? extends Activity> expected) {

@@ -106,7 +106,7 @@ public class ReaderTest {
     /**
      * J1: the dashboard's Bible entry opens Genesis 1 with its verses and section title; the
      * arrows go to the next and the previous chapter; the book button leads through the book,
-     * chapter and verse tabs to Psalm 23; each chapter read is in the history.
+     * chapter and verse tabs to Psalm 23:3; each chapter read is in the history.
      */
     @Test
     public void chapterShowsItsVersesAndTheArrowsAndPickersMove() throws Exception {
@@ -139,9 +139,10 @@ public class ReaderTest {
         idle();
         shownPage(tabs, ChapterListFragment.class).getView().findViewById(23).performClick();
         idle();
-        shownPage(tabs, br.com.peldafen.bibliasagrada.almeida.fragment.ChapterGridFragment.class).getView().findViewById(1).performClick();
+        shownPage(tabs, br.com.peldafen.bibliasagrada.almeida.fragment.ChapterGridFragment.class).getView().findViewById(3).performClick();
         Intent back = shadowOf(tabs).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(3, prefs.getInt("VERSE_NUMBER", 0));
 
         MainActivity psalm = open(back);
         assertEquals("Salmos", ((TextView) psalm.findViewById(R.id.book)).getText().toString());

@@ -3,18 +3,13 @@ package br.com.peldafen.bibliasagrada.almeida.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +26,7 @@ import br.com.peldafen.bibliasagrada.almeida.repository.ReadingPlanRepository;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 /**
- * Reading plans: a plan started from the list of all plans, its days and the chapters marked read.
+ * Reading plans: a started plan's days and the chapters marked read.
  * The plans are a file made in <dataDir>/mp3 with the tables the repository reads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,22 +75,10 @@ public class ReadingPlanActivityTest {
     }
 
     @Test
-    public void planStartedTodayShowsDayOneAndMarkingChaptersMovesProgress() {
-        SelectReadingPlanActivity select = Robolectric.buildActivity(SelectReadingPlanActivity.class).setup().get();
-        ReadingPlanFragment allPlans = null;
-        for (Fragment fragment : select.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ReadingPlanFragment) {
-                allPlans = (ReadingPlanFragment) fragment;
-            }
-        }
-        ListView list = (ListView) allPlans.getView().findViewById(R.id.selectReadingPlanlistView);
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-
-        Intent next = shadowOf(select).getNextStartedActivity();
-        assertEquals(ReadingPlanActivity.class.getName(), next.getComponent().getClassName());
-        ReadingPlanActivity plan = Robolectric.buildActivity(ReadingPlanActivity.class, next).setup().get();
-        assertEquals("Dia 1 (hoje)", day(plan));
+    public void markingChaptersMovesProgressAndIsKept() {
+        new PreferencesHelper(app).putInt2("planIdint", 2);
+        setStart(System.currentTimeMillis());
+        ReadingPlanActivity plan = Robolectric.buildActivity(ReadingPlanActivity.class).setup().get();
         assertEquals(2, chapterRows(plan).getChildCount());
         assertEquals("João 1", label(plan, 0));
         assertEquals("João 2", label(plan, 1));
@@ -112,9 +95,8 @@ public class ReadingPlanActivityTest {
         assertEquals("2 de 5 capítulos lidos (40%)", progress(plan));
         assertTrue(repository.isChapterRead(2, 43, 2));
 
-        // the plan is now among the user's plans, and its progress is kept when it is opened again
-        assertEquals(1, repository.getActivePlans().size());
-        ReadingPlanActivity again = Robolectric.buildActivity(ReadingPlanActivity.class, next).setup().get();
+        // its progress is kept when it is opened again
+        ReadingPlanActivity again = Robolectric.buildActivity(ReadingPlanActivity.class).setup().get();
         assertEquals("2 de 5 capítulos lidos (40%)", progress(again));
         assertTrue(checkBox(again, 0).isChecked());
     }

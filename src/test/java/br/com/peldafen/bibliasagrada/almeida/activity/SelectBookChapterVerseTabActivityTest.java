@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
@@ -23,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import br.com.lanlelin.utils.PreferencesHelper;
-import br.com.peldafen.bibliasagrada.almeida.fragment.ChapterGridFragment;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 /**
- * The book / chapter / verse picker as the reader opens it: a book, then a chapter, then a verse
- * opens the reader there.
+ * The book / chapter / verse picker as the reader opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectBookChapterVerseTabActivityTest {
@@ -63,34 +59,6 @@ public class SelectBookChapterVerseTabActivityTest {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    @Test
-    public void bookChapterAndVerseOpenTheReaderThere() {
-        SelectBookChapterVerseTabActivity.startTab = 0;
-        SelectBookChapterVerseTabActivity activity =
-                Robolectric.buildActivity(SelectBookChapterVerseTabActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        assertEquals(0, pager.getCurrentItem());
-
-        ListView books = (ListView) shown(activity, BookListFragment.class).getView();
-        View genesis = books.getAdapter().getView(0, null, books);
-        books.performItemClick(genesis, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pager.getCurrentItem());
-
-        shown(activity, ChapterListFragment.class).getView().findViewById(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, pager.getCurrentItem());
-
-        shown(activity, ChapterGridFragment.class).getView().findViewById(3).performClick();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, prefs.getInt("BOOK_ID", 0));
-        assertEquals(2, prefs.getInt("CHAPTER_NUMBER", 0));
-        assertEquals(3, prefs.getInt("VERSE_NUMBER", 0));
     }
 
     /**

@@ -15,8 +15,7 @@ import java.util.List;
 
 /**
  * Draws the letter grid with a band over every found word. A word is selected by dragging from its
- * first letter to its last, or by touching the first letter and then the last; the listener gets
- * the two cells either way.
+ * first letter to its last; the listener gets the two cells.
  */
 public class LetterGridView extends View {
 
@@ -37,9 +36,6 @@ public class LetterGridView extends View {
     private int dragStartCol = -1;
     private int dragEndRow = -1;
     private int dragEndCol = -1;
-    // A first letter touched on its own, waiting for the touch on the last letter; -1 when none.
-    private int firstRow = -1;
-    private int firstCol = -1;
 
     public LetterGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -111,8 +107,6 @@ public class LetterGridView extends View {
         }
         if (dragStartRow >= 0) {
             drawBand(canvas, dragStartRow, dragStartCol, dragEndRow, dragEndCol, selectionPaint);
-        } else if (firstRow >= 0) {
-            drawBand(canvas, firstRow, firstCol, firstRow, firstCol, selectionPaint);
         }
 
         float baseline = (letterPaint.descent() + letterPaint.ascent()) / 2;
@@ -157,19 +151,7 @@ public class LetterGridView extends View {
                 }
                 if (row != dragStartRow || col != dragStartCol) {
                     // A drag: the cell where it started and the cell where it ended.
-                    firstRow = -1;
-                    firstCol = -1;
                     select(dragStartRow, dragStartCol, row, col);
-                } else if (firstRow >= 0 && (firstRow != row || firstCol != col)) {
-                    // The second of two single touches.
-                    int fromRow = firstRow;
-                    int fromCol = firstCol;
-                    firstRow = -1;
-                    firstCol = -1;
-                    select(fromRow, fromCol, row, col);
-                } else {
-                    firstRow = row;
-                    firstCol = col;
                 }
                 dragStartRow = -1;
                 break;

@@ -66,11 +66,6 @@ public class WordSearchActivityTest {
         touch(game, MotionEvent.ACTION_UP, toRow, toCol);
     }
 
-    private static void tap(WordSearchActivity game, int row, int col) {
-        touch(game, MotionEvent.ACTION_DOWN, row, col);
-        touch(game, MotionEvent.ACTION_UP, row, col);
-    }
-
     private static boolean isStruckOut(WordSearchActivity game, String word) {
         Spanned words = (Spanned) ((TextView) game.findViewById(R.id.wordSearchWords)).getText();
         int start = (" " + words + " ").indexOf(" " + word + " ");
@@ -125,13 +120,11 @@ public class WordSearchActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Last-to-first drags and two single touches count; a selection ending off the word does not. */
+    /** Last-to-first drags count; a selection ending off the word does not. */
     @Test
     public void selectionRules() {
         WordSearchActivity game = play(pickFirstTheme());
         WordPlacement first = game.puzzle.getPlacements().get(0);
-        WordPlacement second = game.puzzle.getPlacements().get(1);
-        WordPlacement third = game.puzzle.getPlacements().get(2);
 
         // One cell short of the last letter.
         int shortRow = first.getEndRow() - Integer.signum(first.getEndRow() - first.getStartRow());
@@ -143,15 +136,8 @@ public class WordSearchActivityTest {
         drag(game, first.getEndRow(), first.getEndCol(), first.getStartRow(), first.getStartCol());
         assertTrue(first.isFound());
 
-        tap(game, second.getStartRow(), second.getStartCol());
-        assertTrue(!second.isFound());
-        tap(game, second.getEndRow(), second.getEndCol());
-        assertTrue(second.isFound());
-        assertTrue(isStruckOut(game, second.getWord()));
-
         // Finding a word again scores nothing more.
         drag(game, first.getStartRow(), first.getStartCol(), first.getEndRow(), first.getEndCol());
-        assertEquals("Pontos: " + (first.getWord().length() + second.getWord().length()), score(game));
-        assertTrue(!third.isFound());
+        assertEquals("Pontos: " + first.getWord().length(), score(game));
     }
 }

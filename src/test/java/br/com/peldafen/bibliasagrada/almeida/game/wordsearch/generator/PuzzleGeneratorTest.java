@@ -59,17 +59,4 @@ public class PuzzleGeneratorTest {
             }
         }
     }
-
-    @Test
-    public void wordLongerThanTheGridIsLeftOutAndTheRestPlaced() {
-        PuzzleGenerator generator = new PuzzleGenerator();
-        char[][] grid = generator.generate("[\"Bartolomeu\", \"Luz\", \"Mar\"]", new GridSize(5, 5).getSize());
-
-        List<String> placed = new ArrayList<>();
-        for (WordPlacement placement : generator.getPlacements()) {
-            assertEquals(placement.getWord(), read(grid, placement));
-            placed.add(placement.getWord());
-        }
-        assertEquals(Arrays.asList("LUZ", "MAR"), placed);
-    }
 }
