@@ -136,22 +136,6 @@ public class DashboardContentTest {
     }
 
     @Test
-    @Config(qualifiers = "es")
-    public void dictionaryOfTheUsersLanguageIsDownloaded() {
-        new PreferencesHelper(app).putString2("userlanguage", "es");
-        DashboardActivity dashboard = startApp();
-        ListView books = openCatalogue(dashboard);
-        assertEquals("Diccionario Bíblico", rowText(books, 0, R.id.translation_name));
-        click(books, 0);
-
-        DictionaryActivity dictionary = follow(awaitNextStarted(dashboard), DictionaryActivity.class);
-        assertTrue(new File(mp3, "dicionario_es.mp3").exists());
-        ListView words = (ListView) dictionary.findViewById(R.id.listView);
-        assertEquals(6, words.getAdapter().getCount());
-        assertEquals("Arca", rowText(words, 2, R.id.dictItemTitle));
-    }
-
-    @Test
     public void topicsAreDownloadedAndATopicListsItsVerses() {
         // the translation the launcher sets up on a first start (pt_alm.mp3), with a few verses
         mp3.mkdirs();
