@@ -9,7 +9,8 @@ import br.com.lanlelin.utils.ConfigurationHelper;
 import br.com.lanlelin.utils.LocaleResourceUtils;
 
 /**
- * Switches the activity's resources to a language, as BaseActivity.setLanguage2 does.
+ * Makes a language the process default, as BaseActivity.setLanguage2 does, leaving the
+ * activity's resources as they are.
  */
 public class LanguageHelper {
 

@@ -98,9 +98,9 @@ public class LocaleResourceUtils {
 	}
 
 	public static Context createLocalizedContext(Activity activity, Locale locale) {
-		// This changes the activity's live Configuration object in place. From N onwards it also
-		// sets the process-wide default LocaleList.
-		Configuration conf = activity.getResources().getConfiguration();
+		// The configuration is copied, so the activity's own resources keep their locale. From N
+		// onwards it also sets the process-wide default LocaleList.
+		Configuration conf = new Configuration(activity.getResources().getConfiguration());
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			conf.setLocale(locale);
 			LocaleList localeList = new LocaleList(locale);

@@ -78,8 +78,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
 
     /**
-     * Applies the locale to the current resources configuration and saves it under "userlanguage",
-     * so attachBaseContext picks it up on the next activity creation.
+     * Makes the locale the process default and saves it under "userlanguage", so attachBaseContext
+     * picks it up on the next activity creation; this screen's resources keep their locale.
      */
     public final void setLanguage(String lang) {
         final Resources resources = getResources();

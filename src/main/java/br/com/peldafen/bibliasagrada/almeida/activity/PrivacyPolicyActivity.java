@@ -108,6 +108,13 @@ public class PrivacyPolicyActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The phone's language until one is chosen in the settings; a launcher made in another
+        // language is made again in this one.
+        applyDefaultLanguage();
+        if (!getSettings().getString("userlanguage", "pt").equals(LocaleUtils.getLanguageCode(this))) {
+            recreate();
+            return;
+        }
 
         setContentView(R.layout.privacy_policy);
 

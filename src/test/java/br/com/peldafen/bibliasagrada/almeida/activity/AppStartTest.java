@@ -33,17 +33,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import br.com.lanlelin.utils.PreferencesHelper;
+import br.com.peldafen.bibliasagrada.almeida.util.TranslationSettings;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import server.ContentServer;
 
 /**
- * The app's start as the phone's launcher does it: MainApplication, the manifest's launcher intent
- * and the stub content server. The first test also writes what the screens show to
+ * The app's start as the phone's launcher does it, on a phone in English: MainApplication, the
+ * manifest's launcher intent and the stub content server. The first test also writes what the screens show to
  * target/screens/launcher.png and target/screens/dashboard.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "en-rUS-w360dp-h640dp-xxhdpi")
 public class AppStartTest {
 
     private Context context;
@@ -52,6 +53,7 @@ public class AppStartTest {
     public void startServer() {
         ContentServer.start();
         context = RuntimeEnvironment.getApplication();
+        TranslationSettings.preferences = null;
     }
 
     @After
@@ -67,6 +69,9 @@ public class AppStartTest {
         Activity privacyPolicy = Robolectric.buildActivity(launcher, launch).setup().get();
         idle();
         writePng(privacyPolicy, "launcher");
+        // a first start follows the phone's language, and sets up its translation
+        assertEquals("I agree", ((TextView) privacyPolicy.findViewById(R.id.agreeButton)).getText().toString());
+        assertEquals("KJV", prefs().getString("TRANSLATION_INITIALS", null));
 
         privacyPolicy.findViewById(R.id.agreeButton).performClick();
         assertEquals("1", prefs().getString("CURRENT_PRIVACY_POLICY_VERSION", null));
@@ -77,7 +82,7 @@ public class AppStartTest {
 
         GridView grid = dashboard.findViewById(R.id.dashboardGrid);
         TextView firstTitle = grid.getChildAt(0).findViewById(R.id.item_title);
-        assertEquals(dashboard.getString(R.string.dashboard_bible), firstTitle.getText().toString());
+        assertEquals("Bible", firstTitle.getText().toString());
         // every screen hides the status bar
         assertTrue((dashboard.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         // a first start has no translation file: the dashboard offers the translations

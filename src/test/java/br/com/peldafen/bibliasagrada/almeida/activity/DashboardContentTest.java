@@ -40,10 +40,11 @@ import server.ContentServer;
 
 /**
  * The daily bread, the dictionaries, the topics and the reading plans as a user reaches them on a
- * first start: from the launcher to the dashboard, their files downloaded from the content server
- * (the stand-in in stubs/server) into <dataDir>/mp3.
+ * first start on a phone in Portuguese: from the launcher to the dashboard, their files downloaded
+ * from the content server (the stand-in in stubs/server) into <dataDir>/mp3.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt")
 public class DashboardContentTest {
 
     private Application app;

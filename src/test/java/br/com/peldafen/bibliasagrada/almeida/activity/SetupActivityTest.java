@@ -83,9 +83,24 @@ public class SetupActivityTest {
         return next.getDataString();
     }
 
-    private static View firstVerseRow() {
+    private static MainActivity openReader() {
         MainActivity reader = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        return reader;
+    }
+
+    private static String readerHeader() {
+        return ((TextView) openReader().findViewById(R.id.book)).getText().toString();
+    }
+
+    private static void chooseLanguage(int position) {
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        setup.findViewById(R.id.selectLanguageTxtVw).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, position, position);
+    }
+
+    private static View firstVerseRow() {
+        MainActivity reader = openReader();
         ListView list = reader.findViewById(R.id.bibleContent);
         return list.getAdapter().getView(0, null, list);
     }
@@ -134,7 +149,8 @@ public class SetupActivityTest {
 
     /**
      * English, the first of the language list, restarts the app from the dashboard, and the
-     * privacy and terms links then open the pages in that language.
+     * privacy and terms links then open the pages in that language; back to Portuguese, the
+     * reader's header and the links follow again.
      */
     @Test
     public void chosenLanguageRestartsTheAppAndPicksThePolicyPages() {
@@ -155,5 +171,12 @@ public class SetupActivityTest {
         assertEquals(setup.getString(R.string.privacy_policy_url) + "en", nextUrl(setup));
         setup.findViewById(R.id.terms_of_service_txtVw).performClick();
         assertEquals(setup.getString(R.string.terms_of_service_url) + "en", nextUrl(setup));
+        assertEquals("Genesis", readerHeader());
+
+        chooseLanguage(2);
+        assertEquals("Gênesis", readerHeader());
+        setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        setup.findViewById(R.id.privacy_policy_txtVw).performClick();
+        assertEquals(setup.getString(R.string.privacy_policy_url) + "pt", nextUrl(setup));
     }
 }
