@@ -363,11 +363,11 @@ public class DictionaryDetailActivity extends BaseActivity2 {
         final String tableNameSelected = getTableName();
         currentEntry = getBookRepository(tableNameSelected).getFavorite(currentId);
 
-        // The entry key is used as the picture URL. A null key leaves the picture view untouched.
+        // The entry key is used as the picture URL. An entry without one shows no picture.
         String urlPicture = currentEntry.getKey();
         if(urlPicture != null){
             pictureView = (ImageView)findViewById(R.id.picture);
-            pictureView.setVisibility(View.VISIBLE);
+            pictureView.setVisibility(urlPicture.isEmpty() ? View.GONE : View.VISIBLE);
             // The tint and click handlers need these views, so this must run before any handler is
             // attached.
             if(pictureView != null){
@@ -397,6 +397,8 @@ public class DictionaryDetailActivity extends BaseActivity2 {
                                     .into(pictureView);
                 }
             }
+        } else {
+            findViewById(R.id.picture).setVisibility(View.GONE);
         }
         if (currentEntry == null) {
             return;

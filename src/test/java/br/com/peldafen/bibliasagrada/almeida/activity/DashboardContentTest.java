@@ -121,7 +121,11 @@ public class DashboardContentTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.picture).getVisibility());
         detail.findViewById(R.id.arrow_right).performClick();
         assertTrue(text(detail, R.id.detailContent).contains("Cidade de Judá onde nasceu o rei Davi"));
+        // this one has none: Arca's is not left above it
+        assertEquals(View.GONE, detail.findViewById(R.id.picture).getVisibility());
         detail.findViewById(R.id.favorite).performClick();
+        detail.findViewById(R.id.arrow_left).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.picture).getVisibility());
 
         // the drawer's second entry lists the favourites
         click((ListView) dictionary.findViewById(R.id.list_slidermenu), 1);
