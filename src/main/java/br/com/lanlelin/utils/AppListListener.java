@@ -44,9 +44,10 @@ class AppListListener implements Response.Listener<JSONArray> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
 
-            // This always uses the first list item's image and runs once per array element. If the
-            // first entry failed to parse, get(0) throws.
+        // This uses the first list item's image and runs once per response, if any item is present.
+        if (!AppListLoader.getAppList(loader).isEmpty()) {
             String url = AppListLoader.getAppList(loader).get(0).getImageUrl();
             loader.getImageLoader(activity).get(url, new AppIconListener(this));
         }
