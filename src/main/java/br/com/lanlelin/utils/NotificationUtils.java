@@ -25,7 +25,7 @@ public class NotificationUtils {
 
             if (notificationPermissionResult != PackageManager.PERMISSION_GRANTED) {
                 // request for permission notification
-                AppPromptManager.showBatteryOptimizationDialogLegacy(activity, requestCode);
+                activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, requestCode);
             }
         }
     }

@@ -1,5 +1,6 @@
 package br.com.peldafen.bibliasagrada.almeida.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,6 +75,14 @@ public class SetupDailyBreadActivityTest {
         Notification notification = shadowOf(manager).getNotification(100);
         assertEquals(DailyBreadActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void reminderWithoutTheNotificationPermissionAsksForIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        SetupDailyBreadActivity activity = Robolectric.buildActivity(SetupDailyBreadActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
