@@ -389,7 +389,18 @@ public class ShareUtils {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         String mediaPath = activity.getCacheDir() + "/myImage.png";
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaPath)));
+        File f = new File(mediaPath);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), image);
+        try {
+            FileOutputStream fo = new FileOutputStream(f);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
+            fo.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", f) : Uri.fromFile(f);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivitySafely(activity,Intent.createChooser(shareIntent,shareTitle));
     }
     
@@ -494,7 +505,9 @@ public class ShareUtils {
             e.printStackTrace();
         }
         
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/shared.jpg"));
+        Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", f) : Uri.fromFile(f);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivitySafely(activity,Intent.createChooser(shareIntent, shareTitle));
     }
 
