@@ -41,6 +41,9 @@ public class SpeechAudioSharer {
                 mExternalStorageAvailable = mExternalStorageWriteable = false;
             }
 
+            if (SpeechAudioSharer.textToSpeech != null) {
+                SpeechAudioSharer.textToSpeech.shutdown();
+            }
             SpeechAudioSharer.textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -72,16 +75,19 @@ public class SpeechAudioSharer {
                                         audioIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.download_now) + "\n" + StoreLinks.buildPlayStoreUrl(context.getPackageName()));
                                     } catch (Exception ignore) {}
                                     startShareChooser(context, Intent.createChooser(audioIntent, context.getString(R.string.share_audio_file)));
+                                    getTextToSpeech().shutdown();
                                 }
 
                                 @Override
                                 public void onError(String utteranceId) {
                                     FlashbarHelper.showShortTopFlashbar(context, context.getString(R.string.not_possible_to_share_audio));
+                                    getTextToSpeech().shutdown();
                                 }
 
                                 @Override
                                 public void onError(String utteranceId, int errorCode) {
                                     FlashbarHelper.showShortTopFlashbar(context, context.getString(R.string.not_possible_to_share_audio));
+                                    getTextToSpeech().shutdown();
                                 }
                             });
                     }
