@@ -239,7 +239,7 @@ public class StoreLinks {
         for (ResolveInfo resolveInfo : resolveInfos) {
             if (resolveInfo.activityInfo.applicationInfo.packageName
                     .equals("com.android.vending")) {
-                ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
+                ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 isMarketAppAvailable = true;
                 break;
             }
@@ -247,7 +247,7 @@ public class StoreLinks {
 
         if (!isMarketAppAvailable) {
             marketUrl = buildPlayStoreUrl(packageName);
-            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }
