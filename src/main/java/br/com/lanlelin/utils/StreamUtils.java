@@ -1,22 +1,18 @@
 package br.com.lanlelin.utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class StreamUtils
 {
-    public static void copyStream(InputStream in, OutputStream out)
+    public static void copyStream(InputStream in, OutputStream out) throws IOException
     {
-        try
+        byte [] buffer = new byte[1024];
+        int len;
+        while ((len = in.read(buffer,0,buffer.length)) != -1)
         {
-            byte [] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer,0,buffer.length)) != -1)
-            {
-                out.write(buffer, 0, len);
-            }
+            out.write(buffer, 0, len);
         }
-        catch (Exception e)
-        {}
     }
 }
