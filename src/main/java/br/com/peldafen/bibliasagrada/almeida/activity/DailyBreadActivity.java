@@ -337,7 +337,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             bindViews();
             applyScreenMode(getSettings().getInt("SCREEN_MODE", 1));
             final float fontSize = getSettings().getFloat("FONT_SIZE", 20f);
-            detailView.setTextSize(fontSize);
+            detailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
             final boolean centerHorizontal = getSettings().getBoolean("centerHorizontalbooleanDailyBread", true);
             if (centerHorizontal) {
                 detailView.setGravity(Gravity.CENTER_HORIZONTAL);
