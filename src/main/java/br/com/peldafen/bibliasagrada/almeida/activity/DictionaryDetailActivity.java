@@ -113,10 +113,10 @@ public class DictionaryDetailActivity extends BaseActivity2 {
 
             applyScreenMode(defaultScreenMode);
 
-            // The stored size is applied in the default unit of setTextSize. It starts at 20 when
+            // The stored size is applied in dp, the unit it is saved in. It starts at 20 when
             // nothing is saved.
             float fontSize = config.getFloat("FONT_SIZE", 20F);
-            contentView.setTextSize(fontSize);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
             boolean alignCenter = config.getBoolean("centerHorizontalbooleanDictionary",false);
             if(alignCenter){
                 contentView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -364,7 +364,7 @@ public class DictionaryDetailActivity extends BaseActivity2 {
         currentEntry = getBookRepository(tableNameSelected).getFavorite(currentId);
 
         // The entry key is used as the picture URL. An entry without one shows no picture.
-        String urlPicture = currentEntry.getKey();
+        String urlPicture = (currentEntry != null) ? currentEntry.getKey() : null;
         if(urlPicture != null){
             pictureView = (ImageView)findViewById(R.id.picture);
             pictureView.setVisibility(urlPicture.isEmpty() ? View.GONE : View.VISIBLE);
@@ -545,8 +545,7 @@ public class DictionaryDetailActivity extends BaseActivity2 {
         if (factor <= 40) {
             final float newSize = factor + 2;
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newSize);
-            // The size is stored in dp units, matching the default unit used when it is restored
-            // at start.
+            // The size is stored in dp units, the unit it is restored in at start.
             getSettings().putFloat2("FONT_SIZE", newSize);
         }
     }
