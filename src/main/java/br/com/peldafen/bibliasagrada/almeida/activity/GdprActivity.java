@@ -52,6 +52,7 @@ public class GdprActivity extends BaseActivity
 
                 }
             };
+            gdprTimer.start();
         }
     }
 
