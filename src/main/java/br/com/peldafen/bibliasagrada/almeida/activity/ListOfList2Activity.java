@@ -87,7 +87,7 @@ public class ListOfList2Activity extends BaseActivity2
 				// Each row's tag must hold its BibleReference.
 				BibleReference b = (BibleReference) arg1.getTag();
 
-				if(b.getNote() != null || !b.getNote().equals("")){
+				if(b.getNote() != null && !b.getNote().equals("")){
 					Hashtable<String, String> bundle = new Hashtable<String, String>();
 					// Paragraph, page and verse are used as book, chapter and verse.
 					String BookID = Integer.toString(b.getParagraph());
