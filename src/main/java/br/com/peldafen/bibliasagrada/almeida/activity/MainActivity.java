@@ -167,6 +167,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 verses = getBibleRepository().getBooksForLanguage();
             }
         } catch (Exception e) {
+            return;
         }
 
         // sort book order
@@ -513,7 +514,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         removeAudioButton = getSettings().getBoolean("REMOVE_AUDIO_BIBLE_BUTTON", false);
         if (!removeAudioButton) {
             // Contruction of the class that will convert text to speech
-            tts = new TextToSpeech(this, this);
+            getOrCreateTts();
         }
 
         // translations button
@@ -876,7 +877,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     View verseItem = ListViewHelper.getItemView(i, getBibleListView(MainActivity.this));
                     Button btnSeeNotations = (Button) verseItem.findViewById(R.id.btnSeeAnnotation);
                     btnSeeNotations.setText(getString(R.string.see_annotations));
-                    TextView tvAnnotation = (TextView) v.findViewById(R.id.annotation);
+                    TextView tvAnnotation = (TextView) verseItem.findViewById(R.id.annotation);
                     // edit the annotation
                     DialogHelper.showAnnotationEditor(MainActivity.this, versiculo, btnSeeNotations, tvAnnotation);
 
@@ -2808,7 +2809,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     protected void onStop() {
         super.onStop();
         try {
-            onDestroy();
+            stopSpeech();
         } catch (Exception error) {
         }
     }
@@ -3096,6 +3097,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * together with the main engine's language status.
      */
     public void initTts(String backup) {
+        if (secondaryTts != null) {
+            secondaryTts.shutdown();
+        }
         secondaryTts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
