@@ -492,6 +492,17 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
                                 imageToShare.setImageDrawable(imgDrawable);
                                 imageToShare.setTag(unconstantState);
                             }
+                        } else {
+
+                            // The current background is restored clean from the preview's tag
+                            // before the text is drawn again.
+                            Object cleanTag = imageToShare.getTag();
+
+                            if (cleanTag instanceof Bitmap) {
+                                imageToShare.setImageBitmap((Bitmap) cleanTag);
+                            } else if (cleanTag instanceof Drawable) {
+                                imageToShare.setImageDrawable(((Drawable) cleanTag).mutate().getConstantState().newDrawable());
+                            }
                         }
                     }
 
@@ -741,13 +752,14 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
 
         Cursor cursor = getContentResolver().query(filePath, filePathColumn, null, null, null);
 
-        cursor.moveToFirst();
+        if (cursor != null) {
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-        String imagePath = cursor.getString(columnIndex);
+            String imagePath = (cursor.moveToFirst() && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
 
-        cursor.close();
+            cursor.close();
+        }
 
         imageToShare = findViewById(R.id.imageToShare);
 
@@ -809,6 +821,10 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
 
         paint.setTextSize(150);
         paint.setColor(Color.WHITE);
+
+        if (text == null) {
+            text = getString(R.string.attention) + "\n\n" + getString(R.string.select_at_least_one_verse);
+        }
 
         // Short text is split only on its own newlines; longer text is first wrapped at 45 chars
         // to estimate the line count.
