@@ -286,14 +286,13 @@ public class SearchBibleActivity extends BaseActivity {
     private Spinner booksSpinner;
 
     private String highlightTerm(String terms, String word) {
-        // The word is used as a regex pattern, so characters such as '(' or '*' typed in a search
-        // can throw or match unintended text. Only the all-upper, all-lower and capitalized
+        // The word is matched as literal text. Only the all-upper, all-lower and capitalized
         // spellings are marked.
-        String text = terms.replaceAll(word.toUpperCase(), "<b>" + word.toUpperCase() + "</b>");
-        text = text.replaceAll(word.toLowerCase(), "<b>" + word.toLowerCase() + "</b>");
+        String text = terms.replace(word.toUpperCase(), "<b>" + word.toUpperCase() + "</b>");
+        text = text.replace(word.toLowerCase(), "<b>" + word.toLowerCase() + "</b>");
         // The term must not be empty; the caller skips empty terms.
         String cWord = Character.toString(word.charAt(0)).toUpperCase();
-        return text.replaceAll(Character.toString(word.charAt(0)).toUpperCase() + word.substring(1), "<b>" + cWord + word.substring(1) + "</b>");
+        return text.replace(Character.toString(word.charAt(0)).toUpperCase() + word.substring(1), "<b>" + cWord + word.substring(1) + "</b>");
     }
 
     public static class EmptySelectionListener implements AdapterView.OnItemSelectedListener {
