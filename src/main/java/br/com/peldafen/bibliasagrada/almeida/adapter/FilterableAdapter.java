@@ -33,9 +33,9 @@ public class FilterableAdapter<ObjectType> extends DisplayUtils<ObjectType, Stri
     protected boolean matches(ObjectType object, String queryTerm) {
 
         ShareTarget shareTarget = (ShareTarget) object;
-        String bookName = shareTarget.getUrl().toLowerCase();
+        String bookName = shareTarget.getUrl();
 
-        bookName = bookName == null ? "" : bookName;
+        bookName = bookName == null ? "" : bookName.toLowerCase();
 
         // Both the name and the query (normalizeQuery) have their accents stripped.
         boolean isAccented = stripAccents(bookName).contains(queryTerm);
