@@ -109,8 +109,7 @@ public class MissionListAdapter extends ArrayAdapter<Place2> {
 				.findViewById(R.id.readVerse);
 		LocaleUtils.getLocale(context);
 
-		// Rows are reused, so every field is set again each time; the button's visibility is not
-		// set back when bookId is not 0.
+		// Rows are reused, so every field is set again each time, the button's visibility included.
 		btnButton1.setText(mission.verse);
 		btnButton1.setBackgroundColor(themeColor);
 
@@ -159,6 +158,8 @@ public class MissionListAdapter extends ArrayAdapter<Place2> {
 		// A bookId of 0 means there is no verse to open, so the button is hidden.
 		if (mission.bookTypeId == 0) {
 			btnButton1.setVisibility(View.GONE);
+		} else {
+			btnButton1.setVisibility(View.VISIBLE);
 		}
 
 		int theme = ThemeUtils.getThemeMode(getPreferences());
