@@ -101,12 +101,22 @@ public class MoreAppsAdapter2 extends BaseAdapter {
         return instance;
     }
 
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue sharedQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     /**
-     * The queue is created once per adapter from the activity and reused by every later request.
+     * The queue is shared by all adapters, created once from the application context, and reused
+     * by every later request.
      */
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this.activity);
+            requestQueue = sharedQueue(this.activity);
         }
 
         return requestQueue;
