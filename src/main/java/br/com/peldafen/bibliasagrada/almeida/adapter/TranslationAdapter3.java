@@ -70,10 +70,6 @@ public class TranslationAdapter3 extends ArrayAdapter<FeatureConfig> {
         if (downloadStatus != null) {
 
             downloadStatus.setBackgroundResource(R.drawable.saved);
-
-        } else {
-
-            downloadStatus.setBackgroundResource(R.drawable.download);
         }
 
         // Darkening by factor 0.7 keeps text and the button tint readable against the theme
