@@ -133,19 +133,18 @@ public class VerseAdapter2 extends ArrayAdapter<BibleVerse> {
                 // 0xFF336699 becomes "#336699".
                 String colorHex = String.format("#%06X", (0xFFFFFF & themeColor));
 
-                String historicDescriptionValue = item.getCrossReference();
+                String historicDescriptionValue = item.getCrossReference() == null ? "" : item.getCrossReference();
 
-                // The whole detail block, fonts, colors and button are skipped when there is no
-                // cross-reference. A recycled row then keeps its previous detail and styling.
+                // A missing cross-reference is treated as empty text, so the detail block, fonts,
+                // colors and button are still set on every row.
                 if(null != historicDescriptionValue) {
                     // The text before the first space is shown bold in the theme color and the
                     // rest follows plain. For "Gn 1:1 text", the bold part is "Gn" and the plain
                     // part is " 1:1 text", which keeps its leading space.
                     int folowingLineIndex = historicDescriptionValue.indexOf(" ");
 
-                    String following_line = null;
-                    // With no space, following_line stays null, and StringBuilder.append(null)
-                    // then adds the literal text "null".
+                    String following_line = historicDescriptionValue;
+                    // With no space, following_line keeps the whole text.
                     if(folowingLineIndex > -1) {
                         following_line = historicDescriptionValue.substring(folowingLineIndex);
                     }
