@@ -439,10 +439,14 @@ public class AdController extends AdLifecycle{
                 }
             }
 
-            // Nothing navigates when this ad is closed. Only the countdown, a load failure, or a
-            // display failure moves on.
+            // Closing this ad opens the intent if one was given, otherwise targetClass.
             @Override
-            public void onAdHidden(MaxAd ad) {}
+            public void onAdHidden(MaxAd ad) {
+                if(intent!=null)
+                    IntentLauncher.launchIntent(activity, intent);
+                else
+                    IntentLauncher.startActivity2(activity, targetClass);
+            }
 
             @Override
             public void onAdClicked(MaxAd ad) {}
