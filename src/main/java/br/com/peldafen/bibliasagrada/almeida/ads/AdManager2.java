@@ -1000,7 +1000,9 @@ public class AdManager2 extends AdLifecycle {
                     public void onAdLoaded() {
                         // The view is added to the container only after it loads, so a failed load
                         // adds nothing to the layout.
-                        adContainer.addView(bannerAd);
+                        if (bannerAd.getParent() == null) {
+                            adContainer.addView(bannerAd);
+                        }
                         adContainer.setVisibility(View.VISIBLE);
 
                         markLoaded("ADMOB", "MRECT_BANNER");
