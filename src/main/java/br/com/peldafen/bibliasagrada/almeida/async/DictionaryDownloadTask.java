@@ -125,7 +125,7 @@ public class DictionaryDownloadTask extends net.sjava.advancedasynctask.Advanced
 			// Delete original File After everything
 			if(file.exists() && file.isFile()) file.delete();
 			
-			success = true;
+			success = (errorCode == 0);
 
 		} catch( IOException e ) {
 			destinationFolder = null;
