@@ -83,12 +83,13 @@ public class TranslationDownloadTask2 extends net.sjava.advancedasynctask.Advanc
 
             } catch (Exception ex) {
 				
+				file.delete();
 				errorCode = 1;
 			}
 			
 			file = new File( destinationFolder );
 			destinationFolder = context.getApplicationInfo().dataDir + "/mp3";
-			success = true;
+			success = ( errorCode == 0 );
                         
 		} catch( IOException e ) {
 			destinationFolder = null;
@@ -125,7 +126,7 @@ public class TranslationDownloadTask2 extends net.sjava.advancedasynctask.Advanc
 	protected void onPostExecute(Object result) {
 		super.onPostExecute( result );
 		
-		if(success) {
+		if(success || errorCode>0) {
 			
 			try {
 				
