@@ -168,10 +168,14 @@ public class TranslationSelectFragment extends Fragment {
                 // Tapping the translation that is already selected does nothing.
                 if (!item.isSelected()) {
                     // Se item clicado for diferente do atual
-                    getPreferences().putInt2("LAST_SELECTED_TRANSLATION_INDEX", position);
                     // The existence check uses the new item's file name, taken before the
                     // preferences are overwritten below.
                     File bd = new File(item.buildFileName());
+                    if (!bd.exists() && (!NetworkUtils.isConnectedActivity(getActivity()) || isProcessingDownload())) {
+                        FlashbarHelper.showShortTopFlashbar(getActivity(), getActivity().getString(NetworkUtils.isConnectedActivity(getActivity()) ? R.string.processing_downloading_translation : R.string.internet_connection_required));
+                        return;
+                    }
+                    getPreferences().putInt2("LAST_SELECTED_TRANSLATION_INDEX", position);
                     String language = getPreferences().getString("TRANSLATION_LANGUAGE", null);
                     String localeCode = getPreferences().getString("TRANSLATION_LOCALE_CODE", null);
                     boolean isMostRead = getPreferences().getBoolean("TRANSLATION_MOST_READED", false);
@@ -215,9 +219,9 @@ public class TranslationSelectFragment extends Fragment {
                     getPreferences().putString2("TRANSLATION_DB_VERSE_FILE_PATH", item.buildFileName());
                     getPreferences().putString2("TRANSLATION_DB_DICTIONARY_PATH", item.getAudioPath());
 
-                    // The new translation is already committed to preferences at this point, even
-                    // when there is no connection or another download is running and nothing gets
-                    // downloaded.
+                    // The new translation is already committed to preferences at this point; a
+                    // missing file only reaches here when a connection exists and no other
+                    // download is running.
                     if (!bd.exists()) {
                         if ( NetworkUtils.isConnectedActivity(getActivity()) ){
                             // Se o arquivo não existe realiza o download

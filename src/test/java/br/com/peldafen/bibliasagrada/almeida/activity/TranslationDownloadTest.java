@@ -131,6 +131,20 @@ public class TranslationDownloadTest {
     }
 
     @Test
+    public void offlineTheTranslationInUseStays() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        SelectBibleTranslationTabActivity activity = Robolectric.buildActivity(SelectBibleTranslationTabActivity.class).setup().get();
+        ListView list = listOf(activity, TranslationSelectFragment.class);
+
+        clickRow(list, positionOf(list, "KJV"));
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("ALM", preferences.getString("TRANSLATION_INITIALS", null));
+        assertEquals(new File(mp3, "pt_alm.mp3").getPath(), preferences.getString("TRANSLATION_DB_VERSE_FILE_PATH", null));
+    }
+
+    @Test
     public void longPressDeletesADownloadedTranslationButNotTheOneInUse() throws Exception {
         mp3.mkdirs();
         assertTrue(new File(mp3, "pt_alm.mp3").createNewFile());
