@@ -70,8 +70,11 @@ public class MemoryCardAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // On restart no view is inflated, so convertView is returned as given and may be null.
+        // On restart a view is inflated only when no convertView is given to reuse.
         if (((MemoryMainGameActivity) activity).isRestarted()) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(R.layout.grid_element, null);
+            }
             showCard(position);
         } else {
             if (convertView == null) {
