@@ -147,6 +147,7 @@ public class MemoryMainGameActivity extends BaseActivity {
                     // instance reads the updated level from preferences.
                     Intent intv = new Intent(MemoryMainGameActivity.this, MemoryMainGameActivity.class);
                     startActivity(intv);
+                    finish();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

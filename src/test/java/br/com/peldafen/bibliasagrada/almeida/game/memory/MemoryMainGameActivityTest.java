@@ -118,5 +118,12 @@ public class MemoryMainGameActivityTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(1, activity.getPreferences().getInt("MEMORY_COUNT", 0));
+
+        // "next" opens the next round in place of this one
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(MemoryMainGameActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
