@@ -130,7 +130,7 @@ public class QuizActivity extends BaseActivity {
         scoreText = findViewById(R.id.score);
 
         List<Question> questions = new ArrayList<>();
-        if (this.mode == QuizMode.NORMAL) {
+        if (this.mode == QuizMode.NORMAL && this.quiz == null) {
             String x = null;
             RemoteContentRepository repository = new RemoteContentRepository();
             x = repository.loadRemoteFile(this, datasource);
@@ -215,8 +215,8 @@ public class QuizActivity extends BaseActivity {
 
             scoreText.setText(getString(R.string.points) + " " + Integer.toString(points));
 
-            // Runs every time onResume fires in NORMAL mode, so returning to the activity rebuilds
-            // and reshuffles the quiz while index and points keep their old values.
+            // Runs only on the first onResume in NORMAL mode; returning to the activity keeps the
+            // existing session so it matches index and points.
             for (int i = 0; i < shuffleRounds; i++) {
                 Collections.shuffle(questions);
             }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import br.com.peldafen.bibliasagrada.almeida.game.quiz.QuizSession;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
@@ -81,13 +82,19 @@ public class QuizActivityTest {
         Intent start = new Intent(context, QuizActivity.class);
         start.putExtra("fileName", QUIZ_FILE);
         start.putExtra("number_questions", 10);
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, start).setup().get();
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, start).setup();
+        QuizActivity quiz = controller.get();
 
-        // Four questions: the second is answered wrong, the others right.
+        // Four questions: the second is answered wrong, the others right; leaving the quiz for a
+        // moment before the third keeps the session and its question.
         String wronglyAnswered = null;
         int wrongChoice = -1;
         for (int n = 0; n < 4; n++) {
             String question = text(quiz, R.id.question);
+            if (n == 2) {
+                controller.pause().stop().restart().start().resume();
+                assertEquals(question, text(quiz, R.id.question));
+            }
             int right = rightOption.get(question);
             int choice = right;
             if (n == 1) {
