@@ -43,8 +43,7 @@ public class FavoriteRepository extends DatabaseHelper {
 	private void attachMp3Database(SQLiteDatabase db) {
 		try {
 			// dict may be null when no dictionary path was saved; the indexOf call then throws and
-			// the catch below closes the connection, so the later query fails on a closed
-			// database.
+			// the catch below leaves the connection open without attaching anything.
 			String dict = getPreferences().getString("TRANSLATION_DB_DICTIONARY_PATH", null);
 			String lang = LocaleUtils.getLanguageCode(context);
 
@@ -80,9 +79,8 @@ public class FavoriteRepository extends DatabaseHelper {
 				attachDatabase(db, tableName, fileName);
 			}
 		} catch (Exception e) {
-			// Any failure while choosing the file closes the connection, so callers that go on to
+			// Any failure while choosing the file leaves nothing attached, so callers that go on to
 			// query will get an error that their own catch blocks absorb.
-			if (db != null) try { db.close(); } catch (Exception ignored) {}
 		}
 	}
 
@@ -149,14 +147,19 @@ public class FavoriteRepository extends DatabaseHelper {
 	}
 
 	public boolean hasImageColumn(String tableName) {
+		SQLiteDatabase db = null;
 		try {
-			SQLiteDatabase db = this.getWritableDatabase();
+			db = this.getWritableDatabase();
 			attachMp3Database(db);
 			// Only tells whether the "imagem" column exists; getFavorite uses this to pick which
 			// select to run.
 			return SqliteHelper.hasColumn(db, tableName, "imagem");
 		}
 		catch (Exception ignored) {
+		}
+		finally {
+			if (db != null)
+				try { db.close(); } catch (Exception ignored) {}
 		}
 
 		return false;
