@@ -128,11 +128,11 @@ public class RemoteContentRepository {
                     audioItem.setDownloaded(true);
                 }
             } catch (JSONException e) {
-                // a malformed entry adds the last built item again
+                // a malformed entry is skipped
+                continue;
             }
 
-            // This add runs even when the entry above threw, so the list can hold a repeated item,
-            // or null if the first entry is malformed.
+            // This add runs only when the entry above parsed.
             translations.add(audioItem);
         }
 
@@ -158,7 +158,7 @@ public class RemoteContentRepository {
 
     /**
      * Parses the hymn configuration array into FeatureConfig items, appending to the given list.
-     * Unlike parseDictionaries, a malformed entry is skipped rather than re-added. Throws
+     * Like parseDictionaries, a malformed entry is skipped rather than re-added. Throws
      * JSONException only when the whole content is not a JSON array, including when it is null or
      * empty.
      */
@@ -280,11 +280,9 @@ public class RemoteContentRepository {
                 }
 
             } catch (JSONException e) {
-
+                continue;
             }
-            // This add sits outside the try, so an entry that fails to parse appends the previous
-            // dictionary again, or null when the very first entry fails; callers can see
-            // duplicates or a null element.
+            // An entry that fails to parse is skipped, so only parsed dictionaries are added.
             dictionaries.add(dictionary);
         }
     }
@@ -347,7 +345,10 @@ public class RemoteContentRepository {
                 content = AssetReader.readAsset(activity, translationsFileName);
             }
 
-            loadTranslations(activity, basePath, translations, content);
+            try {
+                loadTranslations(activity, basePath, translations, content);
+            } catch (JSONException e) {
+            }
             // When the first parse produces nothing, the bundled asset is parsed as a fallback.
             // Because the list is appended to, this only helps when the first pass added no items
             // at all.
@@ -492,7 +493,10 @@ public class RemoteContentRepository {
                 dictionariesContent = AssetReader.readAsset(activity, dictionariesJsonFile);
             }
 
-            parseDictionaries(activity, dictionaries, dictionariesContent);
+            try {
+                parseDictionaries(activity, dictionaries, dictionariesContent);
+            } catch (JSONException e) {
+            }
             if (dictionaries.size() < 1) {
                 dictionariesContent = AssetReader.readAsset(activity, dictionariesJsonFile);
                 parseDictionaries(activity, dictionaries, dictionariesContent);
@@ -689,7 +693,10 @@ public class RemoteContentRepository {
                 hymnsContent = AssetReader.readAsset(activity, dictionariesJsonFile);
             }
 
-            parseHymns(activity, hymns, hymnsContent);
+            try {
+                parseHymns(activity, hymns, hymnsContent);
+            } catch (JSONException e) {
+            }
             if (hymns.size() < 1) {
                 hymnsContent = AssetReader.readAsset(activity, dictionariesJsonFile);
                 parseHymns(activity, hymns, hymnsContent);
