@@ -231,7 +231,7 @@ public class ThemeVerseRepository extends DatabaseHelper {
                     if(verseData!=null) {
                         String sql = "";
                         // A verse spec without "-" selects one verse number, for example "5".
-                        if(verseData.getVerseSpec()!=null && !verseData.getVerseSpec().contains("-"))
+                        if(verseData.getVerseSpec()!=null && !"".equals(verseData.getVerseSpec()) && !verseData.getVerseSpec().contains("-"))
                             sql = "select l.titulo, v.numero, v.texto from ?table v, livro l where v.id_livro=?id_livro and v.capitulo = ?capitulo and l.id = v.id_livro and v.numero = ?1;";
                         else if(verseData.getVerseSpec()!=null && verseData.getVerseSpec().contains("-")) {
                             // A range such as "3-7" becomes "3 and 7" and is used in a BETWEEN
@@ -248,6 +248,12 @@ public class ThemeVerseRepository extends DatabaseHelper {
                         sql = sql.replace("?capitulo", Integer.toString(verseData.getPage()));
                         if(verseData.getVerseSpec()!=null)
                             sql = sql.replace("?1", verseData.getVerseSpec().trim());
+                        if(verseCursor != null)
+                            try {
+                                verseCursor.close();
+                            } catch (Exception ignored) {
+
+                            }
                         verseCursor = writableDatabase.rawQuery(sql, null);
                         htmlText = new StringBuilder();
                         // The row count decides the layout before any row is read.
