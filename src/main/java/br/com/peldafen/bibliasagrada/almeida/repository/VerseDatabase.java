@@ -99,6 +99,7 @@ public class VerseDatabase extends DatabaseHelper {
         Cursor cursor = null;
         try {
             database = getWritableDatabase();
+            attachVerseFile(database, "versiculo", getPreferences().getString("TRANSLATION_DB_VERSE_FILE_PATH", getAudioPath(context)));
             // A table name cannot be a bound parameter, so the verse table is spliced into the
             // text. The search term still goes through the remaining "?" placeholder.
             String query = "SELECT texto FROM ?verseTable where texto like ?".replace("?verseTable", getVerseTable());
@@ -611,15 +612,15 @@ public class VerseDatabase extends DatabaseHelper {
     }
 
     /**
-     * Stores in verseNumber how many versiculo_compl rows for the book have lido = 'true'. Since
-     * setChapterRead writes lido per chapter row, this is in effect a count of read chapters.
+     * Stores in verseNumber how many distinct chapters of the book have a versiculo_compl row with
+     * lido = 'true', that is, the count of read chapters.
      */
     public SearchResult loadReadCount(SearchResult searchResult) {
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
             database = getWritableDatabase();
-            String query = "SELECT count(lido) as counter from versiculo_compl vc, Livro l where vc.id_livro = ?1 and vc.lido = 'true' and l.id = vc.id_livro"
+            String query = "SELECT count(distinct vc.capitulo) as counter from versiculo_compl vc, Livro l where vc.id_livro = ?1 and vc.lido = 'true' and l.id = vc.id_livro"
                     .replace("?1", Integer.toString(searchResult.getChapter()));
             cursor = database.rawQuery(query, null);
             while (cursor.moveToNext()) {
@@ -703,9 +704,9 @@ public class VerseDatabase extends DatabaseHelper {
             String audioPath = getPreferences().getString("TRANSLATION_DB_VERSE_FILE_PATH", getAudioPath(context));
             if (audioPath != null) {
                 attachVerseFile(database, "versiculo", audioPath);
-                // Because of the LEFT JOIN, verses with no versiculo_compl row still appear, with
-                // NULL user columns.
-                queryBuilder.append("SELECT v.id, v.id_livro, v.capitulo, vc.marcado, vc.cor_marcacao, vc.favorito, vc.anotacao, l.titulo, v.numero, v.texto from ?verseTable v, livro l LEFT JOIN versiculo_compl as vc ON v.id_livro = vc.id_livro and v.capitulo = vc.capitulo and v.numero = vc.numero and l.id = v.id_livro and vc.anotacao not null;");
+                // The WHERE clause keeps only verses whose versiculo_compl row has a non-null
+                // annotation.
+                queryBuilder.append("SELECT v.id, v.id_livro, v.capitulo, vc.marcado, vc.cor_marcacao, vc.favorito, vc.anotacao, l.titulo, v.numero, v.texto from ?verseTable v, livro l LEFT JOIN versiculo_compl as vc ON v.id_livro = vc.id_livro and v.capitulo = vc.capitulo and v.numero = vc.numero where l.id = v.id_livro and vc.anotacao not null;");
                 String finalQuery = queryBuilder.toString().replace("?verseTable", getVerseTable());
                 cursor = database.rawQuery(finalQuery, null);
                 if (cursor.getCount() > 0) {
@@ -723,7 +724,7 @@ public class VerseDatabase extends DatabaseHelper {
                     String bookTitle = cursor.getString(cursor.getColumnIndex("titulo"));
                     String position = cursor.getString(cursor.getColumnIndex("numero"));
                     // parseHighlighted and parseIndented receive the stored 'true'/'false'
-                    // strings, or NULL for verses with no user row.
+                    // strings, or NULL where no value is stored.
                     bibleVerse.parseHighlighted(marked);
                     bibleVerse.setLength(markColor);
                     bibleVerse.setBookName(LocaleResourceUtils.getStringInLocale(context, bookTitle, getLocaleCode()));

@@ -70,6 +70,11 @@ public class HistoryAndProgressTest {
         verses.setChapterRead(1, 1, true);
         verses.setChapterRead(1, 2, true);
         verses.setChapterRead(19, 23, true);
+        // a favoured verse's row takes the chapter's status too when it is read again: still one
+        // chapter
+        verses.setFavorite(43, 3, 16, true);
+        verses.setChapterRead(43, 3, true);
+        verses.setChapterRead(43, 3, false);
         verses.setChapterRead(43, 3, true);
         verses.setChapterRead(46, 13, true);
         verses.setChapterRead(46, 13, false);
