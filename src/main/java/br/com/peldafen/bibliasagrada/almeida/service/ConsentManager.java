@@ -64,6 +64,7 @@ public class ConsentManager {
             loadConsentForm(activity);
         } else {
             Log.e(TAG, "Consent form is not available.");
+            if (progressDialog != null) progressDialog.dismiss();
         }
     }
 
@@ -82,6 +83,7 @@ public class ConsentManager {
 
     private void onConsentInfoUpdateError(FormError formError) {
         Log.e(TAG, "Consent updated failed: " + formError.getErrorCode() + " " + formError.getMessage());
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     private void onFormLoaded(Activity activity, ConsentForm consentForm) {
@@ -153,8 +155,8 @@ public class ConsentManager {
 
     private void loadConsentForm(final Activity activity) {
 
-        // The spinner from showConsentIfNeeded is closed before the form loads; it stays open if
-        // the info update fails, since this path is then never reached.
+        // The spinner from showConsentIfNeeded is closed before the form loads; a failed info
+        // update closes it in its own handler.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -1,6 +1,7 @@
 package br.com.peldafen.bibliasagrada.almeida.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,17 @@ public class SetupActivityTest {
         MainActivity reader = openReader();
         ListView list = reader.findViewById(R.id.bibleContent);
         return list.getAdapter().getView(0, null, list);
+    }
+
+    /** In a consent region where the service has no form to show, the consent entry leaves no spinner up. */
+    @Test
+    public void consentEntryWithNoFormLeavesNoSpinner() {
+        SetupActivity setup = openFromDashboard();
+        prefs.putBoolean("IS_GDPR_AREA", true);
+        setup.findViewById(R.id.updateConsent).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
