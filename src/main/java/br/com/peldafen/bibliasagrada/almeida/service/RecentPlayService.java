@@ -84,9 +84,11 @@ public class RecentPlayService extends Service {
 
         Log.v(TAG, "Service started");
 
-        FlashbarHelper.showLongTopFlashbar(activity, "Service Started");
+        if (activity != null) {
+            FlashbarHelper.showLongTopFlashbar(activity, "Service Started");
+        }
 
-        PreferencesHelper prefs = new PreferencesHelper(activity);
+        PreferencesHelper prefs = new PreferencesHelper(this);
 
         // Notifications default to enabled when the preference was never written.
         if(prefs.getBoolean("enabled", true)) {
