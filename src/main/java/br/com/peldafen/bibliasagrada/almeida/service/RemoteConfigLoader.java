@@ -665,12 +665,10 @@ public class RemoteConfigLoader {
                                                         prefs(activity).putBoolean2("CAMPAIGN_DISPLAYED", false);
                                                     }
 
-                                                    // This reads the preference back after it may have
-                                                    // been rewritten a few lines above, so the outcome
-                                                    // depends on whether that write happened. The write
-                                                    // happens only for values longer than two
-                                                    // characters.
-                                                    String votdPackageDisplayed = prefs(activity).getString("campaign-for-package", "");
+                                                    // This compares against the value stored before the
+                                                    // write a few lines above, so a campaign differing
+                                                    // from the last one displayed is marked not shown.
+                                                    String votdPackageDisplayed = packageReject2;
                                                     String votdPackageFileName = packageReject;
                                                     if (votdPackageDisplayed.equals(votdPackageFileName)) {
                                                         prefs(activity).putBoolean2("CAMPAIGN_DISPLAYED", true);
