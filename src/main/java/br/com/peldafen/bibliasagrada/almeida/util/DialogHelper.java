@@ -276,11 +276,12 @@ public class DialogHelper {
         net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(imgDownloadTask, new String[]{""});
 
         TextView txtName = promoCardView.findViewById(R.id.campaignAppName);
+        txtName.setText(appName);
 
         int themeColor = DialogHelper.getThemeColor(activity);
 
 
-        alertDialog.setContentView(promoCardView);
+        alertDialog.setView(promoCardView);
 
         // show() is skipped while the activity is finishing, because adding a window to a
         // finishing activity can fail.
