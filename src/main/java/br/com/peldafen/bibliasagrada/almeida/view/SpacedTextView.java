@@ -25,7 +25,12 @@ public class SpacedTextView extends AppCompatTextView {
         super(context, attrs);
         // Only this constructor picks up XML text and applies spacing; the other two leave the
         // field empty until setText is called.
-        text = super.getText();
+        CharSequence spaced = super.getText();
+        StringBuilder original = new StringBuilder();
+        for (int i = 0; i < spaced.length(); i += 2) {
+            original.append(spaced.charAt(i));
+        }
+        text = original.toString();
         applyLetterSpacing();
         invalidate();
     }
