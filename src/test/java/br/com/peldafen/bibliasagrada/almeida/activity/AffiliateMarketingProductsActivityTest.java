@@ -34,7 +34,7 @@ import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import server.ContentServer;
 
 /**
- * J31: the dashboard's "books and courses" entry opens the product list served as hotmart.json by
+ * The dashboard's "books and courses" entry opens the product list served as hotmart.json by
  * the content server, without the entry for this app itself; the remote switch hides the entry.
  */
 @RunWith(RobolectricTestRunner.class)

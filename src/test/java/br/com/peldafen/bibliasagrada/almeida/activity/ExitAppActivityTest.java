@@ -25,7 +25,7 @@ import br.com.peldafen.bibliasagrada.almeida.util.DialogHelper;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 /**
- * J31: back from the dashboard opens the exit screen. Its buttons rate the app (the rate-us prompt,
+ * Back from the dashboard opens the exit screen. Its buttons rate the app (the rate-us prompt,
  * whose "yes" ends the campaign and opens the store listing), share it, stay, or leave to the
  * home screen.
  */

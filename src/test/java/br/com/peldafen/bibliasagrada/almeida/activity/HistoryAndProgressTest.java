@@ -27,7 +27,7 @@ import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 /**
- * J8 and J9: the chapters a user read, as the reader records them, in the history and in the
+ * The chapters a user read, as the reader records them, in the history and in the
  * reading progress, both opened from the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)

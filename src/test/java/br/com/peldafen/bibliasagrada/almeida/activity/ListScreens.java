@@ -26,7 +26,7 @@ import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import server.ContentServer;
 
 /**
- * What the tests of the search and list screens (J4-J9) share: the dashboard of a Portuguese
+ * What the tests of the search and list screens share: the dashboard of a Portuguese
  * device after the sample translation (pt ALM, stubs/content/bible-translations/pt_alm.sql) came
  * from the content server through the app's own download task, and the steps a user takes there.
  * The tests call stop() in their @After.

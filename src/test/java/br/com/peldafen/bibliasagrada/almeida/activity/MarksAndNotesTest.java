@@ -30,7 +30,7 @@ import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 /**
- * J5-J7: the lists of the verses a user marked in the reader (favourites, highlights, notes),
+ * The lists of the verses a user marked in the reader (favourites, highlights, notes),
  * opened from the dashboard, and what a long press or the note button changes. The marks are
  * stored as the reader stores them.
  */

@@ -36,7 +36,7 @@ import br.com.peldafen.bibliasagrada.almeida.model.ReadingProgress;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 /**
- * J26: the missionary journeys screen, opened from the dashboard, puts the stored journey's places
+ * The missionary journeys screen, opened from the dashboard, puts the stored journey's places
  * on the map (numbered markers along one route) and lists them with their texts; each place's
  * button names the passage it opens.
  */

@@ -41,7 +41,7 @@ import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import server.ContentServer;
 
 /**
- * J19: the radio screen, opened from the dashboard, lists the stations of radios-pt.json from the
+ * The radio screen, opened from the dashboard, lists the stations of radios-pt.json from the
  * content server and prepares the real ExoPlayer with the chosen station's stream; the choice is
  * remembered for the next visit. Offline, only the alert shows.
  */

@@ -55,7 +55,7 @@ import net.sjava.advancedasynctask.AdvancedAsyncTaskCompat;
 import server.ContentServer;
 
 /**
- * The reader (J1-J3) as the dashboard opens it, on the sample translation pt ALM that the app's
+ * The reader as the dashboard opens it, on the sample translation pt ALM that the app's
  * own download task fetched from the stub content server into dataDir/mp3. The screen is tall so
  * that every verse of a sample chapter is a row on screen.
  */
@@ -104,7 +104,7 @@ public class ReaderTest {
     }
 
     /**
-     * J1: the dashboard's Bible entry opens Genesis 1 with its verses and section title; the
+     * The dashboard's Bible entry opens Genesis 1 with its verses and section title; the
      * arrows go to the next and the previous chapter; the book button leads through the book,
      * chapter and verse tabs to Psalm 23:3; each chapter read is in the history.
      */
@@ -158,7 +158,7 @@ public class ReaderTest {
     }
 
     /**
-     * J2, the verse actions: a favourite, a colour and a note are kept and shown again when the
+     * The verse actions: a favourite, a colour and a note are kept and shown again when the
      * reader is opened anew; copy puts the selected verses on the clipboard.
      */
     @Test
@@ -200,7 +200,7 @@ public class ReaderTest {
     }
 
     /**
-     * J2, the chapter and display actions: mark the chapter read (a verse favoured after that
+     * The chapter and display actions: mark the chapter read (a verse favoured after that
      * leaves it read; unmarking makes it unread), a larger font, a typeface and the sepia mode are
      * kept for the next reading, and the font grows on from the kept size.
      */
@@ -239,7 +239,7 @@ public class ReaderTest {
     }
 
     /**
-     * J3: with a speech engine that speaks Portuguese, play reads the chapter verse by verse,
+     * With a speech engine that speaks Portuguese, play reads the chapter verse by verse,
      * without the verse numbers, and the row being read is the highlighted one.
      */
     @Test
@@ -269,7 +269,7 @@ public class ReaderTest {
     }
 
     /**
-     * J3 when the engine has no voice for the translation's language: play offers to install the
+     * When the engine has no voice for the translation's language: play offers to install the
      * voice data, and where no app installs it, the speech engine's page in the store.
      */
     @Test

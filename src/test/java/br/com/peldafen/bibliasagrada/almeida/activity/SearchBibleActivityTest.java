@@ -28,7 +28,7 @@ import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
 
 /**
- * J4: searching words of the sample translation from the dashboard's search entry.
+ * Searching words of the sample translation from the dashboard's search entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt")

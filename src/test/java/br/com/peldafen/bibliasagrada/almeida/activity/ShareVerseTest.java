@@ -62,7 +62,7 @@ import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import server.ContentServer;
 
 /**
- * J13-J14: Genesis 1 of the sample translation (downloaded from the content server stand-in) is
+ * Genesis 1 of the sample translation (downloaded from the content server stand-in) is
  * open in the reader, verses 1 and 2 are selected and shared through the share button's options
  * dialog: as a picture (PictureGalleryActivity, on a background or the user's own photo), as an
  * image card, as text and as audio. The canvas shadow keeps the text drawn on any bitmap, since

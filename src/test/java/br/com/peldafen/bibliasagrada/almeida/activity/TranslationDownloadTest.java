@@ -43,7 +43,7 @@ import br.com.peldafen.bibliasagrada.mulher_viva.R;
 import server.ContentServer;
 
 /**
- * J10: the translation screen lists the catalogue, downloads a translation from the content
+ * The translation screen lists the catalogue, downloads a translation from the content
  * server (the stand-in in stubs/server) into dataDir/mp3, and deletes a downloaded one. The
  * preferences start as TranslationSettings leaves them on a first start of a Portuguese device:
  * the build's translation (pt ALM), whose file is not there yet.
