@@ -183,7 +183,7 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

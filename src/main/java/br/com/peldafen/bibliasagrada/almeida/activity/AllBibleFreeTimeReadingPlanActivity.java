@@ -155,8 +155,8 @@ public class AllBibleFreeTimeReadingPlanActivity extends BaseActivity {
                 tv.setText(getChapterLabel(i + 1));
                 // 4 is View.INVISIBLE: the views keep their space but are not shown, and hidden
                 // check boxes are ignored by the listener.
-                cb.setVisibility(4);
-                tv.setVisibility(4);
+                cb.setVisibility(View.INVISIBLE);
+                tv.setVisibility(View.INVISIBLE);
                 linearLayout.addView(cb);
                 linearLayout.addView(tv);
             }
@@ -360,7 +360,7 @@ public class AllBibleFreeTimeReadingPlanActivity extends BaseActivity {
         setBookId(lastSelectedIndex + 1);
 
         // Runs before themeColor is read below, so this first tint uses the field's default value.
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             bookSpinner.getBackground().setColorFilter(themeColor,
                     android.graphics.PorterDuff.Mode.MULTIPLY);
 
@@ -397,7 +397,7 @@ public class AllBibleFreeTimeReadingPlanActivity extends BaseActivity {
 
         deleteReadingPlan.setBackgroundColor(themeColor);
 
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             bookSpinner.getBackground().setColorFilter(themeColor,
                     android.graphics.PorterDuff.Mode.MULTIPLY);
     }
@@ -461,7 +461,7 @@ public class AllBibleFreeTimeReadingPlanActivity extends BaseActivity {
             this.repository = repository;
         }
 
-        public void onCheckedChanged(CompoundButton chapterCheckBox, boolean transition) {
+        public void onCheckedChanged(CompoundButton chapterCheckBox, boolean isChecked) {
             try {
                 CheckBox cb = ((CheckBox) chapterCheckBox);
 

@@ -112,7 +112,7 @@ public class BackupManagerActivity extends BaseActivity {
         ThemeUtils.applyBackground(ThemeUtils.getTheme(getPreferences()), (ViewGroup) findViewById(R.id.backupBackground));
 
         TextView description = (TextView) findViewById(R.id.backupDescription);
-        description.setText(HtmlCompat.fromHtml(getString(R.string.backup_disclamer_details) + getString(R.string.backup_disclamer), 0));
+        description.setText(HtmlCompat.fromHtml(getString(R.string.backup_disclamer_details) + getString(R.string.backup_disclamer), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         final Button backupButton = (Button) findViewById(R.id.backupButton);
         backupButton.setBackgroundColor(themeColor);

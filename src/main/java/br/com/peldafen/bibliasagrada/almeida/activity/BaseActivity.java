@@ -51,11 +51,11 @@ public abstract class BaseActivity extends Activity {
 
   private void logShareImageEvent() {
     try {
-      String string = getLocalClassName() + " screen";
+      String fullText = getLocalClassName() + " screen";
       String name = getLocalClassName();
       Bundle params = new Bundle();
       params.putString("image_name", name);
-      params.putString("full_text", string);
+      params.putString("full_text", fullText);
       analytics.logEvent("share_image", params);
     } catch (Exception e) {
       // Do Nothing
@@ -84,11 +84,11 @@ public abstract class BaseActivity extends Activity {
    */
   @Override
   protected void attachBaseContext(Context base) {
-    String dbName = getContextPrefs(base)
+    String language = getContextPrefs(base)
           .getString("userlanguage", "pt");
     // The stored user language, or "pt" when none is set, becomes the locale of every resource
     // lookup in this activity.
-    super.attachBaseContext(LocaleContextWrapper.wrapWithLocale(base, new Locale(dbName)));
+    super.attachBaseContext(LocaleContextWrapper.wrapWithLocale(base, new Locale(language)));
   }
 
   public AppInfo2 buildShareInfo() {
@@ -150,25 +150,25 @@ public abstract class BaseActivity extends Activity {
    * built.
    */
   public final ThemeVerseRepository getListDatabase() {
-    String userLang = getPreferences().getString("LIST_OF_LIST_DB_FILE_NAME",
+    String dbFileName = getPreferences().getString("LIST_OF_LIST_DB_FILE_NAME",
           "temas.mp3");
     if (listRepository == null) {
-      listRepository = new ThemeVerseRepository(this, userLang);
+      listRepository = new ThemeVerseRepository(this, dbFileName);
     }
     return listRepository;
   }
 
   public final String getTranslationLocale() {
-    String dbName = getPreferences() == null ? null : getPreferences().getString("TRANSLATION_LOCALE_CODE", null);
-    return dbName == null ? BibleSettings.getLocationCode(this): dbName;
+    String localeCode = getPreferences() == null ? null : getPreferences().getString("TRANSLATION_LOCALE_CODE", null);
+    return localeCode == null ? BibleSettings.getLocationCode(this): localeCode;
   }
 
   /**
    * The base parameter is unused; the result matches getTranslationLocale.
    */
   public final String getTranslationLocaleFor(Context base) {
-    String dbName = getPreferences() == null ? null : getPreferences().getString("TRANSLATION_LOCALE_CODE", null);
-    return dbName == null ? BibleSettings.getLocationCode(this): dbName;
+    String localeCode = getPreferences() == null ? null : getPreferences().getString("TRANSLATION_LOCALE_CODE", null);
+    return localeCode == null ? BibleSettings.getLocationCode(this): localeCode;
   }
 
   public final ReadingPlanRepository getRepository() {

@@ -101,8 +101,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         String language = getSettingsFor(context).
                 getString("userlanguage", "pt");
 
-        Context wrapWithLocale = LocaleContextWrapper.wrapWithLocale(context, new Locale(language));
-        super.attachBaseContext(wrapWithLocale);
+        super.attachBaseContext(LocaleContextWrapper.wrapWithLocale(context, new Locale(language)));
     }
 
     public final void downloadBible(String zipFileName) {
@@ -309,9 +308,9 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public final int getThemeColor() {
         int color = getSettings().getInt("THEME_COLOR", 0);
         if(color == 0) {
-            boolean isLockScreenMale = BibleSettings.isMaleTheme(BaseActivity2.this);
+            boolean isMaleTheme = BibleSettings.isMaleTheme(BaseActivity2.this);
 
-            color = ContextCompat.getColor(this, isLockScreenMale ? R.color.theme : R.color.theme_female);
+            color = ContextCompat.getColor(this, isMaleTheme ? R.color.theme : R.color.theme_female);
         }
 
         ThemeUtils.getThemeVariant(getSettings());
@@ -325,8 +324,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public final int getEffectiveThemeColor() {
         int color = getSettings().getInt("THEME_COLOR", 0);
         if(color == 0) {
-            boolean isLockScreenMale = BibleSettings.isMaleTheme(BaseActivity2.this);
-            color = ContextCompat.getColor(this, isLockScreenMale ? R.color.theme : R.color.theme_female);
+            boolean isMaleTheme = BibleSettings.isMaleTheme(BaseActivity2.this);
+            color = ContextCompat.getColor(this, isMaleTheme ? R.color.theme : R.color.theme_female);
         }
 
         // Theme variant 0 falls back to dark gray

@@ -126,18 +126,17 @@ public class BookListFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		PreferencesHelper preferences = getPreferences();
 		// Written on every create, so any later reader sees this request source as MainActivity.
-		preferences.putString2("RequestFromActivityConstants", "MainActivity");
+		getPreferences().putString2("RequestFromActivityConstants", "MainActivity");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Create, or inflate the Fragment's UI, and return it.
-		View jevrootView = inflater.inflate(R.layout.listview, container, false);
+		View rootView = inflater.inflate(R.layout.listview, container, false);
 		// Find the ListView resource.
-		final ListView booksList = (ListView) jevrootView
+		final ListView booksList = (ListView) rootView
 				.findViewById(R.id.listView);
 		booksList.setDivider(null);
 
@@ -229,15 +228,14 @@ public class BookListFragment extends Fragment {
 			}
 		});
 
-		return jevrootView;
+		return rootView;
 	}
 
 	/**
 	 * Falls back to the device location code when no translation locale has been saved.
 	 */
 	public String getTranslationLocale() {
-		PreferencesHelper preferences = getPreferences();
-		return preferences.getString("TRANSLATION_LOCALE_CODE", BibleSettings.getLocationCode(getActivity()));
+		return getPreferences().getString("TRANSLATION_LOCALE_CODE", BibleSettings.getLocationCode(getActivity()));
 	}
 
 }

@@ -134,8 +134,7 @@ public class ChapterListFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		PreferencesHelper preferences = getPreferences();
-		preferences.putString2("RequestFromActivityConstants", "MainActivity");
+		getPreferences().putString2("RequestFromActivityConstants", "MainActivity");
 	}
 
 	@Override
@@ -150,11 +149,11 @@ public class ChapterListFragment extends Fragment {
 		setChapterCount(getRepository().getLastChapter(getSelectedChapter()));
 		LinearLayout linearLayout = (LinearLayout) linearrootView.findViewById(R.id.linear_layout_tags);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout lila1 = new LinearLayout(getActivity());
-		lila1.setGravity(Gravity.CENTER);
+		LinearLayout rowLayout = new LinearLayout(getActivity());
+		rowLayout.setGravity(Gravity.CENTER);
 		ViewGroup.LayoutParams parms = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lila1.setLayoutParams(parms);
-		linearLayout.addView(lila1);
+		rowLayout.setLayoutParams(parms);
+		linearLayout.addView(rowLayout);
 		//--- Setting width of button ---
 
 		// get display width:
@@ -176,11 +175,11 @@ public class ChapterListFragment extends Fragment {
 			// Starts a new row at indices 0, 5, 10 and so on. The row added above the loop stays
 			// empty.
 			if (i % 5 == 0) {
-				lila1 = new LinearLayout(getActivity());
-				lila1.setGravity(Gravity.CENTER);
+				rowLayout = new LinearLayout(getActivity());
+				rowLayout.setGravity(Gravity.CENTER);
 				parms = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				lila1.setLayoutParams(parms);
-				linearLayout.addView(lila1);
+				rowLayout.setLayoutParams(parms);
+				linearLayout.addView(rowLayout);
 			}
 
 			Button myButton = new Button(getActivity());
@@ -247,7 +246,7 @@ public class ChapterListFragment extends Fragment {
 					viewPager.setCurrentItem(2);
 				}
 			});
-			lila1.addView(myButton);
+			rowLayout.addView(myButton);
 
 			// Fill the last row with invisible buttons to keep the grid aligned
 			if (i + 1 == getChapterCount() && getChapterCount() % 5 != 0) {
@@ -268,7 +267,7 @@ public class ChapterListFragment extends Fragment {
 					myButton2.setTextColor(Color.WHITE);
 					myButton2.setLayoutParams(new LinearLayout.LayoutParams(width, width));
 					myButton2.setId(i + 2);
-					lila1.addView(myButton2);
+					rowLayout.addView(myButton2);
 				}
 			}
 		}

@@ -62,15 +62,15 @@ public class DailyBreadActivity extends BaseActivity2 {
         final DisplayMetrics displayMetrics = AppInfo.getDisplayMetrics(this);
         // getTextSize() returns pixels, so dividing by density gives dp. For example, 48 px at
         // density 3 is 16 dp, which is stored and applied as 14 dp.
-        float avg = detailView.getTextSize() / ((float) displayMetrics.density);
+        float textSize = detailView.getTextSize() / displayMetrics.density;
         // The size only shrinks while it is at least 16 dp, so a 2 dp step never takes it below 14
         // dp.
-        if (avg >= 16) {
-            avg -= 2;
-            detailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, avg);
+        if (textSize >= 16) {
+            textSize -= 2;
+            detailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             // This is saved in dp under the same key that setupScreen reads back on the next
             // resume.
-            getSettings().putFloat2("FONT_SIZE", avg);
+            getSettings().putFloat2("FONT_SIZE", textSize);
         }
     }
 
@@ -86,8 +86,8 @@ public class DailyBreadActivity extends BaseActivity2 {
         leftArrow.setAlpha(0.8f);
         FloatingActionButton rightArrow = findViewById(R.id.arrow_right);
         rightArrow.setAlpha(0.8f);
-        final boolean val = getSettings().getBoolean("hideDirectionalButtonsbooleanDailyBread", true);
-        if (val) {
+        final boolean hideDirectionalButtons = getSettings().getBoolean("hideDirectionalButtonsbooleanDailyBread", true);
+        if (hideDirectionalButtons) {
             leftArrow.setVisibility(View.GONE);
             rightArrow.setVisibility(View.GONE);
         } else {
@@ -103,12 +103,12 @@ public class DailyBreadActivity extends BaseActivity2 {
         final DisplayMetrics displayMetrics = AppInfo.getDisplayMetrics(this);
         // Converts pixels to dp, as in decreaseFontSize. For example, 80 px at density 2 is 40 dp,
         // which becomes 42 dp.
-        float avg = detailView.getTextSize() / ((float) displayMetrics.density);
+        float textSize = detailView.getTextSize() / displayMetrics.density;
         // Growth stops once the size passes 40 dp, so 42 dp is the largest size a step can reach.
-        if (avg <= 40) {
-            avg += 2;
-            detailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, avg);
-            getSettings().putFloat2("FONT_SIZE", avg);
+        if (textSize <= 40) {
+            textSize += 2;
+            detailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+            getSettings().putFloat2("FONT_SIZE", textSize);
         }
     }
 
@@ -418,7 +418,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             });
             increaseFontButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     increaseFontSize();
 
                 }
@@ -433,7 +433,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             });
             decreaseFontButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     decreaseFontSize();
                 }
             });
@@ -462,8 +462,7 @@ public class DailyBreadActivity extends BaseActivity2 {
         getSettings().putString2("tableNameStringDailyBread", "pao_diario");
         getSettings().putString2("appNameStringDailyBread", context.getString(R.string.daily_bread));
         getSettings().putInt2("appNameResourceIdIntDailyBread", R.string.daily_bread);
-        String registeredEmail = "showTitleNumbersbooleanDailyBread";
-        getSettings().putBoolean2(registeredEmail, false);
+        getSettings().putBoolean2("showTitleNumbersbooleanDailyBread", false);
         getSettings().putBoolean2("showTitleInDetailbooleanDailyBread", true);
         getSettings().putBoolean2("showAddToFavoritebooleanDailyBread", false);
         getSettings().putBoolean2("allowMultiLevelbooleanDailyBread", true);

@@ -99,7 +99,7 @@ public class DailyBreadDictionaryActivity extends BaseActivity2 {
 			// Reads drawerItems at selectedPosition, so every position that yields a fragment must
 			// have a matching drawer entry; position 0 is the only one that does.
 			String title = HtmlUtils.applyColor(getString(R.color.action_bar_title_color), drawerItems.get(selectedPosition).getBookName());
-            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, 0));
+            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 			drawerLayout.closeDrawer(drawerList);
 		} else {
 			Log.e("HarpaActivity", "Error in creating fragment");
@@ -146,7 +146,7 @@ public class DailyBreadDictionaryActivity extends BaseActivity2 {
 								// restore from saved state because selectItem is not called again
 								// in that case.
 								String title = HtmlUtils.applyColor(getString(R.color.action_bar_title_color), drawerItems.get(selectedPosition).getBookName());
-					            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, 0));
+					            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 								supportInvalidateOptionsMenu();
 							}
 
@@ -157,7 +157,7 @@ public class DailyBreadDictionaryActivity extends BaseActivity2 {
 								// selected item's name, which came from "dictAppName".
 								String appNameString = getSettings().getString("appNameStringDictionary", "");
 								String title = HtmlUtils.applyColor(getString(R.color.action_bar_title_color), appNameString);
-					            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, 0));
+					            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 								supportInvalidateOptionsMenu();
 							}
 						};
@@ -203,7 +203,7 @@ public class DailyBreadDictionaryActivity extends BaseActivity2 {
 	
 	private void showRateAppDialog() {
 
-		String appName = getString(R.string.rate_app_title);
+		String title = getString(R.string.rate_app_title);
 		String dialogMessage = getString(R.string.rate_app_msg);
 		String appUrl = getString(R.string.url_rate_app);
 		String rateNow = getString(R.string.rate_app_now);
@@ -211,7 +211,7 @@ public class DailyBreadDictionaryActivity extends BaseActivity2 {
 		int STEP_RATE_APP = LocaleResourceUtils.getIntResource(this, R.string.STEP_RATE_APP);
 
 		rateDialog.checkRatePrompt(this, R.drawable.icon, 
-                appName, 
+                title, 
                 dialogMessage, 
                 appUrl,
                 rateNow, 
@@ -241,7 +241,7 @@ public class DailyBreadDictionaryActivity extends BaseActivity2 {
 		// An empty "dictAppName" leaves the title unchanged instead of showing a blank one.
 		if (!dictAppName.equals("")) {
 			String title = HtmlUtils.applyColor(getString(R.string.action_bar_title_color), dictAppName);
-            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, 0));
+            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 		
 		}
 		return true;

@@ -103,7 +103,7 @@ public class DictionaryActivity extends BaseActivity2 {
 			// The title reads drawerItems at selectedPosition; the list built in setupDrawer has
 			// entries for positions 0 and 1.
 			String title = HtmlUtils.applyColor(getString(R.color.action_bar_title_color), drawerItems.get(selectedPosition).getBookName());
-            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, 0));
+            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 			drawerLayout.closeDrawer(drawerList);
 		} else {
 			Log.e("HarpaActivity", "Error in creating fragment");
@@ -146,7 +146,7 @@ public class DictionaryActivity extends BaseActivity2 {
 								// Uses the last selected position; after choosing favorites this
 								// is the favorites entry, not the one shown in the frame.
 								String title = HtmlUtils.applyColor(getString(R.color.action_bar_title_color), drawerItems.get(selectedPosition).getBookName());
-					            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, 0));
+					            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 								supportInvalidateOptionsMenu();
 							}
 
@@ -156,7 +156,7 @@ public class DictionaryActivity extends BaseActivity2 {
 								// while drawer entry 0 uses "dictAppName".
 								String appNameString = getSettings().getString("appNameStringDictionary", "");
 								String title = HtmlUtils.applyColor(getString(R.color.action_bar_title_color), appNameString);
-					            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, 0));
+					            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 								supportInvalidateOptionsMenu();
 							}
 						};
@@ -198,7 +198,7 @@ public class DictionaryActivity extends BaseActivity2 {
 	
 	private void showRateAppDialog() {
 
-		String appName = getString(R.string.rate_app_title);
+		String title = getString(R.string.rate_app_title);
 		String dialogMessage = getString(R.string.rate_app_msg);
 		String appUrl = getString(R.string.url_rate_app);
 		String rateNow = getString(R.string.rate_app_now);
@@ -206,7 +206,7 @@ public class DictionaryActivity extends BaseActivity2 {
 		int STEP_RATE_APP = LocaleResourceUtils.getIntResource(this, R.string.STEP_RATE_APP);
 
 		rateDialog.checkRatePrompt(this, R.drawable.icon, 
-                appName, 
+                title, 
                 dialogMessage, 
                 appUrl,
                 rateNow, 
@@ -236,7 +236,7 @@ public class DictionaryActivity extends BaseActivity2 {
 		// getString is given a non-null default, so the title is also set when the name is empty.
 		if (dictAppName != null) {
 			String title = HtmlUtils.applyColor(getString(R.string.action_bar_title_color), dictAppName);
-            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, 0));
+            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 		}
 		
 		return true;

@@ -539,11 +539,11 @@ public class DictionaryDetailActivity extends BaseActivity2 {
         final DisplayMetrics metrics = AppInfo.getDisplayMetrics(this);
         // getTextSize() is in pixels, so dividing by density gives dp. For example, 40 px at
         // density 2 is 20 dp.
-        float factor = (contentView.getTextSize() / metrics.density);
+        float currentSize = (contentView.getTextSize() / metrics.density);
 
         // Grows by 2 dp while the size is at most 40, so the largest size reached is 42 dp.
-        if (factor <= 40) {
-            final float newSize = factor + 2;
+        if (currentSize <= 40) {
+            final float newSize = currentSize + 2;
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newSize);
             // The size is stored in dp units, the unit it is restored in at start.
             getSettings().putFloat2("FONT_SIZE", newSize);
@@ -553,10 +553,10 @@ public class DictionaryDetailActivity extends BaseActivity2 {
     private void decreaseFontSize() {
 
         final DisplayMetrics metrics = AppInfo.getDisplayMetrics(this);
-        final float factor = contentView.getTextSize() / metrics.density;
+        final float currentSize = contentView.getTextSize() / metrics.density;
         // Shrinks by 2 dp while the size is at least 16, so the smallest size reached is 14 dp.
-        if (factor >= 16) {
-            final float newSize = factor - 2;
+        if (currentSize >= 16) {
+            final float newSize = currentSize - 2;
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newSize);
             getSettings().putFloat2("FONT_SIZE", newSize);
         }

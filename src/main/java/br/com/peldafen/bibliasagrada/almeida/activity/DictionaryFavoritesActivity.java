@@ -58,10 +58,10 @@ public class DictionaryFavoritesActivity
     List<VerseSummary> favorites;
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The entry id is read back from the row's hidden pk text view, so that view must hold a
         // plain integer or parseInt throws.
-        int id_To_Search = Integer.parseInt((String) ((TextView) arg1.findViewById(R.id.pk)).getText());
+        int id_To_Search = Integer.parseInt((String) ((TextView) view.findViewById(R.id.pk)).getText());
 
         Intent i = new Intent(DictionaryFavoritesActivity.this, DictionaryDetailActivity.class);
 
@@ -75,8 +75,8 @@ public class DictionaryFavoritesActivity
         startActivityLogged(this, i);
 
         // Resets the action bar title to the app name once the detail screen is started.
-        String titleLabel = getString(R.color.action_bar_title_color);
-        String colored = HtmlUtils.colorText(titleLabel, getString(R.string.app_name));
+        String titleColor = getString(R.color.action_bar_title_color);
+        String colored = HtmlUtils.colorText(titleColor, getString(R.string.app_name));
         getSupportActionBar().setTitle(HtmlCompat.fromHtml(colored, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
     }

@@ -40,7 +40,7 @@ public class GdprActivity extends BaseActivity
                 }
 
                 @Override
-                public void onTick(long l)
+                public void onTick(long millisUntilFinished)
                 {
                     String selectedBook = SelectionHolder.getSelectedBook();
 

@@ -98,10 +98,9 @@ public class HistoricActivity extends BaseActivity {
 						);
 		historicList.setAdapter(adapter);
 
-		final ListView listView = historicList;
 		historicList.setOnItemClickListener(new VerseSelectClickListener(this));
 
-		listView.requestFocus();
+		historicList.requestFocus();
 	}
 
 	/**
@@ -151,7 +150,7 @@ public class HistoricActivity extends BaseActivity {
 		// 2. set a click listener on the button
 		deleteBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DialogHelper.confirmDeleteHistory(HistoricActivity.this,
 						historicList);
 			}

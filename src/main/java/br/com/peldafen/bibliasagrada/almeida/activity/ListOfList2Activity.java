@@ -47,15 +47,15 @@ public class ListOfList2Activity extends BaseActivity2
 		// The topic name is used as the action bar title; empty when none is stored.
 		String topic = getSettings().getString(TopicKeys.topicDescriptionKey, "");
 
-		String titleLabel = getString(R.color.action_bar_title_color);
-		String colored = HtmlUtils.colorText(titleLabel, topic);
+		String titleColor = getString(R.color.action_bar_title_color);
+		String colored = HtmlUtils.colorText(titleColor, topic);
 		getSupportActionBar().setTitle(HtmlCompat.fromHtml(colored, HtmlCompat.FROM_HTML_MODE_LEGACY));
 		boolean isMale = BibleSettings.isMaleTheme(this);
 		// A stored nonzero THEME_COLOR replaces the default male or female theme color.
 		int defaultThemeColor = ContextCompat.getColor(this, isMale ? R.color.theme : R.color.theme_female);
-		int screenMode = getActivitySettings().getInt("THEME_COLOR", 0);
-		if (screenMode != 0) {
-			defaultThemeColor = screenMode;
+		int themeColor = getActivitySettings().getInt("THEME_COLOR", 0);
+		if (themeColor != 0) {
+			defaultThemeColor = themeColor;
 		}
 		if (defaultThemeColor != 0) {
 			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(defaultThemeColor));
@@ -67,11 +67,11 @@ public class ListOfList2Activity extends BaseActivity2
 		ListView listView = (ListView) findViewById(R.id.SCHEDULE);
 
 		// Falls back to topic id 1 when none is selected.
-		int topicIDAsStr =
+		int topicId =
 				getSettings().getInt(TopicKeys.selectedTopicIdKey, 1);
 
 		List<BibleReference> verseList =
-				getTopicListRepository().getVersesByTheme(topicIDAsStr);
+				getTopicListRepository().getVersesByTheme(topicId);
 
 		// Only references that can be shown are kept before the adapter is built.
 		verseList = getTopicListRepository().loadVerseTexts(verseList);
@@ -82,18 +82,17 @@ public class ListOfList2Activity extends BaseActivity2
 		// Reads the verse item click:
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Each row's tag must hold its BibleReference.
-				BibleReference b = (BibleReference) arg1.getTag();
+				BibleReference b = (BibleReference) view.getTag();
 
 				if(b.getNote() != null && !b.getNote().equals("")){
 					Hashtable<String, String> bundle = new Hashtable<String, String>();
 					// Paragraph, page and verse are used as book, chapter and verse.
 					String BookID = Integer.toString(b.getParagraph());
 					String chapterNumber = Integer.toString(b.getPage());
-					int verseNumTemp = b.getVerse();
-					String verseNumber = Integer.toString(verseNumTemp);
+					String verseNumber = Integer.toString(b.getVerse());
 
 					// call the other activity reporting the parameters:
 					bundle.put("BOOK_ID", BookID);
@@ -149,8 +148,6 @@ public class ListOfList2Activity extends BaseActivity2
 	}
 
 	private boolean shouldShowAds() {
-		boolean activitySettingsValue = getActivitySettings().getBoolean("SHOW_ADS", true);
-
-		return activitySettingsValue;
+		return getActivitySettings().getBoolean("SHOW_ADS", true);
 	}
 }

@@ -110,10 +110,10 @@ public class ListOfListActivity extends BaseActivity2 {
 		slideMenuList.setItemChecked(position, true);
 		slideMenuList.setSelection(position);
 
-		String translatedTitle = getString(R.color.action_bar_title_color);
+		String titleColor = getString(R.color.action_bar_title_color);
 		// Uses selectedPosition rather than the position argument; both are equal only because
 		// showFragment sets the field first.
-		String colored = HtmlUtils.colorTitle(translatedTitle, menuItems.get(selectedPosition).getBookName());
+		String colored = HtmlUtils.colorTitle(titleColor, menuItems.get(selectedPosition).getBookName());
 		getSupportActionBar().setTitle(HtmlCompat.fromHtml(colored, HtmlCompat.FROM_HTML_MODE_LEGACY));
 		drawerLayout.closeDrawer(slideMenuList);
 	}
@@ -142,23 +142,22 @@ public class ListOfListActivity extends BaseActivity2 {
 		menuItems.add(new ReadingPosition(appName, R.drawable.home));
 		slideMenuList.setDivider(null);
 
-		int d = (int) getResources().getDimensionPixelSize(R.dimen.list_divider);
-		slideMenuList.setDividerHeight(d);
+		slideMenuList.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider));
 		slideMenuList.setOnItemClickListener(new MenuItemClickListener());
 
 		DrawerAdapter adapter = new DrawerAdapter(this, menuItems);
 		slideMenuList.setAdapter(adapter);
 
-		int pagerColor = getPrefs().getInt("THEME_COLOR",0);
+		int themeColor = getPrefs().getInt("THEME_COLOR",0);
 		int defaultStatusColor = R.color.theme;
 		// A stored THEME_COLOR of 0 means no choice was made, so the male or female theme colour
 		// is used instead.
-		if (pagerColor == 0) {
-			pagerColor = BibleSettings.isMaleTheme(this) ? ContextCompat.getColor(this, R.color.theme) : ContextCompat.getColor(this, R.color.theme_female);
+		if (themeColor == 0) {
+			themeColor = BibleSettings.isMaleTheme(this) ? ContextCompat.getColor(this, R.color.theme) : ContextCompat.getColor(this, R.color.theme_female);
 		}
 
-		if (pagerColor != 0) {
-			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(pagerColor));
+		if (themeColor != 0) {
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(themeColor));
 		} else {
 			// Reached only if the resolved theme colour itself is 0.
 			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, !BibleSettings.isMaleTheme(this) ? R.color.theme_female : defaultStatusColor)));
@@ -177,8 +176,8 @@ public class ListOfListActivity extends BaseActivity2 {
 				// While the drawer is closed the title names the selected item; while it is open
 				// it shows the configured app name.
 				String appName = menuItems.get(selectedPosition).getBookName();
-				String translatedTitle = getString(R.color.action_bar_title_color);
-				String colored = HtmlUtils.colorTitle(translatedTitle, appName);
+				String titleColor = getString(R.color.action_bar_title_color);
+				String colored = HtmlUtils.colorTitle(titleColor, appName);
 				getSupportActionBar().setTitle(HtmlCompat.fromHtml(colored, HtmlCompat.FROM_HTML_MODE_LEGACY));
 				// Forces the options menu to be prepared again so it matches the drawer state.
 				supportInvalidateOptionsMenu(); // creates call to
@@ -188,8 +187,8 @@ public class ListOfListActivity extends BaseActivity2 {
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				String appName = getSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
-				String translatedTitle = getString(R.color.action_bar_title_color);
-				String colored = HtmlUtils.colorTitle(translatedTitle, appName);
+				String titleColor = getString(R.color.action_bar_title_color);
+				String colored = HtmlUtils.colorTitle(titleColor, appName);
 				getSupportActionBar().setTitle(HtmlCompat.fromHtml(colored, HtmlCompat.FROM_HTML_MODE_LEGACY));
 				supportInvalidateOptionsMenu(); // creates call to
 				// onPrepareOptionsMenu()
@@ -333,12 +332,12 @@ public class ListOfListActivity extends BaseActivity2 {
 		// skips it.
 		if (welcomeInfo != null) {
 			AppPromptManager welcomeDialog = new AppPromptManager(this, getString(R.string.app_name));
-			int pagerColor = getPrefs().getInt("THEME_COLOR",0);
-			if (pagerColor == 0) {
-				pagerColor = BibleSettings.isMaleTheme(this) ? ContextCompat.getColor(this, R.color.theme) : ContextCompat.getColor(this, R.color.theme_female);
+			int themeColor = getPrefs().getInt("THEME_COLOR",0);
+			if (themeColor == 0) {
+				themeColor = BibleSettings.isMaleTheme(this) ? ContextCompat.getColor(this, R.color.theme) : ContextCompat.getColor(this, R.color.theme_female);
 			}
 
-			welcomeDialog.showWelcomeDialog(appName,this, R.drawable.icon, getString(R.string.welcome_title), welcomeInfo, getString(R.string.ok),pagerColor);
+			welcomeDialog.showWelcomeDialog(appName,this, R.drawable.icon, getString(R.string.welcome_title), welcomeInfo, getString(R.string.ok),themeColor);
 		}
 		/* END WELCOME INFO */
 	}
@@ -349,8 +348,8 @@ public class ListOfListActivity extends BaseActivity2 {
 		String appName = getSettings().getString("LIST_OF_LIST_APP_NAME_STRING", "");
 		// Resets the title to the app name each time the menu is built, which replaces the one set
 		// by addFragment.
-		String translatedTitle = getString(R.string.action_bar_title_color);
-		String colored = HtmlUtils.colorTitle(translatedTitle, appName);
+		String titleColor = getString(R.string.action_bar_title_color);
+		String colored = HtmlUtils.colorTitle(titleColor, appName);
 		getSupportActionBar().setTitle(HtmlCompat.fromHtml(colored, HtmlCompat.FROM_HTML_MODE_LEGACY));
 		return true;
 	}
