@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -532,7 +533,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             mTapTargetView.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                 @Override
-                public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt tapTargetPrompt, int changedFocal) {
+                public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt tapTargetPrompt, int state) {
 
                 }
             }).show();
@@ -1254,8 +1255,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             AdManager adManager = new AdManager(this);
             adManager.showRewardedAd();
             // The saved mode decides the footer colour; default 1 gives white.
-            int savedMode = getSettings().getInt("SCREEN_MODE", 1);
-            screenMode = savedMode;
+            screenMode = getSettings().getInt("SCREEN_MODE", 1);
             switch (screenMode) {
                 case 0:
                     footerView.setBackgroundColor(Color.DKGRAY);
@@ -1397,7 +1397,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 String selectedIdsString = selectedIdsSb.toString();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ShareUtils.shareVerseImage(MainActivity.this, getShareText(MainActivity.this), R.drawable.icon_splash, buildShareInfo(), shareVia, getTranslationLocale(), speed, getThemeColorOf(MainActivity.this), PictureGalleryActivity.class, selectedIdsString);
                 } else {
                     ShareUtils.shareVerseImage(MainActivity.this, getShareText(MainActivity.this), R.drawable.icon_splash, buildShareInfo(), shareVia, getTranslationLocale(), speed, getThemeColorOf(MainActivity.this), PictureGalleryActivity.class, selectedIdsString);
@@ -1527,7 +1527,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         listView.setAdapter(adp);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 if (alertDialog != null) {
                     if (alertDialog.isShowing()) {
                         alertDialog.dismiss();
@@ -1540,7 +1540,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     LinearLayout item = (LinearLayout) getBibleListView(MainActivity.this).getChildAt(i);
                     TextView tvDescription = (TextView) item.findViewById(R.id.historicDescription);
                     if (tvDescription != null) {
-                        switch (arg2) {
+                        switch (position) {
                             case 0:
                                 tvDescription.setTypeface(Typeface.MONOSPACE);
                                 getSettingsOf(MainActivity.this).putString("FONT_TYPE", "Typeface.MONOSPACE");
@@ -1647,7 +1647,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         ButtonTintUtils.tintImage(this, shareButton, Color.WHITE);
 
         // BlendModeColorFilter exists only from API 29; older versions use the PorterDuff form.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             shareButton.setColorFilter(new BlendModeColorFilter(Color.WHITE, BlendMode.SRC_ATOP));
         } else {
             shareButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -1735,7 +1735,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      */
     private int dpToPx(float dp) {
         float density = getResources().getDisplayMetrics().densityDpi;
-        float densityPx = dp * (density / 160f);
+        float densityPx = dp * (density / DisplayMetrics.DENSITY_DEFAULT);
         return (int) densityPx;
     }
 
@@ -1754,75 +1754,75 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             View view = ListViewHelper.getItemView(i, bibleListView);
 
             if (verse.isHighlighted()) {
-                int viewId;
+                int colorId;
                 switch (verse.getColor()) {
                     case 1:
-                        viewId = R.color.color_to_appy_1;
+                        colorId = R.color.color_to_appy_1;
                         break;
                     case 2:
-                        viewId = R.color.color_to_appy_2;
+                        colorId = R.color.color_to_appy_2;
                         break;
                     case 3:
-                        viewId = R.color.color_to_appy_3;
+                        colorId = R.color.color_to_appy_3;
                         break;
                     case 4:
-                        viewId = R.color.color_to_appy_4;
+                        colorId = R.color.color_to_appy_4;
                         break;
                     case 5:
-                        viewId = R.color.color_to_appy_5;
+                        colorId = R.color.color_to_appy_5;
                         break;
                     case 6:
-                        viewId = R.color.color_to_appy_6;
+                        colorId = R.color.color_to_appy_6;
                         break;
                     case 7:
-                        viewId = R.color.color_to_appy_7;
+                        colorId = R.color.color_to_appy_7;
                         break;
                     case 8:
-                        viewId = R.color.color_to_appy_8;
+                        colorId = R.color.color_to_appy_8;
                         break;
                     case 9:
-                        viewId = R.color.color_to_appy_9;
+                        colorId = R.color.color_to_appy_9;
                         break;
                     case 10:
-                        viewId = R.color.color_to_appy_10;
+                        colorId = R.color.color_to_appy_10;
                         break;
                     case 11:
-                        viewId = R.color.theme53;
+                        colorId = R.color.theme53;
                         break;
                     case 12:
-                        viewId = R.color.theme56;
+                        colorId = R.color.theme56;
                         break;
                     case 13:
-                        viewId = R.color.theme15;
+                        colorId = R.color.theme15;
                         break;
                     case 14:
-                        viewId = R.color.theme39;
+                        colorId = R.color.theme39;
                         break;
                     case 15:
-                        viewId = R.color.theme33;
+                        colorId = R.color.theme33;
                         break;
                     case 16:
-                        viewId = R.color.theme25;
+                        colorId = R.color.theme25;
                         break;
                     case 17:
-                        viewId = R.color.theme20;
+                        colorId = R.color.theme20;
                         break;
                     case 18:
-                        viewId = R.color.theme31;
+                        colorId = R.color.theme31;
                         break;
                     case 19:
-                        viewId = R.color.theme24;
+                        colorId = R.color.theme24;
                         break;
                     case 20:
-                        viewId = R.color.theme47;
+                        colorId = R.color.theme47;
                         break;
                     default:
-                        viewId = R.color.color_to_appy_1;
+                        colorId = R.color.color_to_appy_1;
                         break;
                 }
 
                 if (view != null) {
-                    view.setBackgroundResource(viewId);
+                    view.setBackgroundResource(colorId);
                 }
             } else {
                 switch (screenMode) {
@@ -2012,8 +2012,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * Sets the day/night icon for mode 0, 1 or 2. Setting the same adapter again makes the list
      * rebuild its rows so they pick up the new mode.
      */
-    public void applyScreenMode(int numb) {
-        switch (numb) {
+    public void applyScreenMode(int mode) {
+        switch (mode) {
             case 0:
                 dayNightButton.setBackgroundResource(R.drawable.moon);
                 break;
@@ -2076,17 +2076,17 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         }
 
         @Override
-        public void onDone(String s) {
+        public void onDone(String utteranceId) {
             // restore the row and continue with the next verse
             runOnUiThread(new SpeechTask(playMp3Button, bibleListView, MainActivity.this));
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String utteranceId) {
         }
 
         @Override
-        public void onStart(String s) {
+        public void onStart(String utteranceId) {
             // highlight the verse being read
             runOnUiThread(new ChapterHighlightTask(playMp3Button, bibleListView, MainActivity.this));
         }
@@ -2683,8 +2683,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         return getPreferences().getInt(BibleExtras.bookIdKey, 0);
     }
 
-    public void setBookId(int i) {
-        getPreferences().putInt(BibleExtras.bookIdKey, i);
+    public void setBookId(int bookId) {
+        getPreferences().putInt(BibleExtras.bookIdKey, bookId);
     }
 
     public String getChapterName() {
@@ -2707,8 +2707,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         return getPreferences().getInt(BibleExtras.verseIdKey, 0);
     }
 
-    public void setVerseNumber(int chapterNumber) {
-        getPreferences().putInt(BibleExtras.verseIdKey, chapterNumber);
+    public void setVerseNumber(int verseNumber) {
+        getPreferences().putInt(BibleExtras.verseIdKey, verseNumber);
     }
 
     public String getVerseFilePath() {
@@ -2873,8 +2873,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             AppInfo.keepScreenOn(this);
         }
 
-        boolean showRelevants = false;
-        getPreferences().getBoolean("SHOW_NOT_RELEVANTS_ADS", showRelevants);
+        getPreferences().getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
 
         boolean isOnlyOt = getPreferences().getBoolean("TRANSLATION_ONLY_OT", false);
         boolean isOnlyNt = getPreferences().getBoolean("TRANSLATION_ONLY_NT", false);

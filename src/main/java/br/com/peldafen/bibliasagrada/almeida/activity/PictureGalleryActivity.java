@@ -434,7 +434,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
                     .concat(url.substring(posSlash));
 
             ImageView iv = new ImageView(this);
-            imgView = (ImageView) new ImageView(PictureGalleryActivity.this);
+            imgView = new ImageView(PictureGalleryActivity.this);
             imgView.setLayoutParams(lp);
             imgView.setOnClickListener(new View.OnClickListener() {
 
@@ -704,16 +704,16 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
      * Both measures use the tight glyph bounds of the text, not the font's line height or advance
      * width.
      */
-    public static int getTextHeight(Paint pDog, String textToCheck) {
+    public static int getTextHeight(Paint paint, String textToCheck) {
         Rect bounds = new Rect();
-        pDog.getTextBounds(textToCheck, 0, textToCheck.length(), bounds);
+        paint.getTextBounds(textToCheck, 0, textToCheck.length(), bounds);
         int height = bounds.height();
         return height;
     }
 
-    public static int getTextWidth(Paint pDog, String textToCheck) {
+    public static int getTextWidth(Paint paint, String textToCheck) {
         Rect bounds = new Rect();
-        pDog.getTextBounds(textToCheck, 0, textToCheck.length(), bounds);
+        paint.getTextBounds(textToCheck, 0, textToCheck.length(), bounds);
         int width = bounds.width();
 
         return width;
@@ -809,8 +809,8 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
 
         // The margin drives the panel inset, the icon size and the font size, e.g. a 1080 px wide
         // image gives a 38 px margin.
-        int marginRect = (int) (resaltedBitmap.getWidth() / 28);
-        int marginTopRect = (int) (resaltedBitmap.getHeight() / 28);
+        int marginRect = resaltedBitmap.getWidth() / 28;
+        int marginTopRect = resaltedBitmap.getHeight() / 28;
         Rect rect = new Rect(marginRect, marginTopRect, resaltedBitmap.getWidth() - marginRect, resaltedBitmap.getHeight() - marginTopRect);
 
         paint.setColor(Color.BLACK);
@@ -957,7 +957,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
                 words = TextWrapper.wrap(text, 18);
             }
 
-            textSize = scaleFontForLocale((int) (marginRect * 3));
+            textSize = scaleFontForLocale(marginRect * 3);
         }
 
         int i = 0;
@@ -1030,12 +1030,12 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
         verseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> av, View v, int p, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 BibleVerse verse = null;
 
-                if (av != null) {
-                    verse = (BibleVerse) av.getItemAtPosition(p);
+                if (parent != null) {
+                    verse = (BibleVerse) parent.getItemAtPosition(position);
                 }
 
                 boolean isSelectable = false;
@@ -1049,7 +1049,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
                 VerseAdapter2 adapter = getVerseAdapter();
 
                 if (verse != null && !verse.isSelected()) {
-                    adapter.removeSelected(p);
+                    adapter.removeSelected(position);
                     v.setBackgroundColor(Color.WHITE);
                     ((TextView) v.findViewById(R.id.selected)).setText(Boolean.toString(verse.isSelected()));
 
@@ -1064,7 +1064,7 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
                 } else {
 
                     verse.setSelected(true);
-                    adapter.addSelected(p);
+                    adapter.addSelected(position);
 
                     isSelectable = true;
 
@@ -1355,19 +1355,19 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
 
         if (sharedPictureUrl == null) {
 
-            String shareUrl = AssetReader.readAsset(this, "share-images.json");
+            String bundledJson = AssetReader.readAsset(this, "share-images.json");
 
-            getPreferences().putString(PictureGalleryActivity.sharedPictureUrlKey, shareUrl);
+            getPreferences().putString(PictureGalleryActivity.sharedPictureUrlKey, bundledJson);
 
         }
 
-        String strJsonMoreApps = getPreferences().getString(PictureGalleryActivity.sharedPictureUrlKey, null);
+        String shareImagesJson = getPreferences().getString(PictureGalleryActivity.sharedPictureUrlKey, null);
 
-        JSONArray jsonArrayOtherApps = null;
+        JSONArray shareImagesArray = null;
 
         try {
 
-            jsonArrayOtherApps = new JSONArray(strJsonMoreApps);
+            shareImagesArray = new JSONArray(shareImagesJson);
 
             // Entries without a non-empty "url" are skipped; a malformed entry is skipped alone, a
             // malformed array leaves the list empty.
@@ -1375,11 +1375,11 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
                 imageUrls.clear();
             }
 
-            for (int i = 0; i < jsonArrayOtherApps.length(); i++) {
+            for (int i = 0; i < shareImagesArray.length(); i++) {
 
                 try {
 
-                    JSONObject jsonObject = jsonArrayOtherApps.getJSONObject(i);
+                    JSONObject jsonObject = shareImagesArray.getJSONObject(i);
 
                     String imgUrl = jsonObject.getString("url");
 

@@ -79,7 +79,7 @@ public class RadioActivity extends BaseActivity {
 
     private CheckBox keepRadioOnBox;
 
-    private String stationUrl;
+    private String selectedStationName;
 
     private String stationName;
 
@@ -362,18 +362,18 @@ public class RadioActivity extends BaseActivity {
                         // drop the rest of the list.
                         for (int i=0; i<response.length(); i++) {
 
-                            JSONObject mBook;
+                            JSONObject stationJson;
                             try {
-                                mBook = response.getJSONObject(i);
+                                stationJson = response.getJSONObject(i);
 
-                                if (mBook != null) {
+                                if (stationJson != null) {
 
-                                    String radioName = mBook.getString("radio");
-                                    String radioSf = mBook.getString("url");
+                                    String radioName = stationJson.getString("radio");
+                                    String radioUrl = stationJson.getString("url");
 
-                                    if (radioName == null || radioSf==null) continue;
+                                    if (radioName == null || radioUrl==null) continue;
 
-                                    stations.add(new BookInfo(radioName, radioSf));
+                                    stations.add(new BookInfo(radioName, radioUrl));
 
                                 }
 
@@ -422,7 +422,7 @@ public class RadioActivity extends BaseActivity {
                         // player for the restored station.
                         stationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                 getThemeColor();
 
                                 if (stations != null) {
@@ -436,8 +436,8 @@ public class RadioActivity extends BaseActivity {
                                         player = null;
                                     }
 
-                                    String radioStationIP = stations.get(position).getShortName();
-                                    stationUrl = stations.get(position).getName();
+                                    String radioStationUrl = stations.get(position).getShortName();
+                                    selectedStationName = stations.get(position).getName();
 
                                     // The chosen index is remembered so the same station is
                                     // selected on the next visit.
@@ -457,7 +457,7 @@ public class RadioActivity extends BaseActivity {
                                         // first.
                                         isPlaying = false;
 
-                                        preparePlayer(Uri.parse(radioStationIP));
+                                        preparePlayer(Uri.parse(radioStationUrl));
                                         // -- recreate the play button -- END
 
                                     }

@@ -199,7 +199,7 @@ public class SearchBibleActivity extends BaseActivity {
         searchInput.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
-            public boolean onTouch(View viewPort, MotionEvent event) {
+            public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // a tap on the right compound drawable clears the input
                     if (event.getRawX() >= (getSearchInput(SearchBibleActivity.this).getRight() - getSearchInput(SearchBibleActivity.this).getCompoundDrawables()[2].getBounds().width())) {
@@ -221,7 +221,7 @@ public class SearchBibleActivity extends BaseActivity {
         });
         int currentTheme = getThemeColor();
         // The colour filter tint is applied only below API level 29.
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             booksSpinner.getBackground().setColorFilter(currentTheme, PorterDuff.Mode.MULTIPLY);
             scopeSpinner.getBackground().setColorFilter(currentTheme, PorterDuff.Mode.MULTIPLY);
         }
@@ -232,7 +232,7 @@ public class SearchBibleActivity extends BaseActivity {
         searchButton.setBackgroundColor(currentTheme);
         searchButton.setTextColor(Color.WHITE);
         searchButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View viewPort) {
+            public void onClick(View view) {
                 KeyboardUtils.hideKeyboard(SearchBibleActivity.this);
                 String searchText = getSearchInput(SearchBibleActivity.this).getText().toString();
                 // Only queries longer than two non-blank characters are saved; the new entry goes
@@ -298,7 +298,7 @@ public class SearchBibleActivity extends BaseActivity {
     public static class EmptySelectionListener implements AdapterView.OnItemSelectedListener {
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View viewPort, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         }
 
@@ -311,10 +311,10 @@ public class SearchBibleActivity extends BaseActivity {
     public class ScopeSelectionListener implements AdapterView.OnItemSelectedListener {
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View viewPort, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
             // the book spinner is only used for the "book" scope
-            if (i == 3) {
+            if (position == 3) {
                 getBooksSpinner(SearchBibleActivity.this).setEnabled(true);
                 getBooksSpinner(SearchBibleActivity.this).setClickable(true);
                 getBooksSpinner(SearchBibleActivity.this).setVisibility(View.VISIBLE);
@@ -339,11 +339,11 @@ public class SearchBibleActivity extends BaseActivity {
 
         // Each pass rewrites the verse's cross-reference text in place, so binding the same verse
         // objects twice would add the markup twice.
-        for (BibleVerse healthTipMessage : searchResult) {
+        for (BibleVerse verse : searchResult) {
             for (int i = 0; i < searchTerms.length; i++) {
                 // Empty terms come from repeated spaces in the split query.
                 if (searchTerms[i].length() > 0) {
-                    healthTipMessage.setCrossReference(highlightTerm(healthTipMessage.getCrossReference(), searchTerms[i]));
+                    verse.setCrossReference(highlightTerm(verse.getCrossReference(), searchTerms[i]));
                 }
             }
 
@@ -352,9 +352,9 @@ public class SearchBibleActivity extends BaseActivity {
 
             // Builds the HTML prefix "Book chapter:verse -" in a darker theme shade ahead of the
             // highlighted text.
-            healthTipMessage.setCrossReference(abrevazao + healthTipMessage.getBookName() + "</font></b>" + abrevazao +
-                    healthTipMessage.getVerseNumber() + ":" + healthTipMessage.getPosition() +
-                    " </font></b>- " + healthTipMessage.getCrossReference());
+            verse.setCrossReference(abrevazao + verse.getBookName() + "</font></b>" + abrevazao +
+                    verse.getVerseNumber() + ":" + verse.getPosition() +
+                    " </font></b>- " + verse.getCrossReference());
         }
         VerseAdapter3 verseAdapter = new VerseAdapter3(this,
                 R.layout.verse_item, R.id.historicDescription, searchResult);
@@ -367,15 +367,15 @@ public class SearchBibleActivity extends BaseActivity {
         searchResults.setOnItemClickListener(itemClickListener);
         searchResults.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
-            public boolean onItemLongClick(AdapterView<?> adapterView, View viewPort, int i, long l) {
-                TextView textView = (TextView) viewPort.findViewById(R.id.historicDescription);
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                TextView textView = (TextView) view.findViewById(R.id.historicDescription);
                 getString(R.string.publisher_name);
                 getString(R.string.app_name);
                 String text = textView.getText().toString();
                 String chooserTitle = getString(R.string.share_via);
                 // Shares the text as displayed, including the book and verse prefix.
                 ShareUtils.showTextShareDialog(SearchBibleActivity.this, buildShareInfo(), text, chooserTitle);
-                Log.v("long clicked", "pos: " + i);
+                Log.v("long clicked", "pos: " + position);
                 return true;
             }
         });
@@ -435,12 +435,12 @@ public class SearchBibleActivity extends BaseActivity {
         return searchBibleActivity.searchInput;
     }
 
-    static void setTipsActive(SearchBibleActivity searchBibleActivity, boolean b) {
-        searchBibleActivity.tipsActive = b;
+    static void setTipsActive(SearchBibleActivity searchBibleActivity, boolean active) {
+        searchBibleActivity.tipsActive = active;
     }
 
-    static void showResults(SearchBibleActivity searchBibleActivity, List list, String[] strArr) {
-        searchBibleActivity.bindResults(list, strArr);
+    static void showResults(SearchBibleActivity searchBibleActivity, List list, String[] searchTerms) {
+        searchBibleActivity.bindResults(list, searchTerms);
     }
 
     static void launchVoiceSearch(SearchBibleActivity activity) {

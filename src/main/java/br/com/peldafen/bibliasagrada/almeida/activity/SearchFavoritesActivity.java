@@ -104,7 +104,7 @@ public class SearchFavoritesActivity extends BaseActivity {
         bookSpinner.setOnItemSelectedListener(new EmptySelectionListener());
         // Before API 29 the spinner background is tinted with the PorterDuff filter; newer
         // versions keep the default look.
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             bookSpinner.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
         bookSpinner.setVisibility(View.GONE);
         bookSpinner.setEnabled(false);
@@ -112,7 +112,7 @@ public class SearchFavoritesActivity extends BaseActivity {
         CharSequence[] scope = {getString(R.string.search_scope_all), getString(R.string.search_scope_old_testament), getString(R.string.search_scope_new_testament), getString(R.string.search_scope_book)};
 
         scopeSpinner = (Spinner) findViewById(R.id.spScope);
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             bookSpinner.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 
         ArrayAdapter<CharSequence> adapter2 = new ArrayAdapter<CharSequence>(
@@ -120,7 +120,7 @@ public class SearchFavoritesActivity extends BaseActivity {
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         scopeSpinner.setAdapter(adapter2);
         scopeSpinner.setOnItemSelectedListener(new ScopeSelectionListener());
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             scopeSpinner.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 
         Button btn = (Button) findViewById(R.id.searchBtn);
@@ -128,7 +128,7 @@ public class SearchFavoritesActivity extends BaseActivity {
         btn.setTextColor(Color.WHITE);
         // API 29 and later use BlendModeColorFilter, which the older PorterDuff call is replaced
         // by there.
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             btn.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
         else
         {

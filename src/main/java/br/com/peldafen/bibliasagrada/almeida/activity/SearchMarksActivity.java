@@ -143,7 +143,7 @@ public class SearchMarksActivity extends BaseActivity {
         ColorPickerAdapter adapter = new ColorPickerAdapter(this, R.layout.item_color_row, colorList,
                 idx);
         colorSpinner.setAdapter(adapter);
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             colorSpinner.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 
 
@@ -154,7 +154,7 @@ public class SearchMarksActivity extends BaseActivity {
         adapter2 = new ArrayAdapter<String>(
                 this, com.google.android.material.R.layout.support_simple_spinner_dropdown_item, bookList);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             bookSpinner.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
         bookSpinner.setAdapter(adapter2);
         bookSpinner.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class SearchMarksActivity extends BaseActivity {
 
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         scopeSpinner.setAdapter(adapter1);
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             scopeSpinner.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 
         // Cancelable so the user can dismiss it with back.
@@ -182,7 +182,7 @@ public class SearchMarksActivity extends BaseActivity {
         Button btn = (Button) findViewById(R.id.searchBtn);
         btn.setText(getString(R.string.search));
         btn.setTextColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             btn.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
         else
         {

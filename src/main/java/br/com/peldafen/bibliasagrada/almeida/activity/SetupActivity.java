@@ -379,8 +379,7 @@ public class SetupActivity extends BaseActivity {
         ListView listView = (ListView) dialogLayout.findViewById(R.id.listView);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
-        int resourceId = R.layout.custom_dialog_title;
-        View customTitle = inflater.inflate(resourceId, null);
+        View customTitle = inflater.inflate(R.layout.custom_dialog_title, null);
         LinearLayout customTitleLayout = (LinearLayout) customTitle.findViewById(R.id.dialogTitleBackground);
         int currentBg = getThemeColor();
         customTitleLayout.setBackgroundColor(currentBg);
@@ -423,38 +422,38 @@ public class SetupActivity extends BaseActivity {
                     case 4:
                         Context context = SetupActivity.this;
                         String filePath = "fonts/BookAntiqua.ttf";
-                        Typeface bookAntiquaTypeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
-                        ((TextView) view).setTypeface(bookAntiquaTypeface);
+                        Typeface typeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
+                        ((TextView) view).setTypeface(typeface);
                         break;
                     case 5:
                         context = SetupActivity.this;
                         filePath = "fonts/BookmanOldStyle.ttf";
-                        bookAntiquaTypeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
-                        ((TextView) view).setTypeface(bookAntiquaTypeface);
+                        typeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
+                        ((TextView) view).setTypeface(typeface);
                         break;
                     case 6:
                         context = SetupActivity.this;
                         filePath = "fonts/CenturySchoolbook.ttf";
-                        bookAntiquaTypeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
-                        ((TextView) view).setTypeface(bookAntiquaTypeface);
+                        typeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
+                        ((TextView) view).setTypeface(typeface);
                         break;
                     case 7:
                         context = SetupActivity.this;
                         filePath = "fonts/Georgia.ttf";
-                        bookAntiquaTypeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
-                        ((TextView) view).setTypeface(bookAntiquaTypeface);
+                        typeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
+                        ((TextView) view).setTypeface(typeface);
                         break;
                     case 8:
                         context = SetupActivity.this;
                         filePath = "fonts/GoudyOldStyle.ttf";
-                        bookAntiquaTypeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
-                        ((TextView) view).setTypeface(bookAntiquaTypeface);
+                        typeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
+                        ((TextView) view).setTypeface(typeface);
                         break;
                     case 9:
                         context = SetupActivity.this;
                         filePath = "fonts/PalatinoLinotype.ttf";
-                        bookAntiquaTypeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
-                        ((TextView) view).setTypeface(bookAntiquaTypeface);
+                        typeface = Typeface.createFromAsset(AssetUtils.getAssets(context), filePath);
+                        ((TextView) view).setTypeface(typeface);
                         break;
                 }
                 ((TextView) view).setTextSize(22.0f);
@@ -470,12 +469,12 @@ public class SetupActivity extends BaseActivity {
                 // Each loop pass also writes the same FONT_TYPE value again.
                 for (int i = 0; i < listView.getChildCount(); i++) {
                     CheckedTextView textView = (CheckedTextView) listView.getChildAt(i);
-                    String str = "fonts/BookAntiqua.ttf";
-                    String str2 = "fonts/BookmanOldStyle.ttf";
-                    String str3 = "fonts/CenturySchoolbook.ttf";
-                    String str4 = "fonts/Georgia.ttf";
-                    String str5 = "fonts/GoudyOldStyle.ttf";
-                    String str6 = "fonts/PalatinoLinotype.ttf";
+                    String bookAntiquaPath = "fonts/BookAntiqua.ttf";
+                    String bookmanOldStylePath = "fonts/BookmanOldStyle.ttf";
+                    String centurySchoolbookPath = "fonts/CenturySchoolbook.ttf";
+                    String georgiaPath = "fonts/Georgia.ttf";
+                    String goudyOldStylePath = "fonts/GoudyOldStyle.ttf";
+                    String palatinoLinotypePath = "fonts/PalatinoLinotype.ttf";
                     switch (position) {
                         case 0:
                             textView.setTypeface(Typeface.MONOSPACE);
@@ -496,27 +495,27 @@ public class SetupActivity extends BaseActivity {
                             getPreferences().putString2("FONT_TYPE", "Typeface.DEFAULT");
                             break;
                         case 4:
-                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), str));
+                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), bookAntiquaPath));
                             getPreferences().putString2("FONT_TYPE", "Book Antiqua");
                             break;
                         case 5:
-                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), str2));
+                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), bookmanOldStylePath));
                             getPreferences().putString2("FONT_TYPE", "Bookman Old Style");
                             break;
                         case 6:
-                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), str3));
+                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), centurySchoolbookPath));
                             getPreferences().putString2("FONT_TYPE", "Century Schoolbook");
                             break;
                         case 7:
-                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), str4));
+                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), georgiaPath));
                             getPreferences().putString2("FONT_TYPE", "Georgia");
                             break;
                         case 8:
-                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), str5));
+                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), goudyOldStylePath));
                             getPreferences().putString2("FONT_TYPE", "Goudy Old Style");
                             break;
                         case 9:
-                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), str6));
+                            textView.setTypeface(Typeface.createFromAsset(AssetUtils.getAssets(SetupActivity.this), palatinoLinotypePath));
                             getPreferences().putString2("FONT_TYPE", "Palatino Linotype");
                             break;
                         default:
@@ -686,12 +685,10 @@ public class SetupActivity extends BaseActivity {
 
     public void onChangeTtsEngine(View view) {
         Intent intent = new Intent();
-        String action = "com.android.settings.TTS_SETTINGS";
-        intent.setAction(action);
+        intent.setAction("com.android.settings.TTS_SETTINGS");
         // NEW_TASK is set on the system text-to-speech settings intent, which opens in its own
         // task.
-        int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-        intent.setFlags(flags);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityLogged(this,intent);
     }
 
@@ -827,7 +824,7 @@ public class SetupActivity extends BaseActivity {
         TextView currentFontSize = (TextView) findViewById(R.id.currentFontSize);
         // The size is stored as a float and shown truncated to an int. For example, 18.7f shows as
         // 18, and with nothing saved the default is 18.
-        float savedFontSize = getPreferences().getFloat("FONT_SIZE", (float)18.0f);
+        float savedFontSize = getPreferences().getFloat("FONT_SIZE", 18.0f);
         int fontSize = (int)savedFontSize;
         changeThemeBtn.setBackgroundColor(getThemeColor());
         changeThemeBtn.setOnClickListener(new View.OnClickListener() {
@@ -1013,8 +1010,7 @@ public class SetupActivity extends BaseActivity {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final LayoutInflater inflater = LayoutInflater.from(this);
-        int resourceId = R.layout.custom_dialog_title;
-        View customTitle = inflater.inflate(resourceId, null);
+        View customTitle = inflater.inflate(R.layout.custom_dialog_title, null);
         builder.setCustomTitle(customTitle);
 
         LinearLayout customTitleLayout = (LinearLayout) customTitle.findViewById(R.id.dialogTitleBackground);
@@ -1036,7 +1032,7 @@ public class SetupActivity extends BaseActivity {
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, languageNames);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View fontView, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 levelDialog.dismiss();
                 switch (position) {
                     case 0:

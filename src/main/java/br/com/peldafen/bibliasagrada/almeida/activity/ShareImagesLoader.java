@@ -12,10 +12,10 @@ class ShareImagesLoader implements Runnable {
     final Handler handler;
     final String sharedUrl;
 
-    ShareImagesLoader(PictureGalleryActivity src, Handler h, String s) {
-        this.activity = src;
-        this.handler = h;
-        this.sharedUrl = s;
+    ShareImagesLoader(PictureGalleryActivity activity, Handler handler, String sharedUrl) {
+        this.activity = activity;
+        this.handler = handler;
+        this.sharedUrl = sharedUrl;
     }
 
     @Override

@@ -7,8 +7,8 @@ class ShareImagesPoster implements Runnable {
 
     final ShareImagesLoader loader;
 
-    ShareImagesPoster(ShareImagesLoader src) {
-        this.loader = src;
+    ShareImagesPoster(ShareImagesLoader loader) {
+        this.loader = loader;
     }
 
     @Override

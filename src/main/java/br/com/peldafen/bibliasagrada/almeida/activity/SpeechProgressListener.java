@@ -11,9 +11,9 @@ class SpeechProgressListener extends UtteranceProgressListener {
     final MainActivity.SpeechThread thread;
     final int limit;
 
-    SpeechProgressListener(MainActivity.SpeechThread speechThread, int i) {
+    SpeechProgressListener(MainActivity.SpeechThread speechThread, int limit) {
         this.thread = speechThread;
-        this.limit = i;
+        this.limit = limit;
     }
 
     @Override
@@ -23,17 +23,17 @@ class SpeechProgressListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String utteranceId) {
     }
 
     @Override
-    public void onStart(String str) {
+    public void onStart(String utteranceId) {
         MainActivity activity = this.thread.activity;
         activity.runOnUiThread(new MainActivity.ChapterHighlightTask(MainActivity.getPlayButton(activity), MainActivity.getBibleListView(this.thread.activity), this.thread.activity.getApplicationContext()));
     }
 
     @Override
-    public void onError(String str, int i) {
+    public void onError(String utteranceId, int errorCode) {
     }
 
 }
