@@ -34,21 +34,21 @@ public class AccentInsensitiveAdapter<ObjectType> extends
     }
 
     @Override
-    protected boolean matchesItem(ObjectType s, String constraint) {
+    protected boolean matchesItem(ObjectType item, String constraint) {
         // A null item is treated as an empty line, which only matches an empty constraint.
-        s = (s == null) ? (ObjectType) new NumberedLine(0, "") : s;
-        NumberedLine obj = (NumberedLine) s;
-        String objLower = obj.getText().toLowerCase();
+        item = (item == null) ? (ObjectType) new NumberedLine(0, "") : item;
+        NumberedLine line = (NumberedLine) item;
+        String lineLower = line.getText().toLowerCase();
 
         // Both the item text and the constraint (normalizeConstraint) have their accents
         // stripped, so "coracao" and "coração" both find "Coração".
-        if (stripAccents(objLower).contains(constraint)) {
+        if (stripAccents(lineLower).contains(constraint)) {
             return true;
         }
 
         // Splitting on the empty string gives single characters, so each token is one character
         // long and startsWith can only succeed for a constraint of at most one character.
-        for (String tok : objLower.split("")) {
+        for (String tok : lineLower.split("")) {
             if (tok.startsWith(constraint)) {
                 return true;
             }
@@ -58,10 +58,10 @@ public class AccentInsensitiveAdapter<ObjectType> extends
     }
 
     @Override
-    protected String normalizeConstraint(CharSequence object) {
+    protected String normalizeConstraint(CharSequence constraint) {
         // A null constraint becomes an empty string, which every item contains.
-        object = (object == null) ? "" : object;
-        return stripAccents(object.toString().toLowerCase());
+        constraint = (constraint == null) ? "" : constraint;
+        return stripAccents(constraint.toString().toLowerCase());
     }
 
     @Override

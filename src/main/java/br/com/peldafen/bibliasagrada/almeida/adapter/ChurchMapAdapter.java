@@ -139,7 +139,7 @@ public class ChurchMapAdapter extends ArrayAdapter<Place> {
             if (map != null) {
                 // Throws if position is beyond the markers list.
                 Marker marker = markers.get(position);
-                map.setMapType(1);
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 if ((ContextCompat.checkSelfPermission(context, Manifest.permission
                         .ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
                         (ContextCompat.checkSelfPermission(context, Manifest.permission

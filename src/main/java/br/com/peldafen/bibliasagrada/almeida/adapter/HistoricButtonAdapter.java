@@ -102,13 +102,13 @@ public class HistoricButtonAdapter extends ArrayAdapter<ExtendedVerse> {
 
         ExtendedVerse item = getItem(position);
 
-        Button textView_progress = (Button) convertView.findViewById(R.id.btnSeeAnnotation);
-        textView_progress.setText(this.activity.getString(R.string.see_annotations));
+        Button btnSeeAnnotation = (Button) convertView.findViewById(R.id.btnSeeAnnotation);
+        btnSeeAnnotation.setText(this.activity.getString(R.string.see_annotations));
 
         // The theme colour is read from preferences again for every row, so a change shows on the
         // next bind without rebuilding the adapter.
         this.themeColor = getThemeColor(this.activity);
-        textView_progress.setTextColor(this.themeColor);
+        btnSeeAnnotation.setTextColor(this.themeColor);
 
         TextView verseId = (TextView) convertView.findViewById(R.id.verseId);
         // The verseId view gets the book number and the chapterId view gets the verse number, so

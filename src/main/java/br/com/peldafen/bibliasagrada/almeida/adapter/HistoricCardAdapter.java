@@ -118,8 +118,7 @@ public class HistoricCardAdapter extends ArrayAdapter<ExtendedVerse> {
 
         TextView textView_progress = (TextView) convertView.findViewById(R.id.progress);
 
-        String str = item.getBookName() + " " + item.getVerseNumber() + ":" + item.getPosition();
-        textView_progress.setText(str);
+        textView_progress.setText(item.getBookName() + " " + item.getVerseNumber() + ":" + item.getPosition());
         FontHelper.applyFont(this.activity, textView_progress, getPreferences());
 
         textView_progress.setTextSize(20);

@@ -105,23 +105,23 @@ public class MissionListAdapter extends ArrayAdapter<Place2> {
 		
 		final Place2 mission = getItem(position);
 
-		final Button btnButton1 = convertedView
+		final Button readVerseButton = convertedView
 				.findViewById(R.id.readVerse);
 		LocaleUtils.getLocale(context);
 
 		// Rows are reused, so every field is set again each time, the button's visibility included.
-		btnButton1.setText(mission.verse);
-		btnButton1.setBackgroundColor(themeColor);
+		readVerseButton.setText(mission.verse);
+		readVerseButton.setBackgroundColor(themeColor);
 
 		// The tag holds the row position, which the click listener reads when saving the last
 		// selected index.
-		btnButton1.setTag(position);
+		readVerseButton.setTag(position);
 
 		if(repository == null) {
 			repository = new VerseDatabase(context);
 		}
 
-		btnButton1.setOnClickListener(new MissionClickListener(repository, mission, getPreferences(), context));
+		readVerseButton.setOnClickListener(new MissionClickListener(repository, mission, getPreferences(), context));
 
 		// Set Header Title Section
 		TextView missionName = convertedView.findViewById(R.id.title);
@@ -157,9 +157,9 @@ public class MissionListAdapter extends ArrayAdapter<Place2> {
 
 		// A bookId of 0 means there is no verse to open, so the button is hidden.
 		if (mission.bookTypeId == 0) {
-			btnButton1.setVisibility(View.GONE);
+			readVerseButton.setVisibility(View.GONE);
 		} else {
-			btnButton1.setVisibility(View.VISIBLE);
+			readVerseButton.setVisibility(View.VISIBLE);
 		}
 
 		int theme = ThemeUtils.getThemeMode(getPreferences());
@@ -351,7 +351,7 @@ public class MissionListAdapter extends ArrayAdapter<Place2> {
 					}
 
 				}
-			} catch (Exception WhyGodChange) {
+			} catch (Exception ignored) {
 			}
 
 		}

@@ -119,7 +119,7 @@ public class MoreAppsAdapter extends BaseAdapter {
 
         NetworkImageView thumbNail = (NetworkImageView) convertView.findViewById(R.id.thumbnail);
         TextView tvTitle = (TextView) convertView.findViewById(R.id.app_name);
-        TextView tvPrice = (TextView) convertView.findViewById(R.id.app_description);
+        TextView tvDescription = (TextView) convertView.findViewById(R.id.app_description);
         Button btnBuyApp = (Button) convertView.findViewById(R.id.rewardButton);
 
         // app shown in this row
@@ -132,7 +132,7 @@ public class MoreAppsAdapter extends BaseAdapter {
         tvTitle.setText(m.getTitle());
 
         // description
-        tvPrice.setText(m.getDate());
+        tvDescription.setText(m.getDate());
 
         PackageManager pm = activity.getPackageManager();
 

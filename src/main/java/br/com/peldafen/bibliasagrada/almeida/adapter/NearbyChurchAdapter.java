@@ -85,11 +85,9 @@ public class NearbyChurchAdapter extends ArrayAdapter<Place> {
 
 		String name = church.getName();
 
-		String hifen = " - ";
-
 		// Name pieces split by " - " go on separate lines.
 		if (name.contains(" - ")) {
-			name = name.replace(hifen, "\n");
+			name = name.replace(" - ", "\n");
 		}
 
 		String address = church.getAddress();

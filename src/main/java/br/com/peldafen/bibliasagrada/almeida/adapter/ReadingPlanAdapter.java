@@ -117,7 +117,7 @@ public class ReadingPlanAdapter extends ArrayAdapter<VerseNote> {
             view = inflater.inflate(R.layout.select_reading_plan_row, null);
         }
 
-        final VerseNote object = (VerseNote) super.getItem(position);
+        final VerseNote object = super.getItem(position);
 
         int resId = getThemeColor(context);
 

@@ -87,8 +87,7 @@ public class VerseAdapter extends ArrayAdapter<BibleVerse> {
         annotation.setText(bibleVerse.getText());
 
         TextView historicDescription = (TextView) convertView.findViewById(R.id.historicDescription);
-        String stringText = bibleVerse.getCrossReference();
-        historicDescription.setText(stringText);
+        historicDescription.setText(bibleVerse.getCrossReference());
 
         // The bold prefix uses the verse number color resource, followed by the cross reference as
         // plain markup; for example "Name 3:16 " then the reference text.

@@ -120,7 +120,7 @@ public class VerseAdapter3 extends ArrayAdapter<BibleVerse> {
             view = inflater.inflate(R.layout.verse_item, null);
         }
 
-        final BibleVerse object = (BibleVerse) super.getItem(position);
+        final BibleVerse object = super.getItem(position);
 
         final int bookId = object.getChapterNumber();
         final int chapterId = object.getVerseNumber();

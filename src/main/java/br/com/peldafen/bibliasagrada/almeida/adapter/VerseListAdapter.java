@@ -180,19 +180,19 @@ public class VerseListAdapter extends ArrayAdapter<BibleVerse> {
                 color150 = color150 & 0xFFFFFF;
                 String hex = String.format("#%06X", color150);
 
-                String getCrossReference = verse.getCrossReference();
+                String crossReference = verse.getCrossReference();
 
                 String remaining = null;
                 // The row's main text is built only when the verse has a cross reference;
                 // otherwise the recycled view keeps its old text and style.
-                if (getCrossReference != null) {
+                if (crossReference != null) {
 
-                    int index = getCrossReference.indexOf(" ");
+                    int index = crossReference.indexOf(" ");
 
                     if (index > -1) {
                         // The part from the first space onward, including the space. If there is
                         // no space it stays null and is appended as the text "null".
-                        remaining = getCrossReference.substring(index);
+                        remaining = crossReference.substring(index);
                     }
 
                     StringBuilder stringBuilder = new StringBuilder();
@@ -229,8 +229,8 @@ public class VerseListAdapter extends ArrayAdapter<BibleVerse> {
                     stringBuilder.append("<b><font color=\"").append(hex).append("\">");
                     // The index is always less than the length here, so the prefix before the
                     // first space is colored and bold. With no space, no prefix is written.
-                    if (index > -1 && index < getCrossReference.length()) {
-                        stringBuilder.append(getCrossReference.substring(0, index));
+                    if (index > -1 && index < crossReference.length()) {
+                        stringBuilder.append(crossReference.substring(0, index));
                     }
                     stringBuilder.append("</font></b>").append(remaining);
                     String historicString = stringBuilder.toString();

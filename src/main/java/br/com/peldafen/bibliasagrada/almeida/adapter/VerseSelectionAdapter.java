@@ -109,11 +109,11 @@ public class VerseSelectionAdapter extends ArrayAdapter<BibleReference> {
 
         // A stored colour of 0 means unset, so the theme-dependent default is used; the share
         // button is tinted with it at 80% alpha.
-        int colorId =  getPreferences().getInt("THEME_COLOR", 0);
-        if (colorId == 0) {
-            colorId = ContextCompat.getColor(this.activity, BibleSettings.isMaleTheme(this.activity) ? R.color.theme : R.color.theme_female);
+        int themeColor =  getPreferences().getInt("THEME_COLOR", 0);
+        if (themeColor == 0) {
+            themeColor = ContextCompat.getColor(this.activity, BibleSettings.isMaleTheme(this.activity) ? R.color.theme : R.color.theme_female);
         }
-        final int colorFaded80 = ColorUtils.withAlpha(colorId, 0.8f);
+        final int colorFaded80 = ColorUtils.withAlpha(themeColor, 0.8f);
         final BibleReference topicVerse = getItem(position);
 
         convertView.setTag(topicVerse);
@@ -142,14 +142,14 @@ public class VerseSelectionAdapter extends ArrayAdapter<BibleReference> {
         }
         // The note holds HTML; legacy mode turns block elements into blank lines between them.
         txtTitle.setText(HtmlCompat.fromHtml(verseText, HtmlCompat.FROM_HTML_MODE_LEGACY));
-        FontHelper.applyFont(activity, (TextView) txtTitle, getPreferences());
+        FontHelper.applyFont(activity, txtTitle, getPreferences());
 
         Button share = (Button) convertView
                 .findViewById(R.id.btn_share);
         ButtonTintUtils.tintBackground(share, colorFaded80);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 String verseNote = topicVerse.getNote();
 
                 // Sharing is skipped for a null or empty note. The message looks like "Title

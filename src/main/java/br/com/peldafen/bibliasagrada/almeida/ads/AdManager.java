@@ -76,7 +76,7 @@ public class AdManager {
     private AdManager() {}
 
     // Alternates between AdMob and Pangle for the given ad type, following the configured frequencies
-    private String pickNextCompany(String actualCompany) {
+    private String pickNextCompany(String adType) {
         try {
 
             int adCount = 0;
@@ -88,7 +88,7 @@ public class AdManager {
             Map<String, Integer> adCompaniesFrequency = loadFrequencies();
 
 
-            if (actualCompany.equals(NATIVE_TYPE)) {
+            if (adType.equals(NATIVE_TYPE)) {
                 adCount = getPrefs().getInt(ADMOB_NATIVE_COUNT_KEY, 0);
                 pangleCount = getPrefs().getInt(PANGLE_NATIVE_COUNT_KEY, 0);
 
@@ -148,7 +148,7 @@ public class AdManager {
                     }
                 }
 
-            } else if (actualCompany.equals(BANNER_TYPE)) {
+            } else if (adType.equals(BANNER_TYPE)) {
                 adCount = getPrefs().getInt(ADMOB_BANNER_COUNT_KEY, 0);
                 pangleCount = getPrefs().getInt(PANGLE_BANNER_COUNT_KEY, 0);
 
@@ -203,7 +203,7 @@ public class AdManager {
                         return PANGLE_NAME;
                     }
                 }
-            } else if (actualCompany.equals(MRECT_BANNER_TYPE)) {
+            } else if (adType.equals(MRECT_BANNER_TYPE)) {
                 adCount = getPrefs().getInt(ADMOB_MEDIUM_RECTANGLE_COUNT_KEY, 0);
                 pangleCount = getPrefs().getInt(PANGLE_MEDIUM_RECTANGLE_COUNT_KEY, 0);
 
@@ -258,7 +258,7 @@ public class AdManager {
                         return PANGLE_NAME;
                     }
                 }
-            } else if (actualCompany.equals(INTERSTITIAL_TYPE)) {
+            } else if (adType.equals(INTERSTITIAL_TYPE)) {
                 adCount = getPrefs().getInt(ADMOB_INTERSTITIAL_COUNT_KEY, 0);
                 pangleCount = getPrefs().getInt(PANGLE_INTERSTITIAL_COUNT_KEY, 0);
 

@@ -240,7 +240,7 @@ public class AdManager2 extends AdLifecycle {
             // A width of 0 from AppInfo falls back to the measured screen width.
             float widthPixels = AppInfo.getDisplayMetrics(activity).widthPixels;
             if (widthPixels == 0) {
-                widthPixels = (int) getScreenWidth(activity);
+                widthPixels = getScreenWidth(activity);
             }
             float dn = activity.getResources().getDisplayMetrics().density;
             // Converts pixels to dp for the adaptive size. For example, 1080 px at density 2.75
@@ -260,7 +260,7 @@ public class AdManager2 extends AdLifecycle {
         // Before layout the container width is 0, so the screen width is used instead.
         float widthPixels = adContainer.getWidth();
         if (widthPixels == 0) {
-            widthPixels = (int) getScreenWidth(activity);
+            widthPixels = getScreenWidth(activity);
         }
         float dn = activity.getResources().getDisplayMetrics().density;
         int adWidth = (int) (widthPixels / dn);

@@ -192,7 +192,7 @@ public class ChapterGridFragment extends Fragment {
             button.setTextSize(15);
             button.setTextColor(-1);
             // BlendModeColorFilter exists from API 29; older versions use the PorterDuff overload.
-            if(Build.VERSION.SDK_INT >= 29) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 button.getBackground().setColorFilter(new BlendModeColorFilter(buttonColor, BlendMode.MULTIPLY));
             } else {
                 button.getBackground().setColorFilter(buttonColor, PorterDuff.Mode.MULTIPLY);

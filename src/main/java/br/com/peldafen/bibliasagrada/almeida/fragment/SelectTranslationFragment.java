@@ -94,12 +94,12 @@ public class SelectTranslationFragment extends Fragment {
             }
         }
 
-        final br.com.peldafen.bibliasagrada.almeida.adapter.TranslationListAdapter translationsListC = new br.com.peldafen.bibliasagrada.almeida.adapter.TranslationListAdapter(this.getActivity(), R.id.bookId, R.layout.select_reading_plan_row, appTranslations);
+        final br.com.peldafen.bibliasagrada.almeida.adapter.TranslationListAdapter translationsAdapter = new br.com.peldafen.bibliasagrada.almeida.adapter.TranslationListAdapter(this.getActivity(), R.id.bookId, R.layout.select_reading_plan_row, appTranslations);
         int selectedColor = ThemeUtils.resolveThemeColor(getPreferences());
         ThemeUtils.applyListTheme(selectedColor, this.listView);
-        this.listView.setAdapter(translationsListC);
+        this.listView.setAdapter(translationsAdapter);
         this.listView.setLongClickable(true);
-        this.listView.setOnItemLongClickListener(new TranslationLongClickListener(this, appTranslations, translationsListC));
+        this.listView.setOnItemLongClickListener(new TranslationLongClickListener(this, appTranslations, translationsAdapter));
         this.listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {

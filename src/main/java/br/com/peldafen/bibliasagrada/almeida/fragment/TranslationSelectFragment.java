@@ -160,7 +160,7 @@ public class TranslationSelectFragment extends Fragment {
         listView.setOnItemLongClickListener(new TranslationLongClickListener(this, remoteItems));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The item comes from the row view's tag, which the adapter sets, not from the
                 // position.
                 AudioItem item = (AudioItem) view.getTag();
@@ -323,7 +323,7 @@ public class TranslationSelectFragment extends Fragment {
         }
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
             // A stored color of 0 means no custom theme color, so the default male or female theme
             // color is used.
             int color = fragment.getPreferences().getInt("THEME_COLOR", 0);

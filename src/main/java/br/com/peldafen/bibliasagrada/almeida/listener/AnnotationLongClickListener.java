@@ -64,19 +64,19 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
        	String yes = LocaleResourceUtils.getStringResource(activity, R.string.yes, locale);
        	String none = LocaleResourceUtils.getStringResource(activity, R.string.no, locale);
 	    String title = LocaleResourceUtils.getStringResource(activity, R.string.annotations, locale);
-	    String myFavoriteVerse =  LocaleResourceUtils.getStringResource(activity, R.string.wish_remove_from_my_annotations, locale);
+	    String removeAnnotation =  LocaleResourceUtils.getStringResource(activity, R.string.wish_remove_from_my_annotations, locale);
 	    final String stringDeleted = LocaleResourceUtils.getStringResource(activity, R.string.annotation_deleted, locale);
 
        	builder.setTitle(title);
 	    // "Yes" sits on the negative button and "no" on the positive one, so the button roles are
 	    // swapped from their labels.
-	    builder.setMessage(myFavoriteVerse).setNegativeButton(yes, new DialogInterface.OnClickListener() {
+	    builder.setMessage(removeAnnotation).setNegativeButton(yes, new DialogInterface.OnClickListener() {
 	               public void onClick(DialogInterface dialog, int id) {
 	            	   // The database row is cleared first; the adapter is then updated by
 	            	   // position, so the position must still match the pressed item.
 	            	   repository.updateAnnotation(bookId, chapterId, verseNumber, null);
 	            	   VerseAdapter3 adapter = ((VerseAdapter3) listView.getAdapter());
-	            	   BibleVerse selected = (BibleVerse)adapter.getItem(position);
+	            	   BibleVerse selected = adapter.getItem(position);
 	            	   adapter.remove(selected);
 	            		dialog.dismiss();
 	        			FlashbarHelper.showShortTopFlashbar(activity, stringDeleted);

@@ -83,7 +83,7 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
 	            	   // captured position.
 	            	   repository.setFavorite(bookId, chapterId, verseNumber, false);
 	            	   VerseAdapter3 adapter = (VerseAdapter3) listView.getAdapter();
-	            	   BibleVerse selected = (BibleVerse)adapter.getItem(position);
+	            	   BibleVerse selected = adapter.getItem(position);
 	            	   adapter.remove(selected);
 	            	   dialog.dismiss();
 	            	   FlashbarHelper.showShortTopFlashbar(activity, good);

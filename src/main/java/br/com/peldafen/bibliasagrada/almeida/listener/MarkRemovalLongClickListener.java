@@ -79,7 +79,7 @@ public class MarkRemovalLongClickListener implements AdapterView.OnItemLongClick
 				// Unmarked with colour 0; the item then leaves the list by its captured position.
 				repository.updateMark(bookId, chapterId, verseNumber, false, 0);
 				VerseAdapter3 adapter = (VerseAdapter3) listView.getAdapter();
-				BibleVerse selected = (BibleVerse)adapter.getItem(position);
+				BibleVerse selected = adapter.getItem(position);
 				adapter.remove(selected);
 				dialog.dismiss();
 				FlashbarHelper.showShortTopFlashbar(activity, good);

@@ -57,12 +57,12 @@ public class VerseColorListener implements View.OnClickListener {
 	 * the positions.
 	 */
 	private void clearMarkedVerses() {
-		List<Integer> dummy = getVerseAdapter().getSelectedPositions();
-		for (int position : dummy) {
-			BibleVerse verse = (BibleVerse) getVerseAdapter().getItem(position);
+		List<Integer> selectedPositions = getVerseAdapter().getSelectedPositions();
+		for (int position : selectedPositions) {
+			BibleVerse verse = getVerseAdapter().getItem(position);
 			verse.setBookmarked(false);
 		}
-		dummy.clear();
+		selectedPositions.clear();
 	}
 	public VerseListAdapter getVerseAdapter() {
 		return getUnwrappedAdapter();
@@ -70,8 +70,8 @@ public class VerseColorListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {		
-		List<Integer> dummy = getVerseAdapter().getSelectedPositions();
-		for (int position : dummy) {
+		List<Integer> selectedPositions = getVerseAdapter().getSelectedPositions();
+		for (int position : selectedPositions) {
 
 			// The row view and the item are looked up by list position, so marked positions must
 			// still be valid at this point.

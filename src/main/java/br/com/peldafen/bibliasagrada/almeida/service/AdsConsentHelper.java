@@ -53,13 +53,13 @@ public final class AdsConsentHelper {
                 .build();
 
         // No under-age tag is set here, unlike the requests in ConsentManager.
-        ConsentRequestParameters paramsBuilder = new ConsentRequestParameters.Builder()
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setConsentDebugSettings(debugSettings)
                 .build();
 
         consentInfo.requestConsentInfoUpdate(
                 activity,
-                paramsBuilder,
+                params,
                 () -> loadAndShowForm(activity, callback),
                 formError -> notifyUpdateError(callback, formError)
         );

@@ -57,23 +57,23 @@ public class RemoteConfigLoader {
                         String packageThis = activity.getPackageName();
                         for (int i = 0; i < response.length(); i++) {
                             try {
-                                JSONObject movie = response.getJSONObject(i);
-                                final String packageRemote = movie.getString("package");
+                                JSONObject json = response.getJSONObject(i);
+                                final String packageRemote = json.getString("package");
                                 // The listing that names this app's own package is skipped, so the
                                 // app never lists itself.
                                 if (!packageThis.equals(packageRemote)) {
-                                    final DevotionalEntry eg = new DevotionalEntry();
-                                    eg.setAuthor(movie.getString("image"));
+                                    final DevotionalEntry entry = new DevotionalEntry();
+                                    entry.setAuthor(json.getString("image"));
                                     String item = null;
                                     try {
-                                        item = movie.getString("name");
+                                        item = json.getString("name");
                                         byte[] utf8bytes = item.getBytes(getTranslationLocale(activity));
                                         item = new String(utf8bytes);
                                     } catch (UnsupportedEncodingException e) {
                                     }
-                                    eg.setTitle(item);
-                                    eg.setDate(movie.getString("description"));
-                                    eg.setImageUrl(movie.getString("package"));
+                                    entry.setTitle(item);
+                                    entry.setDate(json.getString("description"));
+                                    entry.setImageUrl(json.getString("package"));
                                 }
                             } catch (JSONException jse) {
                             }
@@ -141,7 +141,7 @@ public class RemoteConfigLoader {
             // The request goes through the shared queue from getInstance. The instance made on the
             // line above is not used for it.
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -229,7 +229,7 @@ public class RemoteConfigLoader {
             });
             VolleyRequestManager volley = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -265,7 +265,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -302,7 +302,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -324,17 +324,17 @@ public class RemoteConfigLoader {
                                     // Empty tags are ignored, so a blank field on the server never
                                     // erases a stored tag.
                                     if (start != null && !start.equals("")) {
-                                        String str = prefs(activity).getString("app-version-start-tag", null);
+                                        String storedTag = prefs(activity).getString("app-version-start-tag", null);
                                         // The tag is rewritten only when it differs from the
                                         // stored one. A null stored value always counts as
                                         // different.
-                                        if (!start.equals(str)) {
+                                        if (!start.equals(storedTag)) {
                                             prefs(activity).putString2("app-version-start-tag", start);
                                         }
                                     }
                                     if (end != null && !end.equals("")) {
-                                        String str = prefs(activity).getString("app-version-end-tag", null);
-                                        if (!end.equals(str)) {
+                                        String storedTag = prefs(activity).getString("app-version-end-tag", null);
+                                        if (!end.equals(storedTag)) {
                                             prefs(activity).putString2("app-version-end-tag", end);
                                         }
                                     }
@@ -350,7 +350,7 @@ public class RemoteConfigLoader {
             });
             VolleyRequestManager volley = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -383,7 +383,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -421,7 +421,7 @@ public class RemoteConfigLoader {
             });
             VolleyRequestManager volley = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -456,7 +456,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -489,7 +489,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -524,7 +524,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -558,7 +558,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -668,9 +668,7 @@ public class RemoteConfigLoader {
                                                     // This compares against the value stored before the
                                                     // write a few lines above, so a campaign differing
                                                     // from the last one displayed is marked not shown.
-                                                    String votdPackageDisplayed = packageReject2;
-                                                    String votdPackageFileName = packageReject;
-                                                    if (votdPackageDisplayed.equals(votdPackageFileName)) {
+                                                    if (packageReject2.equals(packageReject)) {
                                                         prefs(activity).putBoolean2("CAMPAIGN_DISPLAYED", true);
                                                     } else {
                                                         prefs(activity).putBoolean2("CAMPAIGN_DISPLAYED", false);
@@ -692,7 +690,7 @@ public class RemoteConfigLoader {
             });
             VolleyRequestManager volley = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -727,7 +725,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -762,7 +760,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -808,7 +806,7 @@ public class RemoteConfigLoader {
             });
             VolleyRequestManager volley = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -843,7 +841,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -889,7 +887,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -933,7 +931,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -976,7 +974,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -1011,7 +1009,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -1054,7 +1052,7 @@ public class RemoteConfigLoader {
             });
             VolleyRequestManager volley = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -1161,7 +1159,7 @@ public class RemoteConfigLoader {
             });
             VolleyRequestManager volley = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -1196,7 +1194,7 @@ public class RemoteConfigLoader {
             });
             req.setShouldCache(false);
             VolleyRequestManager.getInstance(activity).addToRequestQueue(activity, req);
-        } catch (Exception expgb) {
+        } catch (Exception ignored) {
         }
     }
 
