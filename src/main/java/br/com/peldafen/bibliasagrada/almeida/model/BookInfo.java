@@ -13,16 +13,16 @@ public class BookInfo {
     private String language;
     private String publisher;
     private String abbreviation;
-    private String copyrightHolder;
+    private String version;
 
-    public BookInfo(String bookLongName, String shortName) {
-        this.name = bookLongName;
+    public BookInfo(String name, String shortName) {
+        this.name = name;
         this.shortName = shortName;
     }
 
 
     public String getVersion() {
-        return copyrightHolder;
+        return version;
     }
 
     public String getAbbreviation() {
@@ -59,7 +59,7 @@ public class BookInfo {
 
 
     public void setVersion(String version) {
-        this.copyrightHolder = version;
+        this.version = version;
     }
 
     public void setAbbreviation(String abbreviation) {
@@ -74,8 +74,8 @@ public class BookInfo {
         this.language = language;
     }
 
-    public void setTestament(String bible) {
-        this.testament = bible;
+    public void setTestament(String testament) {
+        this.testament = testament;
     }
 
     public void setCopyright(String copyright) {
@@ -102,8 +102,8 @@ public class BookInfo {
     /**
      * The third argument, summary, is stored as longName.
      */
-    public BookInfo(String bookLongName, String shortName, String summary) {
-        this.name = bookLongName;
+    public BookInfo(String name, String shortName, String summary) {
+        this.name = name;
         this.shortName = shortName;
         this.longName = summary;
     }

@@ -108,5 +108,5 @@ public class CampaignConfig {
     public void setAppName(String appName) { this.appName = appName; }
     public void setDescription(String description) { this.description = description; }
     public void setIcon(String icon) { this.icon = icon; }
-    public void setUrl(String grant) {this.url = grant;}
+    public void setUrl(String url) {this.url = url;}
 }

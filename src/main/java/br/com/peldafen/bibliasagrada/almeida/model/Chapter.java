@@ -14,7 +14,7 @@ public class Chapter implements Serializable {
     private int totalWords;
     private int chapterNumber;
     private int verseCount;
-    private int footnotes;
+    private int bookNumber;
     private String bookAbbrev;
     /**
      * Holds the same element type as verses. Either list is null until its setter is called.
@@ -54,7 +54,7 @@ public class Chapter implements Serializable {
      * same field.
      */
     public int getBookNumber() {
-        return footnotes;
+        return bookNumber;
     }
 
     public void setNotes(List<SearchResult> notes) {
@@ -85,8 +85,8 @@ public class Chapter implements Serializable {
         this.verseCount = verseCount;
     }
 
-    public void setBookNumber(int footnotes) {
-        this.footnotes = footnotes;
+    public void setBookNumber(int bookNumber) {
+        this.bookNumber = bookNumber;
     }
 
 }

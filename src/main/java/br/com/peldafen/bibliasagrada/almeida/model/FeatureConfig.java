@@ -120,8 +120,8 @@ public class FeatureConfig implements Serializable {
         this.iconType = iconType;
     }
 
-    public void setUrl(String grant) {
-        this.url = grant;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setLocked(boolean locked) {

@@ -54,15 +54,13 @@ public class FavoriteRepository extends DatabaseHelper {
 					// Rewrites the file-name suffix for the device language, e.g.
 					// ".../dicionario_pt.mp3" on an "es" device becomes ".../dicionario_es.mp3";
 					// if "dicionario_" is absent the stored path is used unchanged.
-					String fileName = index > -1 ? dict.substring(0, index).concat("dicionario_" + lang + ".mp3") : dict;
-					String filePath = fileName;
+					String filePath = index > -1 ? dict.substring(0, index).concat("dicionario_" + lang + ".mp3") : dict;
 
 					File file = new File(filePath);
 					if (!file.exists()) {
 						// Falls back to the English dictionary file when the language-specific one
 						// has not been installed.
-						fileName = index > -1 ? dict.substring(0, index).concat("dicionario_en.mp3") : dict;
-						filePath = fileName;
+						filePath = index > -1 ? dict.substring(0, index).concat("dicionario_en.mp3") : dict;
 					}
 
 					attachDatabase(db, tableName, filePath);

@@ -385,15 +385,15 @@ public class RemoteContentRepository {
             case "es":
             default: {
                 try {
-                    String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(imageJsonFile);
+                    String urlImages = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(imageJsonFile);
                     try {
-                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, imageJsonFile), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlImages, null, imageJsonFile), new String[]{""});
                     } catch (Exception e) {
 
                     }
-                    String localNotesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + imageJsonFile;
-                    final File localNotesFile = new File(localNotesFullPath);
-                    if (localNotesFile.exists()) {
+                    String localImagesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + imageJsonFile;
+                    final File localImagesFile = new File(localImagesFullPath);
+                    if (localImagesFile.exists()) {
                         content = AssetReader.readLocalFile(activity, imageJsonFile);
                         if (content == null || content.isEmpty()) {
                             content = AssetReader.readAsset(activity, imageJsonFile);
@@ -441,7 +441,7 @@ public class RemoteContentRepository {
         String localNotesPath = activity.getApplicationInfo().dataDir;
         String dictionariesContent = "";
         String dictionariesJsonFile = "dictionaries-" + "en" + ".json";
-        String localNotesFullPath = "";
+        String localDictionariesFullPath = "";
 
         switch (languageCode) {
             case "en": {
@@ -466,9 +466,9 @@ public class RemoteContentRepository {
             } catch (Exception e) {
 
             }
-            localNotesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + dictionariesJsonFile;
-            final File localNotesFile = new File(localNotesFullPath);
-            if (localNotesFile.exists()) {
+            localDictionariesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + dictionariesJsonFile;
+            final File localDictionariesFile = new File(localDictionariesFullPath);
+            if (localDictionariesFile.exists()) {
                 dictionariesContent = AssetReader.readLocalFile(activity, dictionariesJsonFile);
 
                 if (dictionariesContent == null || dictionariesContent.isEmpty()) {
@@ -541,35 +541,35 @@ public class RemoteContentRepository {
         }
 
         try {
-            String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(gameMenuJsonFile);
+            String urlGameMenu = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(gameMenuJsonFile);
             try {
-                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, gameMenuJsonFile), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlGameMenu, null, gameMenuJsonFile), new String[]{""});
             } catch (Exception e) {
 
             }
-            String localNotesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + gameMenuJsonFile;
-            final File localNotesFile = new File(localNotesFullPath);
-            if (localNotesFile.exists()) {
+            String localGameMenuFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + gameMenuJsonFile;
+            final File localGameMenuFile = new File(localGameMenuFullPath);
+            if (localGameMenuFile.exists()) {
                 content = AssetReader.readLocalFile(activity, gameMenuJsonFile);
                 if (content == null || content.isEmpty()) {
                     content = AssetReader.readAsset(activity, gameMenuJsonFile);
                 }
-                String notesJsonPreferences = getPreferences(activity).getString(gameMenuJsonFile, null);
+                String gameMenuJsonPreferences = getPreferences(activity).getString(gameMenuJsonFile, null);
                 if (content == null || content.isEmpty()) {
                     content = AssetReader.readAsset(activity, gameMenuJsonFile);
                 } else {
-                    if (!content.equals(notesJsonPreferences)) {
+                    if (!content.equals(gameMenuJsonPreferences)) {
                         getPreferences(activity).putString2(gameMenuJsonFile, content);
                     }
                 }
             } else {
                 content = AssetReader.readAsset(activity, gameMenuJsonFile);
             }
-            JSONArray imagesArray = new JSONArray(content);
+            JSONArray gameMenuArray = new JSONArray(content);
             activity.getPackageName();
-            for (int i = 0; i < imagesArray.length(); i++) {
+            for (int i = 0; i < gameMenuArray.length(); i++) {
                 try {
-                    JSONObject jsonObject = imagesArray.getJSONObject(i);
+                    JSONObject jsonObject = gameMenuArray.getJSONObject(i);
                     String category = jsonObject.getString("category");
                     String json = jsonObject.getString("json");
                     String imageResource = jsonObject.getString("image_resource");
@@ -640,49 +640,49 @@ public class RemoteContentRepository {
         List<FeatureConfig> hymns = new ArrayList<>();
         String localNotesPath = activity.getApplicationInfo().dataDir;
         String hymnsContent = "";
-        String dictionariesJsonFile = "hymns-" + "en" + ".json";
-        String localNotesFullPath = "";
+        String hymnsJsonFile = "hymns-" + "en" + ".json";
+        String localHymnsFullPath = "";
 
         switch (languageCode) {
             case "en": {
-                dictionariesJsonFile = "hymns-" + "en" + ".json";
+                hymnsJsonFile = "hymns-" + "en" + ".json";
                 break;
             }
             case "es": {
-                dictionariesJsonFile = "hymns-" + "es" + ".json";
+                hymnsJsonFile = "hymns-" + "es" + ".json";
                 break;
             }
             case "pt": {
-                dictionariesJsonFile = "hymns-" + "pt" + ".json";
+                hymnsJsonFile = "hymns-" + "pt" + ".json";
                 break;
             }
         }
 
         try {
 
-            String urlDictionaries = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(dictionariesJsonFile);
+            String urlHymns = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(hymnsJsonFile);
             try {
-                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlDictionaries, null, dictionariesJsonFile), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlHymns, null, hymnsJsonFile), new String[]{""});
             } catch (Exception e) {
 
             }
-            localNotesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + dictionariesJsonFile;
-            final File localNotesFile = new File(localNotesFullPath);
-            if (localNotesFile.exists()) {
-                hymnsContent = AssetReader.readLocalFile(activity, dictionariesJsonFile);
+            localHymnsFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + hymnsJsonFile;
+            final File localHymnsFile = new File(localHymnsFullPath);
+            if (localHymnsFile.exists()) {
+                hymnsContent = AssetReader.readLocalFile(activity, hymnsJsonFile);
 
                 if (hymnsContent == null || hymnsContent.isEmpty()) {
-                    hymnsContent = AssetReader.readAsset(activity, dictionariesJsonFile);
+                    hymnsContent = AssetReader.readAsset(activity, hymnsJsonFile);
                 }
                 // The preference key is the hymns file name, so it does not clash with the
                 // dictionaries entries.
-                String Preference = getPreferences(activity).getString(dictionariesJsonFile, null);
+                String hymnsJsonPreference = getPreferences(activity).getString(hymnsJsonFile, null);
                 if (hymnsContent == null || hymnsContent.isEmpty()) {
-                    hymnsContent = AssetReader.readAsset(activity, dictionariesJsonFile);
+                    hymnsContent = AssetReader.readAsset(activity, hymnsJsonFile);
                 } else {
-                    if (!hymnsContent.equals(Preference)) {
+                    if (!hymnsContent.equals(hymnsJsonPreference)) {
                         try {
-                            getPreferences(activity).putString2(dictionariesJsonFile, hymnsContent);
+                            getPreferences(activity).putString2(hymnsJsonFile, hymnsContent);
                             DialogHelper.showInfoDialog(activity, activity.getString(R.string.attention), activity.getString(R.string.dictionaries_updates_available));
                         } catch (Exception e) {
 
@@ -690,7 +690,7 @@ public class RemoteContentRepository {
                     }
                 }
             } else {
-                hymnsContent = AssetReader.readAsset(activity, dictionariesJsonFile);
+                hymnsContent = AssetReader.readAsset(activity, hymnsJsonFile);
             }
 
             try {
@@ -698,7 +698,7 @@ public class RemoteContentRepository {
             } catch (JSONException e) {
             }
             if (hymns.size() < 1) {
-                hymnsContent = AssetReader.readAsset(activity, dictionariesJsonFile);
+                hymnsContent = AssetReader.readAsset(activity, hymnsJsonFile);
                 parseHymns(activity, hymns, hymnsContent);
             }
 
@@ -731,15 +731,15 @@ public class RemoteContentRepository {
             case "es":
             default: {
                 try {
-                    String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(imageJsonFile);
+                    String urlImages = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(imageJsonFile);
                     try {
-                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, imageJsonFile), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlImages, null, imageJsonFile), new String[]{""});
                     } catch (Exception e) {
 
                     }
-                    String localNotesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + imageJsonFile;
-                    final File localNotesFile = new File(localNotesFullPath);
-                    if (localNotesFile.exists()) {
+                    String localImagesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + imageJsonFile;
+                    final File localImagesFile = new File(localImagesFullPath);
+                    if (localImagesFile.exists()) {
                         content = AssetReader.readLocalFile(activity, imageJsonFile);
                         if (content == null || content.isEmpty()) {
                             content = AssetReader.readAsset(activity, imageJsonFile);
@@ -794,19 +794,19 @@ public class RemoteContentRepository {
             } catch (Exception e) {
 
             }
-            String localNotesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + filename;
-            final File localNotesFile = new File(localNotesFullPath);
-            if (localNotesFile.exists()) {
+            String localFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + filename;
+            final File localFile = new File(localFullPath);
+            if (localFile.exists()) {
                 content = AssetReader.readLocalFile(activity, filename);
                 if (content == null || content.isEmpty()) {
                     content = AssetReader.readAsset(activity, filename);
                 }
 
-                String notesJsonPreferences = getPreferences(activity).getString(filename, null);
+                String jsonPreferences = getPreferences(activity).getString(filename, null);
                 if (content == null || content.isEmpty()) {
                     content = AssetReader.readAsset(activity, filename);
                 } else {
-                    if (!content.equals(notesJsonPreferences)) {
+                    if (!content.equals(jsonPreferences)) {
                         getPreferences(activity).putString2(filename, content);
                     }
                 }
@@ -858,15 +858,15 @@ public class RemoteContentRepository {
             case "es":
             default: {
                 try {
-                    String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(imageJsonFile);
+                    String urlImages = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(imageJsonFile);
                     try {
-                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, imageJsonFile), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlImages, null, imageJsonFile), new String[]{""});
                     } catch (Exception e) {
 
                     }
-                    String localNotesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + imageJsonFile;
-                    final File localNotesFile = new File(localNotesFullPath);
-                    if (localNotesFile.exists()) {
+                    String localImagesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + imageJsonFile;
+                    final File localImagesFile = new File(localImagesFullPath);
+                    if (localImagesFile.exists()) {
                         content = AssetReader.readLocalFile(activity, imageJsonFile);
                         if (content == null || content.isEmpty()) {
                             content = AssetReader.readAsset(activity, imageJsonFile);
@@ -930,53 +930,53 @@ public class RemoteContentRepository {
         String rowsString = "11";
         String columnsString = "11";
         String localNotesPath = activity.getApplicationInfo().dataDir;
-        String notesContent = "";
-        String notesJsonFile = "word-search-" + "en" + ".json";
-        String localNotesFullPath = "";
+        String wordSearchContent = "";
+        String wordSearchJsonFile = "word-search-" + "en" + ".json";
+        String localWordSearchFullPath = "";
 
         switch (languageCode) {
             case "en": {
-                notesJsonFile = "word-search-" + "en" + ".json";
+                wordSearchJsonFile = "word-search-" + "en" + ".json";
                 break;
             }
             case "es": {
-                notesJsonFile = "word-search-" + "es" + ".json";
+                wordSearchJsonFile = "word-search-" + "es" + ".json";
                 break;
             }
             case "pt": {
-                notesJsonFile = "word-search-" + "pt" + ".json";
+                wordSearchJsonFile = "word-search-" + "pt" + ".json";
                 break;
             }
         }
 
         try {
-            String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(notesJsonFile);
+            String urlWordSearch = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(wordSearchJsonFile);
             try {
-                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, notesJsonFile), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlWordSearch, null, wordSearchJsonFile), new String[]{""});
             } catch (Exception e) {
 
             }
-            localNotesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + notesJsonFile;
-            final File localNotesFile = new File(localNotesFullPath);
-            if (localNotesFile.exists()) {
-                notesContent = AssetReader.readLocalFile(activity, notesJsonFile);
-                if (notesContent == null || notesContent.isEmpty()) {
-                    notesContent = AssetReader.readAsset(activity, notesJsonFile);
+            localWordSearchFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + wordSearchJsonFile;
+            final File localWordSearchFile = new File(localWordSearchFullPath);
+            if (localWordSearchFile.exists()) {
+                wordSearchContent = AssetReader.readLocalFile(activity, wordSearchJsonFile);
+                if (wordSearchContent == null || wordSearchContent.isEmpty()) {
+                    wordSearchContent = AssetReader.readAsset(activity, wordSearchJsonFile);
                 }
-                getPreferences(activity).getString(notesJsonFile, null);
-                if (notesContent == null || notesContent.isEmpty()) {
-                    notesContent = AssetReader.readAsset(activity, notesJsonFile);
+                getPreferences(activity).getString(wordSearchJsonFile, null);
+                if (wordSearchContent == null || wordSearchContent.isEmpty()) {
+                    wordSearchContent = AssetReader.readAsset(activity, wordSearchJsonFile);
                 } else {
-                    getPreferences(activity).putString2(notesJsonFile, notesContent);
+                    getPreferences(activity).putString2(wordSearchJsonFile, wordSearchContent);
                 }
             } else {
-                notesContent = AssetReader.readAsset(activity, notesJsonFile);
+                wordSearchContent = AssetReader.readAsset(activity, wordSearchJsonFile);
             }
-            JSONArray notesArray = new JSONArray(notesContent);
+            JSONArray wordSearchArray = new JSONArray(wordSearchContent);
             activity.getPackageName();
-            for (int i = 0; i < notesArray.length(); i++) {
+            for (int i = 0; i < wordSearchArray.length(); i++) {
                 try {
-                    JSONObject jsonObject = notesArray.getJSONObject(i);
+                    JSONObject jsonObject = wordSearchArray.getJSONObject(i);
                     String url = jsonObject.getString("url-image");
                     jsonFileName = jsonObject.getString("json");
                     description = jsonObject.getString("description");
@@ -1026,56 +1026,56 @@ public class RemoteContentRepository {
         String rowsString = "11";
         String columnsString = "11";
         String localNotesPath = activity.getApplicationInfo().dataDir;
-        String notesContent = "";
-        String notesJsonFile = "word-search-" + "en" + ".json";
-        String localNotesFullPath = "";
+        String wordSearchContent = "";
+        String wordSearchJsonFile = "word-search-" + "en" + ".json";
+        String localWordSearchFullPath = "";
 
         String localeCode = getLocale(activity);
         String languageCode = getPreferences(activity).getString("userlanguage", localeCode);
         switch (languageCode) {
             case "en": {
-                notesJsonFile = "word-search-" + "en" + ".json";
+                wordSearchJsonFile = "word-search-" + "en" + ".json";
                 break;
             }
             case "es": {
-                notesJsonFile = "word-search-" + "es" + ".json";
+                wordSearchJsonFile = "word-search-" + "es" + ".json";
                 break;
             }
             case "pt": {
-                notesJsonFile = "word-search-" + "pt" + ".json";
+                wordSearchJsonFile = "word-search-" + "pt" + ".json";
                 break;
             }
         }
 
         try {
 
-            String urlNotes = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(notesJsonFile);
+            String urlWordSearch = getPreferences(activity).getString("server_base_url", activity.getString(R.string.base_url_server)).concat(activity.getString(R.string.company_url_folder)).concat("/remote-config/").concat(wordSearchJsonFile);
             try {
-                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlNotes, null, notesJsonFile), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new TranslationDownloadTask2(activity, urlWordSearch, null, wordSearchJsonFile), new String[]{""});
             } catch (Exception e) {
 
             }
-            localNotesFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + notesJsonFile;
-            final File localNotesFile = new File(localNotesFullPath);
-            if (localNotesFile.exists()) {
-                notesContent = AssetReader.readLocalFile(activity, notesJsonFile);
-                if (notesContent == null || notesContent.isEmpty()) {
-                    notesContent = AssetReader.readAsset(activity, notesJsonFile);
+            localWordSearchFullPath = activity.getApplicationInfo().dataDir + "/mp3/" + wordSearchJsonFile;
+            final File localWordSearchFile = new File(localWordSearchFullPath);
+            if (localWordSearchFile.exists()) {
+                wordSearchContent = AssetReader.readLocalFile(activity, wordSearchJsonFile);
+                if (wordSearchContent == null || wordSearchContent.isEmpty()) {
+                    wordSearchContent = AssetReader.readAsset(activity, wordSearchJsonFile);
                 }
-                getPreferences(activity).getString(notesJsonFile, null);
-                if (notesContent == null || notesContent.isEmpty()) {
-                    notesContent = AssetReader.readAsset(activity, notesJsonFile);
+                getPreferences(activity).getString(wordSearchJsonFile, null);
+                if (wordSearchContent == null || wordSearchContent.isEmpty()) {
+                    wordSearchContent = AssetReader.readAsset(activity, wordSearchJsonFile);
                 } else {
-                    getPreferences(activity).putString2(notesJsonFile, notesContent);
+                    getPreferences(activity).putString2(wordSearchJsonFile, wordSearchContent);
                 }
             } else {
-                notesContent = AssetReader.readAsset(activity, notesJsonFile);
+                wordSearchContent = AssetReader.readAsset(activity, wordSearchJsonFile);
             }
-            JSONArray notesArray = new JSONArray(notesContent);
+            JSONArray wordSearchArray = new JSONArray(wordSearchContent);
             activity.getPackageName();
-            for (int i = 0; i < notesArray.length(); i++) {
+            for (int i = 0; i < wordSearchArray.length(); i++) {
                 try {
-                    JSONObject jsonObject = notesArray.getJSONObject(i);
+                    JSONObject jsonObject = wordSearchArray.getJSONObject(i);
                     String url = jsonObject.getString("url-image");
                     jsonFileName = jsonObject.getString("json");
                     description = jsonObject.getString("description");

@@ -545,24 +545,24 @@ public class VerseDatabase extends DatabaseHelper {
         try {
             database = getWritableDatabase();
             String queryCondition;
-            String tableName;
+            String query;
             if (BibleSettings.isCatholicBible(context)) {
-                tableName = "SELECT id, titulo from livro_catolico where @condition ;";
+                query = "SELECT id, titulo from livro_catolico where @condition ;";
                 if (testament.equals(BibleExtras.oldTestamentKey)) {
                     queryCondition = " id <= 46";
                 } else {
                     queryCondition = " id > 46";
                 }
             } else {
-                tableName = "SELECT id, titulo from Livro where @condition ;";
+                query = "SELECT id, titulo from Livro where @condition ;";
                 if (testament.equals(BibleExtras.oldTestamentKey)) {
                     queryCondition = " id <= 39";
                 } else {
                     queryCondition = " id > 39";
                 }
             }
-            tableName = tableName.replace("@condition", queryCondition);
-            cursor = database.rawQuery(tableName, null);
+            query = query.replace("@condition", queryCondition);
+            cursor = database.rawQuery(query, null);
             while (cursor.moveToNext()) {
                 int bookId = cursor.getInt(cursor.getColumnIndex("id"));
                 String bookTitle = cursor.getString(cursor.getColumnIndex("titulo"));
@@ -1108,9 +1108,9 @@ public class VerseDatabase extends DatabaseHelper {
      * chapter-level row is inserted with only the book, chapter and lido set.
      */
     public void setChapterRead(int bookNumber, int chapterNumber, boolean readStatus) {
-        boolean verseExists = hasReadStatus(bookNumber, chapterNumber, readStatus);
+        boolean statusExists = hasReadStatus(bookNumber, chapterNumber, readStatus);
         String updateQuery;
-        if (verseExists) {
+        if (statusExists) {
             updateQuery = "update versiculo_compl set lido = '?lido' where id_livro = ?1 and capitulo = ?2"
                     .replace("?lido", !readStatus ? "false" : "true")
                     .replace("?1", Integer.toString(bookNumber))
@@ -1575,23 +1575,23 @@ public class VerseDatabase extends DatabaseHelper {
         } else {
             statsChapter.setNotes(bookStats);
         }
+        int readChapters = 0;
+        for (SearchResult bookStat : bookStats) {
+            readChapters += loadReadCount(bookStat).getVerseNumber();
+        }
+        if (testamentKey.equals(BibleExtras.oldTestamentKey)) {
+            statsChapter.setBookNumber(readChapters);
+        } else {
+            statsChapter.setChapterNumber(readChapters);
+        }
         int totalChapters = 0;
         for (SearchResult bookStat : bookStats) {
-            totalChapters += loadReadCount(bookStat).getVerseNumber();
+            totalChapters += computeProgress(bookStat).getStartIndex();
         }
         if (testamentKey.equals(BibleExtras.oldTestamentKey)) {
-            statsChapter.setBookNumber(totalChapters);
+            statsChapter.setVerseCount(totalChapters);
         } else {
-            statsChapter.setChapterNumber(totalChapters);
-        }
-        int totalProgress = 0;
-        for (SearchResult bookStat : bookStats) {
-            totalProgress += computeProgress(bookStat).getStartIndex();
-        }
-        if (testamentKey.equals(BibleExtras.oldTestamentKey)) {
-            statsChapter.setVerseCount(totalProgress);
-        } else {
-            statsChapter.setTotalWords(totalProgress);
+            statsChapter.setTotalWords(totalChapters);
         }
     }
 

@@ -85,10 +85,10 @@ public class DialogHelper {
     /**
      * Simple dialog where both buttons only close it. The no/yes labels carry no separate action.
      */
-    public static void showConfirmDialog(Context context, String titleId, String message) {
+    public static void showConfirmDialog(Context context, String title, String message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 
-        alertDialog.setTitle(titleId);
+        alertDialog.setTitle(title);
         alertDialog.setMessage(message);
 
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.no),
@@ -109,10 +109,10 @@ public class DialogHelper {
     }
 
 
-    public static void showHtmlDialog(Context context, String titleId, String message) {
+    public static void showHtmlDialog(Context context, String title, String message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 
-        alertDialog.setTitle(titleId);
+        alertDialog.setTitle(title);
         // The message is parsed as HTML with flag 0, the legacy mode, so tags in the string are
         // rendered instead of shown as text.
         alertDialog.setMessage(HtmlCompat.fromHtml(message, 0));
@@ -142,10 +142,10 @@ public class DialogHelper {
     }
 
 
-    public static void showPrivacyPolicyPrompt(final Activity activity, String titleId, String message) {
+    public static void showPrivacyPolicyPrompt(final Activity activity, String title, String message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
-        alertDialog.setTitle(titleId);
+        alertDialog.setTitle(title);
         alertDialog.setMessage(message);
 
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.ok),
@@ -153,7 +153,7 @@ public class DialogHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         // Tapping OK opens the privacy policy activity. The dialog is not
                         // dismissed explicitly.
-                        IntentLauncher.startActivity2((Activity) activity, PrivacyPolicyActivity.class);
+                        IntentLauncher.startActivity2(activity, PrivacyPolicyActivity.class);
                     }
                 });
 
@@ -250,10 +250,9 @@ public class DialogHelper {
                         boolean isConnected = NetworkUtils.isConnectedActivity(activity);
                         if (isConnected) {
                             int imgNumber = new Random().nextInt(6);
-                            String promoCardUrl = appPackage;
 
-                            if (promoCardUrl != null) {
-                                StoreLinks.openStoreListing((Activity) activity, promoCardUrl);
+                            if (appPackage != null) {
+                                StoreLinks.openStoreListing(activity, appPackage);
 
                                 getPreferences(activity).putBoolean2("IS_FIRST_RUN", false);
                             }
@@ -288,8 +287,8 @@ public class DialogHelper {
         if (!activity.isFinishing()) {
             alertDialog.show();
 
-            Button buttonNegative = (Button) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            Button buttonPositive = (Button) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            Button buttonPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button buttonNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         }
     }
 
@@ -325,7 +324,7 @@ public class DialogHelper {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        IntentLauncher.startNewTask((Activity) activity, SetupReadingPlanActivity.class);
+                        IntentLauncher.startNewTask(activity, SetupReadingPlanActivity.class);
                     }
                 });
 
@@ -333,14 +332,14 @@ public class DialogHelper {
             alertDialog.show();
 
             // The button lookups follow show() because the buttons exist only after the dialog is
-            // shown. Both get the theme colour whatever their variable names say.
-            android.widget.Button negativeButton =
-                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            // shown. Both get the theme colour.
             android.widget.Button positiveButton =
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            android.widget.Button negativeButton =
                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
-            positiveButton.setTextColor(themeColor);
             negativeButton.setTextColor(themeColor);
+            positiveButton.setTextColor(themeColor);
         }
     }
 
@@ -373,20 +372,20 @@ public class DialogHelper {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        IntentLauncher.startNewTask((Activity) activity, SetupVerseOfTheDayActivity.class);
+                        IntentLauncher.startNewTask(activity, SetupVerseOfTheDayActivity.class);
                     }
                 });
 
         if (!activity.isFinishing()) {
             alertDialog.show();
 
-            android.widget.Button negativeButton =
-                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             android.widget.Button positiveButton =
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            android.widget.Button negativeButton =
                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
-            positiveButton.setTextColor(themeColor);
             negativeButton.setTextColor(themeColor);
+            positiveButton.setTextColor(themeColor);
         }
     }
 
@@ -396,10 +395,10 @@ public class DialogHelper {
 // Instantiate a Builder object.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-            View title2 = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_title, null);
-            builder.setCustomTitle(title2);
+            View customTitle = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_title, null);
+            builder.setCustomTitle(customTitle);
 
-            TextView titleTv = (TextView) title2.findViewById(R.id.dialogTitle);
+            TextView titleTv = (TextView) customTitle.findViewById(R.id.dialogTitle);
             titleTv.setBackgroundColor(Color.DKGRAY);
             titleTv.setText(title);
 
@@ -597,7 +596,7 @@ public class DialogHelper {
             });
 
 // Set the View to be embedded in the dialog
-            builder.setView((View) privacyPolicyView);
+            builder.setView(privacyPolicyView);
 
             builder.setPositiveButton(activity.getString(R.string.agree),
                     new DialogInterface.OnClickListener() {
@@ -684,13 +683,13 @@ public class DialogHelper {
 
         alertDialog.show();
 
-        Button button = (Button) alertDialog.getButton(Dialog.BUTTON_NEGATIVE);
+        Button button = alertDialog.getButton(Dialog.BUTTON_NEGATIVE);
 
         if (button != null) {
             button.setTextColor(themeColor);
         }
 
-        button = (Button) alertDialog.getButton(Dialog.BUTTON_POSITIVE);
+        button = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
 
         if (button != null) {
             button.setTextColor(themeColor);
@@ -734,13 +733,13 @@ public class DialogHelper {
 
         alertDialog.show();
 
-        Button button = (Button) alertDialog.getButton(Dialog.BUTTON_NEGATIVE);
+        Button button = alertDialog.getButton(Dialog.BUTTON_NEGATIVE);
 
         if (button != null) {
             button.setTextColor(themeColor);
         }
 
-        button = (Button) alertDialog.getButton(Dialog.BUTTON_POSITIVE);
+        button = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
 
         if (button != null) {
             button.setTextColor(themeColor);
@@ -952,7 +951,7 @@ public class DialogHelper {
                         // under the package name plus ".provider". Older releases take a plain
                         // file URI. For example, package "a.b" gives the authority "a.b.provider".
                         Uri attachmentUri =
-                                Build.VERSION.SDK_INT >= 24 ?
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                                         FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", attachment) :
                                         Uri.fromFile(attachment);
 
@@ -1063,20 +1062,20 @@ public class DialogHelper {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        IntentLauncher.startNewTask((Activity) activity, SetupDailyBreadActivity.class);
+                        IntentLauncher.startNewTask(activity, SetupDailyBreadActivity.class);
                     }
                 });
 
         if (!activity.isFinishing()) {
             alertDialog.show();
 
-            android.widget.Button negativeButton =
-                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             android.widget.Button positiveButton =
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            android.widget.Button negativeButton =
                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
-            positiveButton.setTextColor(themeColor);
             negativeButton.setTextColor(themeColor);
+            positiveButton.setTextColor(themeColor);
         }
     }
 
@@ -1404,8 +1403,8 @@ public class DialogHelper {
         // medium rectangle never takes up space in the dialog.
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
-                super.onAdFailedToLoad(errorCode);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
                 try {
                     if (adContainerView != null) {
                         adContainerView.setVisibility(View.GONE);
@@ -1494,7 +1493,7 @@ public class DialogHelper {
 
         builder.setPositiveButton(okText, getDismissListener());
 
-        AlertDialog dialog = (AlertDialog) builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         // show() has already run, so the isFinishing check only controls the button styling.

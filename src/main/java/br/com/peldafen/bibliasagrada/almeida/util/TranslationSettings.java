@@ -40,10 +40,10 @@ public class TranslationSettings {
      * give "pt_arc.jpg". The locale part is left out when it is null. Null initials throw.
      */
     public static String getImageFileName(Context context) {
-        String i = getLocaleCode(context);
+        String localeCode = getLocaleCode(context);
         StringBuilder sb = new StringBuilder();
-        if(i != null) {
-            sb.append(i.toLowerCase());
+        if(localeCode != null) {
+            sb.append(localeCode.toLowerCase());
             sb.append("_");
         }
         sb.append(getInitials(context).toLowerCase());
@@ -73,9 +73,9 @@ public class TranslationSettings {
      */
     public static String getVerseFileName(Context context) {
         StringBuilder sb = new StringBuilder();
-        String i = getLocaleCode(context);
-        if(i != null) {
-            sb.append(i.toLowerCase());
+        String localeCode = getLocaleCode(context);
+        if(localeCode != null) {
+            sb.append(localeCode.toLowerCase());
             sb.append("_");
         }
         sb.append(getInitials(context).toLowerCase());

@@ -82,11 +82,11 @@ public class MemoryCardAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.grid_element, null);
             }
             // Obtém a referência do ImageView e associa o cartão de memória
-            final ImageView imageView1 = convertView.findViewById(R.id.gridImageview);
+            final ImageView imageView = convertView.findViewById(R.id.gridImageview);
             // A new face-up card is tagged on every bind, replacing any earlier tag on a recycled
             // view.
-            imageView1.setTag(new MemoryCard(position, images.get(position), true));
-            imageView1.setBackgroundColor(Color.WHITE);
+            imageView.setTag(new MemoryCard(position, images.get(position), true));
+            imageView.setBackgroundColor(Color.WHITE);
             // Obtém as preferências de quantidade de linhas e colunas
             rows = ((BaseActivity) activity).getPreferences().getInt("MEMORY_ROWS", 3);
             columns = ((BaseActivity) activity).getPreferences().getInt("MEMORY_COLUMNS", 2);
@@ -100,44 +100,43 @@ public class MemoryCardAdapter extends BaseAdapter {
             else if (columns == 6) cardBackground = R.drawable.card_background5;
 
             // Calcula o tempo de exibição do cartão antes de ser ocultado
-            int timeToShow = (int) (((rows * columns) / 2) - 2);
+            int timeToShow = (((rows * columns) / 2) - 2);
             if (timeToShow > 12) timeToShow = 12;
             // Exibe a imagem do cartão de memória
-            Glide.with(activity).load(images.get(position)).into(imageView1);
+            Glide.with(activity).load(images.get(position)).into(imageView);
             // Oculta o cartão após um determinado tempo
-            int finalTestToShow = timeToShow;
             // One delayed hide is posted per bound view, and each one re-enables input, so the
             // first to fire lets play start.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((MemoryMainGameActivity) activity).hideCard(imageView1, position);
+                    ((MemoryMainGameActivity) activity).hideCard(imageView, position);
                     ((MemoryMainGameActivity) activity).setInputEnabled(true);
 
                 }
-            }, (finalTestToShow * 1000));
+            }, (timeToShow * 1000));
             // Cast to ConstraintLayout assumes the grid_element layout wraps the image in one.
-            View imageView = (ConstraintLayout) imageView1.getParent();
+            View parentView = (ConstraintLayout) imageView.getParent();
             try {
-                int effCroner = 30;
+                int cornerRadius = 30;
                 // Grids wider than four columns use a 10 pixel corner radius instead of 30.
-                if (columns > 4) effCroner = 10;
-                final int finalEffCroner = effCroner;
+                if (columns > 4) cornerRadius = 10;
+                final int finalCornerRadius = cornerRadius;
                 // Parent and image both clip to the same rounded outline so the corners match.
+                parentView.setOutlineProvider(new ViewOutlineProvider() {
+                    @Override
+                    public void getOutline(View view, Outline outline) {
+                        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), finalCornerRadius);
+                    }
+                });
+                parentView.setClipToOutline(true);
                 imageView.setOutlineProvider(new ViewOutlineProvider() {
                     @Override
                     public void getOutline(View view, Outline outline) {
-                        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), finalEffCroner);
+                        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), finalCornerRadius);
                     }
                 });
                 imageView.setClipToOutline(true);
-                imageView1.setOutlineProvider(new ViewOutlineProvider() {
-                    @Override
-                    public void getOutline(View view, Outline outline) {
-                        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), finalEffCroner);
-                    }
-                });
-                imageView1.setClipToOutline(true);
             } catch (Exception ignored) {
             }
         }

@@ -119,35 +119,35 @@ public class QuizActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LinearLayout fav = findViewById(R.id.searchTitleContainer);
+        LinearLayout header = findViewById(R.id.searchTitleContainer);
         updateQuestionNumber();
-        TextView tt = findViewById(R.id.title);
-        tt.setText(getString(R.string.bible_quiz));
+        TextView title = findViewById(R.id.title);
+        title.setText(getString(R.string.bible_quiz));
         int themeColor = getThemeColor();
         if (themeColor != 0)
-            fav.setBackgroundColor(themeColor);
+            header.setBackgroundColor(themeColor);
 
         scoreText = findViewById(R.id.score);
 
         List<Question> questions = new ArrayList<>();
         if (this.mode == QuizMode.NORMAL && this.quiz == null) {
-            String x = null;
+            String quizJson = null;
             RemoteContentRepository repository = new RemoteContentRepository();
-            x = repository.loadRemoteFile(this, datasource);
+            quizJson = repository.loadRemoteFile(this, datasource);
             // The preferences value is resolved after the remote load, so it can replace or pass
             // through the remote text for this datasource key.
-            x = getDefaultPrefs().getString(datasource, x);
+            quizJson = getDefaultPrefs().getString(datasource, quizJson);
 
             // The asset copy is the fallback only when both the remote load and the preferences
             // lookup give null or an empty string.
-            if (x == null || x.equals("")) {
-                x = AssetReader.readAsset(this, datasource);
+            if (quizJson == null || quizJson.equals("")) {
+                quizJson = AssetReader.readAsset(this, datasource);
             }
 
             JSONArray terms = null;
-            if (x != null) {
+            if (quizJson != null) {
                 try {
-                    terms = new JSONArray(x);
+                    terms = new JSONArray(quizJson);
 
                     if (terms != null) {
                         questions = new ArrayList<>();
@@ -264,12 +264,12 @@ public class QuizActivity extends BaseActivity {
                         .load(question.getImageUrl())
                         .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 imageView.setImageDrawable(null);
                                 imageView.setBackground(null);
                                 imageView.setVisibility(View.VISIBLE);
@@ -645,9 +645,8 @@ public class QuizActivity extends BaseActivity {
         questionNumber.setText(questionString);
     }
 
-    public String mapAnswerToIndex(final String a) {
+    public String mapAnswerToIndex(final String letter) {
 
-        String letter = a;
         switch (letter) {
             case "b":
                 return "1";
