@@ -33,17 +33,17 @@ public abstract class AdIds {
     /**
      * Created once from the first activity passed in and then reused for every later call.
      */
-    private static PreferencesHelper translator;
+    private static PreferencesHelper preferences;
 
     /**
      * Lazy and not synchronized, so it should only be called from one thread, such as the main
      * thread.
      */
-    private static PreferencesHelper getTranslator(Activity activity) {
-        if (translator == null) {
-            translator = new PreferencesHelper(activity);
+    private static PreferencesHelper getPreferences(Activity activity) {
+        if (preferences == null) {
+            preferences = new PreferencesHelper(activity);
         }
-        return translator;
+        return preferences;
     }
 
     /**

@@ -18,7 +18,7 @@ class AppIconListener implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
         // Always acts on the first list item, regardless of which image request completed.
         AppInfo appInfo = AppListLoader.getAppList(outer.loader).get(0);
 
@@ -30,8 +30,7 @@ class AppIconListener implements ImageLoader.ImageListener {
             if (imageContainer.getBitmap() != null) {
                 Drawable drawable = new BitmapDrawable(outer.activity.getResources(), imageContainer.getBitmap());
                 appInfo.setIcon(drawable);
-                AppPromptManager listener1 = AppListLoader.getListener(outer.loader);
-                listener1.showUpdateDialog(outer.activity, appInfo, outer.title, outer.message);
+                AppListLoader.getListener(outer.loader).showUpdateDialog(outer.activity, appInfo, outer.title, outer.message);
             }
         }
     }

@@ -125,10 +125,7 @@ public class AppPromptManager {
 		
 		boolean showFeedback = preferences.getBoolean("SHOW_RATE_APP", true);
 		if(showFeedback){
-			final Activity act = context;
-			
-			final String url2 = url;
-			final ActionDialog dialog = new ActionDialog(act, 5, false);
+			final ActionDialog dialog = new ActionDialog(context, 5, false);
 			dialog.setIcon(icon);
 			dialog.setTitle(title);
 			dialog.setMessage(message);
@@ -152,7 +149,7 @@ public class AppPromptManager {
 					if (checkBox.isChecked()){ 
 						preferences.putBoolean2("SHOW_RATE_APP",  !checkBox.isChecked());
 					}
-					IntentLauncher.openUrl(act, url2);
+					IntentLauncher.openUrl(context, url);
 					dialog.dismiss();
 				}
 			});
@@ -187,30 +184,28 @@ public class AppPromptManager {
 		this.prefs = prefs;
 	}
 	
-	public void showRatePrompt(Activity activity, String rmv, String feedback, String soon){
+	public void showRatePrompt(Activity activity, String url, String message, String title){
 		if(NetworkUtils.isConnectedActivity(activity)){
-			ratePrompt.loadAppList(activity, rmv, feedback, soon);
+			ratePrompt.loadAppList(activity, url, message, title);
 		}
 	}
 
 	public void showUpdateDialog(Activity activity, AppInfo info, String yes, String no){
-			final AppInfo i = info;
-			final String id = info.getTitle();
-			final Activity act = activity;
+			final String title = info.getTitle();
 			final PreferencesHelper preferences = new PreferencesHelper(activity);
 			final String LAST_UPDATED = "LAST_UPDATED";
-			if(NetworkUtils.isConnectedActivity(act)){
+			if(NetworkUtils.isConnectedActivity(activity)){
 				long showDialogOn = preferences.getLong(LAST_UPDATED, 0L);
-				long last_updated = i.getLastUpdated().getTime();
+				long last_updated = info.getLastUpdated().getTime();
 				// only show the dialog for an update newer than the last one shown
 				if(last_updated > showDialogOn){
-					final ActionDialog dialog = new ActionDialog(act, 2, false);
+					final ActionDialog dialog = new ActionDialog(activity, 2, false);
 					
 					// The message format must have a placeholder that takes a string, because the
 					// title is passed into it.
-					String msg = String.format(i.getMessageFormat(), id);
-				    dialog.setIcon(i.getIcon());
-					dialog.setTitle(i.getTitle());
+					String msg = String.format(info.getMessageFormat(), title);
+				    dialog.setIcon(info.getIcon());
+					dialog.setTitle(info.getTitle());
 					dialog.setMessage(msg);
 					
 					// The timestamp is saved before the dialog is shown, so it counts as seen even
@@ -225,8 +220,8 @@ public class AppPromptManager {
 					dialog.addPositiveButton(yes).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							String storelink = i.getStoreUrl();
-							IntentLauncher.openUrl(act, storelink);
+							String storelink = info.getStoreUrl();
+							IntentLauncher.openUrl(activity, storelink);
 							dialog.dismiss();
 						}
 					});
@@ -237,15 +232,14 @@ public class AppPromptManager {
 	
 	public void showUpdatesAvailable(Activity activity, int color){
 		final String id = activity.getPackageName();
-		final Activity act = activity;
 		final PreferencesHelper preferences = new PreferencesHelper(activity);
 		final String SHOW_APP_UPDATED = "SHOW_APP_UPDATED";
-		if(NetworkUtils.isConnectedActivity(act)){
+		if(NetworkUtils.isConnectedActivity(activity)){
 			// "SHOW_APP_UPDATED" is read here but never written in this class, so the dialog
 			// appears on every online call until something else clears the key.
 			boolean showDialog = preferences.getBoolean(SHOW_APP_UPDATED, true);
 			if(showDialog){
-				final ActionDialog dialog = new ActionDialog(act, 2, false);
+				final ActionDialog dialog = new ActionDialog(activity, 2, false);
 				LayoutInflater inflater = LayoutInflater.from(activity);
 				View titleView = inflater.inflate(Layouts.custom_dialog_title, null);
 				LinearLayout background = (LinearLayout) titleView.findViewById(Ids.dialogTitleBackground);
@@ -269,7 +263,7 @@ public class AppPromptManager {
 					@Override
 					public void onClick(View v) {
 						String storelink = StoreLinks.buildPlayStoreUrl(id);
-						IntentLauncher.openUrl(act, storelink);
+						IntentLauncher.openUrl(activity, storelink);
 						dialog.dismiss();
 					}
 				});
@@ -280,14 +274,12 @@ public class AppPromptManager {
 	
 	public void showUpdateMessage(Activity activity, int icon, String title, 
 			String message, String url, String btn1, String btn2){
-		final String url2 = url;
-		final Activity act = activity;
 		final PreferencesHelper preferences = new PreferencesHelper(activity);
 		final String SHOW_APP_UPDATED = "SHOW_APP_UPDATED";
-		if(NetworkUtils.isConnectedActivity(act)){
+		if(NetworkUtils.isConnectedActivity(activity)){
 			boolean showDialog = preferences.getBoolean(SHOW_APP_UPDATED, true);
 			if(showDialog){
-				final ActionDialog dialog = new ActionDialog(act, 2, false);
+				final ActionDialog dialog = new ActionDialog(activity, 2, false);
 				dialog.setTitle(title);
 				dialog.setMessage(message);
 				dialog.addNegativeButton(btn2).setOnClickListener(new View.OnClickListener() {
@@ -299,7 +291,7 @@ public class AppPromptManager {
 				dialog.addPositiveButton(btn1).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						IntentLauncher.openUrl(act, url2);
+						IntentLauncher.openUrl(activity, url);
 						dialog.dismiss();
 					}
 				});

@@ -171,7 +171,7 @@ public class AppUtils {
      * Scrapes the store page and shows the update prompt once per newly seen store version,
      * remembered in LAST_APP_VERSION_CHECKED.
      */
-    public void checkForUpdate(final Activity activity, final int requestCode, final String title, final String message, final String btnUpdate, final String btnLater, final String btnDoNot, String packageName) {
+    public void checkForUpdate(final Activity activity, final int icon, final String title, final String message, final String updateUrl, final String btnLater, final String btnDoNot, String packageName) {
         RequestQueue queue = Volley.newRequestQueue(activity);
         String url = null;
 
@@ -217,7 +217,7 @@ public class AppUtils {
                                     if (!lastVersion.equals(version)) {
                                         // replace with latest version and show message
                                         proxyPrefs.putString2("LAST_APP_VERSION_CHECKED", version);
-                                        listener.showUpdateMessage(activity, requestCode, title, message, btnUpdate, btnLater, btnDoNot);
+                                        listener.showUpdateMessage(activity, icon, title, message, updateUrl, btnLater, btnDoNot);
                                     }
                                 }
 

@@ -15,7 +15,7 @@ public class ButtonTintUtils {
 
     /**
      * resId is a color resource here and is resolved through the context. The other methods take
-     * resId as an already resolved color int.
+     * color as an already resolved color int.
      */
     public static void tintBackgroundFromResource(Activity activity, Button button, int resId) {
         if (button == null) return;
@@ -37,7 +37,7 @@ public class ButtonTintUtils {
         }
     }
 
-    public static void tintCompoundDrawable(Activity activity, Button button, int resId) {
+    public static void tintCompoundDrawable(Activity activity, Button button, int color) {
         if (button == null) return;
         Drawable mDrawable = null;
 
@@ -47,16 +47,16 @@ public class ButtonTintUtils {
             mDrawable = button.getCompoundDrawables()[1];
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                mDrawable.mutate().mutate().setColorFilter(new BlendModeColorFilter(resId, BlendMode.SRC_ATOP));
+                mDrawable.mutate().mutate().setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
             } else {
-                mDrawable.mutate().mutate().setColorFilter(resId, PorterDuff.Mode.SRC_ATOP);
+                mDrawable.mutate().mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         } catch (Exception e) {
             // ignore
         }
     }
 
-    public static void tintBackground(Button button, int resId) {
+    public static void tintBackground(Button button, int color) {
         if (button == null) return;
         Drawable mDrawable = null;
 
@@ -64,16 +64,16 @@ public class ButtonTintUtils {
             mDrawable = button.getBackground();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                mDrawable.mutate().setColorFilter(new BlendModeColorFilter(resId, BlendMode.SRC_ATOP));
+                mDrawable.mutate().setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
             } else {
-                mDrawable.mutate().setColorFilter(resId, PorterDuff.Mode.SRC_ATOP);
+                mDrawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         } catch (Exception e) {
             // ignore
         }
     }
 
-    public static void tintImage(Activity activity, ImageButton button, int resId) {
+    public static void tintImage(Activity activity, ImageButton button, int color) {
         if (button == null) return;
         Drawable mDrawable = null;
 
@@ -81,9 +81,9 @@ public class ButtonTintUtils {
             mDrawable = button.getDrawable();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                mDrawable.mutate().setColorFilter(new BlendModeColorFilter(resId, BlendMode.SRC_ATOP));
+                mDrawable.mutate().setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
             } else {
-                mDrawable.mutate().setColorFilter(resId, PorterDuff.Mode.SRC_ATOP);
+                mDrawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         } catch (Exception e) {
             // ignore

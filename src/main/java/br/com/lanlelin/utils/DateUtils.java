@@ -36,7 +36,7 @@ public class DateUtils {
 		try {
 			// Input that cannot be parsed is logged and null is returned, so callers must handle a
 			// null result.
-			dt = (Date) sdf.parse(date);
+			dt = sdf.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,7 @@ public class FullscreenUtils {
         try {
 			// From API 30 the deprecated visibility flags are used. Older releases use the window
 			// flag. Any failure is ignored, so the method never throws.
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				activity.getWindow().getDecorView().setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 						| View.SYSTEM_UI_FLAG_FULLSCREEN);

@@ -124,8 +124,8 @@ public class IntentLauncher {
         try {
             // Expects the class under the "activity" subpackage of the app's package name; a
             // missing class is silently ignored.
-            String packageName = activity.getPackageName() + ".activity." + activityName;
-            Intent intent = new Intent(activity, Class.forName(packageName));
+            String className = activity.getPackageName() + ".activity." + activityName;
+            Intent intent = new Intent(activity, Class.forName(className));
             activity.startActivity(intent);
         } catch (Exception e) {
         }

@@ -25,7 +25,7 @@ public class NetworkUtils {
         try {
             // Below API 23 the older NetworkInfo lookup is used, because getActiveNetwork is only
             // available from API 23.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 final NetworkInfo ni = manager.getActiveNetworkInfo();
                 if (ni != null) {
                     isConnected = ni.isConnected() && (ni.getType() == ConnectivityManager.TYPE_WIFI || ni.getType() == ConnectivityManager.TYPE_MOBILE);
@@ -58,7 +58,7 @@ public class NetworkUtils {
 
         boolean isConnected = true;
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 final NetworkInfo ni = manager.getActiveNetworkInfo();
                 if (ni != null) {
                     isConnected = ni.isConnected() && (ni.getType() == ConnectivityManager.TYPE_WIFI || ni.getType() == ConnectivityManager.TYPE_MOBILE);

@@ -20,7 +20,7 @@ public class NotificationUtils {
     public static void requestNotificationPermission(Activity activity, int requestCode) {
         // Only from API 33, where POST_NOTIFICATIONS is a runtime permission. Earlier versions do
         // nothing.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             int notificationPermissionResult = ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS);
 
             if (notificationPermissionResult != PackageManager.PERMISSION_GRANTED) {

@@ -59,22 +59,22 @@ public class ShareUtils {
     private ShareUtils() {}
     
     /**
-     * Shares only the Play Store URL built from appInfo; shareText is used as the chooser title.
+     * Shares only the Play Store URL built from packageName; chooserTitle is used as the chooser title.
      */
-    public static void shareText(Activity activity, String appInfo, String shareText) {
+    public static void shareText(Activity activity, String packageName, String chooserTitle) {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, StoreLinks.buildPlayStoreUrl(appInfo));
-        startActivitySafely(activity,Intent.createChooser(shareIntent, shareText));
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, StoreLinks.buildPlayStoreUrl(packageName));
+        startActivitySafely(activity,Intent.createChooser(shareIntent, chooserTitle));
     }
     
-    public static void shareApp(Activity activity, String message, String appInfo, String appLink,String dialogTitle) {
+    public static void shareApp(Activity activity, String message, String packageName, String appLink,String dialogTitle) {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // Text layout: the message, a colon, the store URL, a blank line, the "see more at"
             // label, then appLink.
-            shareIntent.putExtra(Intent.EXTRA_TEXT, message +":\n" +StoreLinks.buildPlayStoreUrl(appInfo) +"\n\n" + activity.getString(AppResources.Strings.see_more_at) + "\n" + appLink);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, message +":\n" +StoreLinks.buildPlayStoreUrl(packageName) +"\n\n" + activity.getString(AppResources.Strings.see_more_at) + "\n" + appLink);
             startActivitySafely(activity,Intent.createChooser(shareIntent, dialogTitle));
         } catch (Exception e) {
         }
@@ -143,8 +143,8 @@ public class ShareUtils {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView temp         = (TextView)view.findViewById(AppResources.Ids.packageName);
-                String packageName =  (String) temp.getText();
+                TextView packageNameView         = (TextView)view.findViewById(AppResources.Ids.packageName);
+                String packageName =  (String) packageNameView.getText();
                 // Facebook is sent a generated image; every other package gets a text message
                 // addressed to it.
                 if(!packageName.equals("com.facebook.katana")) {
@@ -218,8 +218,8 @@ public class ShareUtils {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView temp         = (TextView)view.findViewById(AppResources.Ids.packageName);
-                String packageName =  (String) temp.getText();
+                TextView packageNameView         = (TextView)view.findViewById(AppResources.Ids.packageName);
+                String packageName =  (String) packageNameView.getText();
                 // Facebook gets a generated image instead of text. "audio" is the pseudo-package
                 // of the first row and turns the text into speech.
                 if(!packageName.equals("com.facebook.katana")) {
@@ -887,8 +887,8 @@ public class ShareUtils {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    TextView temp         = (TextView)view.findViewById(AppResources.Ids.packageName);
-                    String packageName =  (String) temp.getText();
+                    TextView packageNameView         = (TextView)view.findViewById(AppResources.Ids.packageName);
+                    String packageName =  (String) packageNameView.getText();
 
 
                     // The package is taken from the adapter item, not from the row's TextView, so

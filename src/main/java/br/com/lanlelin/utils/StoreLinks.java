@@ -192,11 +192,9 @@ public class StoreLinks {
 
     public static void openStoreListing(Activity activity, String appId) {
         try {
-            String packageName = appId;
-
             boolean isMarketAppAvailable = false;
 
-            String marketUrl = buildMarketUrl(packageName);
+            String marketUrl = buildMarketUrl(appId);
             Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
 
             PackageManager packageManager = activity.getPackageManager();
@@ -214,7 +212,7 @@ public class StoreLinks {
             }
 
             if (!isMarketAppAvailable) {
-                marketUrl = buildPlayStoreUrl(packageName);
+                marketUrl = buildPlayStoreUrl(appId);
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
             }
         } catch (Exception e) {
@@ -226,11 +224,9 @@ public class StoreLinks {
      * Unlike openStoreListing, exceptions from starting the activity reach the caller.
      */
     public static void openStoreListingFromContext(Context ctx, String appId) {
-        String packageName = appId;
-
         boolean isMarketAppAvailable = false;
 
-        String marketUrl = buildMarketUrl(packageName);
+        String marketUrl = buildMarketUrl(appId);
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
 
         PackageManager packageManager = ctx.getPackageManager();
@@ -246,7 +242,7 @@ public class StoreLinks {
         }
 
         if (!isMarketAppAvailable) {
-            marketUrl = buildPlayStoreUrl(packageName);
+            marketUrl = buildPlayStoreUrl(appId);
             ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
