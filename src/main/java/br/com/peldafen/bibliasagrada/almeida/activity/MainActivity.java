@@ -692,9 +692,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     // Load data on de UI
                     setBookId(bookId);
                     setChapterNumber(chapter);
-                    // Despite the setter's name, this stores the current book's last chapter under
-                    // the total-chapters key.
-                    setLastBookId(lastChapter);
+                    // This stores the current book's last chapter under the total-chapters key.
+                    setLastChapter(lastChapter);
                     setChapterName(chapterName);
                 }
 
@@ -780,7 +779,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     // Load data on de UI
                     setBookId(bookId);
                     setChapterNumber(chapter);
-                    setLastBookId(lastChapter);
+                    setLastChapter(lastChapter);
                     setChapterName(chaptername);
                 }
 
@@ -2747,7 +2746,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         return getPreferences().getInt(BibleExtras.totalBooksKey, 0);
     }
 
-    public int getLastBookId() {
+    public int getLastChapter() {
         return getPreferences().getInt(BibleExtras.totalChaptersKey, 0);
     }
 
@@ -3209,7 +3208,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         return path.toString();
     }
 
-    public void setLastBookId(int count) {
+    public void setLastChapter(int count) {
         getPreferences().putInt(BibleExtras.totalChaptersKey, count);
     }
 

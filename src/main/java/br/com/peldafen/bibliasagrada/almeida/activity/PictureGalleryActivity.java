@@ -1487,15 +1487,14 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
     }
 
     /**
-     * The saved image width and height are read from the book and chapter keys and passed as such
-     * to getVerses.
+     * The book and chapter saved under the book and chapter keys, passed on to getVersesForChapter.
      */
-    public int getSavedImageWidth() {
+    public int getSavedBookId() {
 
         return getPreferences().getInt(BibleExtras.bookIdKey, 0);
     }
 
-    public int getSavedImageHeight() {
+    public int getSavedChapter() {
 
         return getPreferences().getInt(BibleExtras.chapterIdKey, 0);
     }
@@ -1711,11 +1710,11 @@ public class PictureGalleryActivity extends BaseActivity implements ActivityComp
 
         verseList = (ListView) findViewById(R.id.bibleContent);
 
-        int savedWidth = getSavedImageWidth();
-        int savedHeight = getSavedImageHeight();
+        int bookId = getSavedBookId();
+        int chapter = getSavedChapter();
 
         // The verse query uses the values stored under the book and chapter keys.
-        verses = getBibleRepository().getVersesForChapter(savedWidth, savedHeight);
+        verses = getBibleRepository().getVersesForChapter(bookId, chapter);
 
         Executor executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
