@@ -55,10 +55,9 @@ public class BookListFragment extends Fragment {
 	}
 
 	/**
-	 * The chapter value is kept under bookIdKey, the same key ChapterListFragment reads as its
-	 * selected book.
+	 * The selected book is kept under bookIdKey, the same key ChapterListFragment reads.
 	 */
-	public int getSelectedChapter() {
+	public int getSelectedBookId() {
 		return getPreferences().getInt(BibleExtras.bookIdKey, 0);
 	}
 
@@ -74,7 +73,7 @@ public class BookListFragment extends Fragment {
 	 * The preference keys do not match the getter names; keep every fragment using the same key
 	 * for the same value.
 	 */
-	public int getSelectedBookId() {
+	public int getBookCount() {
 		return getPreferences().getInt(BibleExtras.totalBooksKey, 0);
 	}
 
@@ -94,8 +93,8 @@ public class BookListFragment extends Fragment {
 		getPreferences().putString2(BibleExtras.bookDescriptionKey, selectedBookName);
 	}
 
-	public void setSelectedChapter(int chapterId) {
-		getPreferences().putInt2(BibleExtras.bookIdKey, chapterId);
+	public void setSelectedBookId(int bookId) {
+		getPreferences().putInt2(BibleExtras.bookIdKey, bookId);
 	}
 
 	public void setSelectedVerseText(String selectedVerseText) {
@@ -106,8 +105,8 @@ public class BookListFragment extends Fragment {
 		getPreferences().putInt2(BibleExtras.chapterIdKey, verseId);
 	}
 
-	public void setSelectedBookId(int bookId) {
-		getPreferences().putInt2(BibleExtras.totalBooksKey, bookId);
+	public void setBookCount(int bookCount) {
+		getPreferences().putInt2(BibleExtras.totalBooksKey, bookCount);
 	}
 
 	public void setSelectedLanguageIndex(int chapterId) {
@@ -166,12 +165,12 @@ public class BookListFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				// Store the selected book and move on to the chapter tab
-				TextView txtChapterId;
-				txtChapterId = (TextView) view.findViewById(R.id.bookId);
+				TextView txtBookId;
+				txtBookId = (TextView) view.findViewById(R.id.bookId);
 				// The bookId view must hold a plain integer; any other text makes parseInt throw
 				// inside the click handler.
-				int chapterValue = Integer.parseInt(txtChapterId.getText().toString());
-				setSelectedChapter(chapterValue);
+				int bookId = Integer.parseInt(txtBookId.getText().toString());
+				setSelectedBookId(bookId);
 
 				TextView txtBookDescription;
 				txtBookDescription = (TextView) view.findViewById(R.id.bookName);

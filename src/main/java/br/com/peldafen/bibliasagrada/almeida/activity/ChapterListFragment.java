@@ -56,7 +56,7 @@ public class ChapterListFragment extends Fragment {
 		return getPreferences().getString(BibleExtras.bookDescriptionKey, "");
 	}
 
-	public int getSelectedChapter() {
+	public int getSelectedBookId() {
 		return getPreferences().getInt(BibleExtras.bookIdKey, 0);
 	}
 
@@ -82,7 +82,7 @@ public class ChapterListFragment extends Fragment {
 	}
 
 
-	public int getSelectedBookId() {
+	public int getBookCount() {
 		return getPreferences().getInt(BibleExtras.totalBooksKey, 0);
 	}
 
@@ -102,8 +102,8 @@ public class ChapterListFragment extends Fragment {
 		getPreferences().putString2(BibleExtras.bookDescriptionKey, selectedBookName);
 	}
 
-	public void setSelectedChapter(int chapterId) {
-		getPreferences().putInt2(BibleExtras.bookIdKey, chapterId);
+	public void setSelectedBookId(int bookId) {
+		getPreferences().putInt2(BibleExtras.bookIdKey, bookId);
 	}
 
 	public void setSelectedVerseText(String selectedVerseText) {
@@ -114,8 +114,8 @@ public class ChapterListFragment extends Fragment {
 		getPreferences().putInt2(BibleExtras.chapterIdKey, verseId);
 	}
 
-	public void setSelectedBookId(int bookId) {
-		getPreferences().putInt2(BibleExtras.totalBooksKey, bookId);
+	public void setBookCount(int bookCount) {
+		getPreferences().putInt2(BibleExtras.totalBooksKey, bookCount);
 	}
 
 	public void setChapterCount(int chapterCount) {
@@ -146,7 +146,7 @@ public class ChapterListFragment extends Fragment {
 
 		// The chapter count comes from the book id kept under bookIdKey and is stored before the
 		// loop, which reads it back every time round.
-		setChapterCount(getRepository().getLastChapter(getSelectedChapter()));
+		setChapterCount(getRepository().getLastChapter(getSelectedBookId()));
 		LinearLayout linearLayout = (LinearLayout) linearrootView.findViewById(R.id.linear_layout_tags);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout rowLayout = new LinearLayout(getActivity());
@@ -191,7 +191,7 @@ public class ChapterListFragment extends Fragment {
 
 			// A database lookup is made for each button, so a long book means many queries on the
 			// UI thread.
-			boolean isChapterRead = getRepository().isChapterRead(getSelectedChapter(), i + 1);
+			boolean isChapterRead = getRepository().isChapterRead(getSelectedBookId(), i + 1);
 
 			// From Android Q the BlendMode filter is used; older versions keep the PorterDuff
 			// form.
