@@ -97,15 +97,13 @@ public class IntentLauncher {
 
     public static void startNewTaskWithExtras(Context context, Class targetClass, Hashtable<String, String> extras) {
         Intent newIntent = new Intent(context, targetClass);
+        newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Extras are added in hashtable order; duplicate keys cannot occur, so none override
         // another.
         for (Enumeration<String> e = extras.keys(); e.hasMoreElements(); ) {
             String key = e.nextElement();
             String val = extras.get(key);
             newIntent.putExtra(key, val);
-            // The flag is only set inside the loop, so with empty extras the intent has no
-            // NEW_TASK flag.
-            newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(newIntent);
     }

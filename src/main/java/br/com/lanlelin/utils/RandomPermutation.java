@@ -11,14 +11,13 @@ import java.util.Random;
 public class RandomPermutation {
 
     /**
-     * The array has length end, not end-start. Slots below start stay 0. Example: (2,5) gives
-     * [0,0,2,3,4] before shuffling.
+     * The numbers from start to end-1. Example: (2,5) gives [2,3,4] before shuffling.
      */
     private static int[] createRange(int start, int end) {
-        int data[] = new int[end];
+        int data[] = new int[end - start];
 
         for (int i=start; i<end; i++)
-            data[i] = i;
+            data[i - start] = i;
 
         return data;
     }

@@ -102,9 +102,9 @@ public class StoreLinks {
 
         builder.setTitle(dialogTitle);
         builder.setMessage(dialogMessage);
-        // The negative button opens the store listing, and the positive button opens a share
+        // The rate button opens the store listing, and the never-ask-again button opens a share
         // dialog.
-        builder.setNegativeButton(neverAskAgainButtonLabel,
+        builder.setNegativeButton(rateMyAppButtonLabel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -144,7 +144,7 @@ public class StoreLinks {
         // A null listener just dismisses the dialog.
         builder.setNeutralButton(remindMeLaterButtonLabel, null);
 
-        builder.setPositiveButton(rateMyAppButtonLabel,
+        builder.setPositiveButton(neverAskAgainButtonLabel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -267,15 +267,42 @@ public class VerseAdapter2 extends ArrayAdapter<BibleVerse> {
                             break;
                     }
 
+                    // The verse's length field holds the highlight colour index, 1 to 20; any
+                    // other value keeps color_to_appy_1.
+                    int highlightColor = R.color.color_to_appy_1;
                     if (item.isHighlighted()) {
+                        switch (item.getLength()) {
+                            case 2: highlightColor = R.color.color_to_appy_2; break;
+                            case 3: highlightColor = R.color.color_to_appy_3; break;
+                            case 4: highlightColor = R.color.color_to_appy_4; break;
+                            case 5: highlightColor = R.color.color_to_appy_5; break;
+                            case 6: highlightColor = R.color.color_to_appy_6; break;
+                            case 7: highlightColor = R.color.color_to_appy_7; break;
+                            case 8: highlightColor = R.color.color_to_appy_8; break;
+                            case 9: highlightColor = R.color.color_to_appy_9; break;
+                            case 10: highlightColor = R.color.color_to_appy_10; break;
+                            case 11: highlightColor = R.color.theme53; break;
+                            case 12: highlightColor = R.color.theme56; break;
+                            case 13: highlightColor = R.color.theme15; break;
+                            case 14: highlightColor = R.color.theme39; break;
+                            case 15: highlightColor = R.color.theme33; break;
+                            case 16: highlightColor = R.color.theme25; break;
+                            case 17: highlightColor = R.color.theme20; break;
+                            case 18: highlightColor = R.color.theme31; break;
+                            case 19: highlightColor = R.color.theme24; break;
+                            case 20: highlightColor = R.color.theme47; break;
+                        }
                     }
 
-                    // Bookmarked rows are always gray. Other rows get a background from the screen
-                    // mode, but the mode colors apply only to rows that are not highlighted.
+                    // Bookmarked rows are always gray. Highlighted rows get their highlight colour;
+                    // the others a background from the screen mode.
                     if (item.isBookmarked()) {
                         row.setBackgroundColor(Color.GRAY);
                     } else {
                         row.setBackgroundColor(Color.WHITE);
+                        if (item.isHighlighted()) {
+                            row.setBackgroundResource(highlightColor);
+                        }
 
                         if(!item.isHighlighted()) {
                             switch (screenMode) {

@@ -168,17 +168,16 @@ public class PlaceRepository {
         place13.bookId = place5.bookId;
         place13.bookChapterId = place5.bookChapterId;
 
-        // The return route goes from place13 straight to this stop, which takes its title and
-        // details from place4 while its coordinates differ from place4's.
-        place14.title = LocaleResourceUtils.getString(activity, "m1_place4_title", getLanguageCode(activity));
-        place14.description = place4.description;
-        place14.verse = place4.verse;
+        // The port of the return reads the m1_place15 keys, one higher than its variable, as the
+        // closing stop does.
+        place14.title = LocaleResourceUtils.getString(activity, "m1_place15_title", getLanguageCode(activity));
+        place14.description = LocaleResourceUtils.getString(activity, "m1_place15_description", getLanguageCode(activity));
+        place14.verse = LocaleResourceUtils.getString(activity, "m1_place15_verse_description", getLanguageCode(activity));
         place14.bookTypeId = place4.bookTypeId;
-        place14.bookId = place4.bookId;
-        place14.bookChapterId = place4.bookChapterId;
+        place14.bookId = 14;
+        place14.bookChapterId = 25;
 
-        // The closing stop reads the m1_place16 keys and sets its own book and chapter, unlike the
-        // return stops before it. Its coordinates are the same as place1's, so the route ends
+        // The closing stop reads the m1_place16 keys and sets its own book and chapter. Its coordinates are the same as place1's, so the route ends
         // where it began.
         place15.title = LocaleResourceUtils.getString(activity, "m1_place16_title", getLanguageCode(activity));
         place15.description = LocaleResourceUtils.getString(activity, "m1_place16_description", getLanguageCode(activity));

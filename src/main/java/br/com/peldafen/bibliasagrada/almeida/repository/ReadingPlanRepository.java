@@ -62,6 +62,9 @@ public class ReadingPlanRepository extends DatabaseHelper {
      * Runs ATTACH for dbPath under dbAlias on the given connection. Nothing happens when the path
      * is null, the file is missing or is not a regular file, or the alias is null or empty. In
      * those cases later queries on the alias fail with SQLiteException, and callers catch that.
+     * An attach that fails closes the connection and hands a SQLiteException on to the caller's
+     * catch, so the caller runs no query on the closed connection; a corrupt file's dialog is
+     * shown here only.
      */
     private void attachDatabase(SQLiteDatabase db, String dbAlias, String dbPath) {
         if (dbPath == null) return;
@@ -87,12 +90,14 @@ public class ReadingPlanRepository extends DatabaseHelper {
                 DialogHelper.showConfirmDialog(context, attention, databaseError);
             } catch (Exception ex) {
             }
+            throw new SQLiteException(e.getMessage(), e);
         } catch (SQLiteException e) {
             try {
                 if (db != null) {
                     db.close();
                 }
             } catch (Exception ex) { }
+            throw e;
         } catch (Exception e) {
             if (db != null) {
                 try {

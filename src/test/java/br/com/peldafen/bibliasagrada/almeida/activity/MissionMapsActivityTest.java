@@ -101,6 +101,8 @@ public class MissionMapsActivityTest {
         map = map(Robolectric.buildActivity(MissionMapsActivity.class).setup().get());
         assertEquals(15, map.getMarkers().size());
         assertEquals(app.getString(R.string.m1_place1_title), map.getMarkers().get(0).getTitle());
+        // the way back calls at the port of Attalia, where its marker stands
+        assertEquals(app.getString(R.string.m1_place15_title), map.getMarkers().get(13).getTitle());
     }
 
     private MissionMapsActivity openFromDashboard() {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import br.com.lanlelin.utils.PreferencesHelper;
@@ -119,6 +120,16 @@ public class ReadingPlanActivityTest {
         plan = Robolectric.buildActivity(ReadingPlanActivity.class).setup().get();
         assertEquals("Dia 4 (hoje)", day(plan));
         assertEquals("1 Coríntios 13", label(plan, 0));
+    }
+
+    @Test
+    public void aDamagedPlansFileLeavesTheScreenWithNoPlan() throws Exception {
+        new PreferencesHelper(app).putInt2("planIdint", 2);
+        FileOutputStream damaged = new FileOutputStream(plansFile);
+        damaged.write("not a database, the rest of an interrupted download".getBytes());
+        damaged.close();
+        ReadingPlanActivity plan = Robolectric.buildActivity(ReadingPlanActivity.class).setup().get();
+        assertEquals(0, chapterRows(plan).getChildCount());
     }
 
     private void setStart(long startTime) {

@@ -16,11 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -56,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import br.com.lanlelin.utils.PreferencesHelper;
 import br.com.peldafen.bibliasagrada.almeida.fragment.TranslationSelectFragment;
+import br.com.peldafen.bibliasagrada.almeida.repository.VerseDatabase;
 import br.com.peldafen.bibliasagrada.almeida.model.AudioItem;
 import br.com.peldafen.bibliasagrada.almeida.util.TranslationSettings;
 import br.com.peldafen.bibliasagrada.mulher_viva.R;
@@ -132,6 +135,15 @@ public class ShareVerseTest {
 
         gallery.findViewById(R.id.share).performClick();
         assertSharedFile(shadowOf(gallery).getNextStartedActivity(), "image/jpeg", new File(app.getCacheDir(), "shared.jpg"));
+    }
+
+    @Test
+    public void highlightedVerseKeepsItsColourInTheDarkMode() {
+        new VerseDatabase(app).updateMark(1, 1, 3, true, 2);
+        new PreferencesHelper(app).putInt2("SCREEN_MODE", 0);
+        ListView verses = openGallery().findViewById(R.id.bibleContent);
+        View row = verses.getAdapter().getView(2, null, verses);
+        assertEquals(app.getColor(R.color.color_to_appy_2), ((ColorDrawable) row.getBackground()).getColor());
     }
 
     @Test
