@@ -177,8 +177,8 @@ public class PlaceRepository {
         place14.bookId = 14;
         place14.bookChapterId = 25;
 
-        // The closing stop reads the m1_place16 keys and sets its own book and chapter. Its coordinates are the same as place1's, so the route ends
-        // where it began.
+        // The closing stop reads the m1_place16 keys and sets its own book and chapter. Its
+        // coordinates are the same as place1's, so the route ends where it began.
         place15.title = LocaleResourceUtils.getString(activity, "m1_place16_title", getLanguageCode(activity));
         place15.description = LocaleResourceUtils.getString(activity, "m1_place16_description", getLanguageCode(activity));
         place15.verse = LocaleResourceUtils.getString(activity, "m1_place16_verse_description", getLanguageCode(activity));
